@@ -1,0 +1,14 @@
+package zenvenia.ketie.app.client.android.config;
+
+import android.os.Build;
+
+public class AppConfig {
+    // android系统版本号
+    public static final int sdkVersion = Build.VERSION.SDK_INT;
+    /**
+     * Both base URLs end with a slash, so relative paths can be appended directly.
+     */
+    public static final String apiBaseUrl = "http://api.service.example/";
+
+    public static final String imageBaseUrl = "http://image.service.example/";
+}

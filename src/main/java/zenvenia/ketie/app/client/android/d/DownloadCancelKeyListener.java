@@ -1,0 +1,17 @@
+package zenvenia.ketie.app.client.android.d;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+class DownloadCancelKeyListener implements DialogInterface.OnKeyListener {
+    final DownloadStarter starter;
+
+    DownloadCancelKeyListener(DownloadStarter starter) {
+        this.starter = starter;
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+        return i == KeyEvent.KEYCODE_BACK;
+    }
+}

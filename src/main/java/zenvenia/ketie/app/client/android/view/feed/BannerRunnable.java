@@ -1,0 +1,35 @@
+package zenvenia.ketie.app.client.android.view.feed;
+
+class BannerRunnable implements Runnable {
+  final TimelineAdapter outer;
+
+  BannerRunnable(TimelineAdapter outer) {
+    this.outer = outer;
+  }
+
+  @Override
+  public void run() {
+    // Back-and-forth cycle: with 3 banners the pages go 0,1,2,2,1,0, then one idle tick, then it
+    // resumes at page 1.
+    int index = 0;
+    while (true) {
+      if (index < outer.banners.size() * 2) {
+        if (index < outer.banners.size()) {
+          outer.handler.sendEmptyMessage(index);
+        } else {
+          outer.handler.sendEmptyMessage(outer.banners.size() * 2 - 1 - index);
+        }
+      } else {
+        index = 0;
+      }
+
+      try {
+        Thread.currentThread();
+        Thread.sleep(2000L);
+      } catch (InterruptedException e) {
+        e.printStackTrace();
+      }
+      index++;
+    }
+  }
+}

@@ -1,0 +1,15 @@
+package zenvenia.ketie.app.client.android.view.feed;
+
+import zenvenia.ketie.app.client.android.view.sticker.StickerListAdapter;
+
+/**
+ * Sticker list callback tied to the collected-sticker activity; declares no methods itself.
+ */
+class CollectedStickerListener implements StickerListAdapter.StickerListener {
+  final CollectedStickerActivity activity;
+
+  CollectedStickerListener(CollectedStickerActivity activity) {
+    this.activity = activity;
+  }
+
+}

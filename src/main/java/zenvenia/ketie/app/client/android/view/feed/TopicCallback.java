@@ -1,0 +1,49 @@
+package zenvenia.ketie.app.client.android.view.feed;
+
+import android.widget.Toast;
+
+import zenvenia.ketie.app.client.android.network2.error.ErrorHandler;
+import zenvenia.ketie.app.client.android.network2.response.TopicResponse;
+
+import org.henjue.library.hnet.Callback;
+import org.henjue.library.hnet.Response;
+import org.henjue.library.hnet.exception.HNetError;
+
+class TopicCallback implements Callback {
+  final BackgroundLableAcitivity activity;
+
+  TopicCallback(BackgroundLableAcitivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void success(Object object, Response response) {
+    // The cast assumes the body is a TopicResponse; any other type throws ClassCastException.
+    handleResponse((TopicResponse) object, response);
+  }
+
+  @Override
+  public void start() {
+    
+  }
+
+  public void handleResponse(TopicResponse object, Response response) {
+    // 20000 is the success code; only then is the box flipped to the opposite of the topic's
+    // stored collected state.
+    if (object.getCode() == 20000) {
+      activity.mIsCollection.setChecked(!activity.topic.isCollected());
+    }
+    // The server message is shown whatever the code.
+    Toast.makeText(activity, object.getMsg(), Toast.LENGTH_SHORT).show();
+  }
+
+  @Override
+  public void failure(HNetError error) {
+    ErrorHandler.handle(activity, error);
+  }
+
+  @Override
+  public void end() {
+    
+  }
+}

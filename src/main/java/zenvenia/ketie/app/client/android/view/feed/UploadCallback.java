@@ -1,0 +1,67 @@
+package zenvenia.ketie.app.client.android.view.feed;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Toast;
+
+import zenvenia.ketie.app.client.android.network2.error.ErrorHandler;
+import zenvenia.ketie.app.client.android.network2.response.feed.UploadBackgroundResponse;
+import zenvenia.ketie.app.client.android.h.Logger;
+import zenvenia.ketie.app.client.android.view.dialog.ConfirmDialog;
+import zenvenia.ketie.app.client.android.view.dialog.WaitDialogFragment;
+
+import org.henjue.library.hnet.Callback;
+import org.henjue.library.hnet.Response;
+import org.henjue.library.hnet.exception.HNetError;
+
+/**
+ * Upload callback. It shows a wait dialog on start; on code 20000 it opens DrawFeedActivity with
+ * the returned bid and closes this screen.
+ */
+class UploadCallback implements Callback {
+  final FeedLauncherActivity activity;
+
+  UploadCallback(FeedLauncherActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void success(Object object, Response response) {
+    handleResponse((UploadBackgroundResponse) object, response);
+  }
+
+  @Override
+  public void start() {
+    activity.dialog = WaitDialogFragment.showWithMessage(activity, "上传中...");
+  }
+
+  public void handleResponse(UploadBackgroundResponse object, Response response) {
+    Logger.debug(FeedLauncherActivity.class.getName(), "上传请求完成");
+    if (object.getCode() == 20000) {
+      // Sends the local tempFile as a file Uri along with the bid from the server response.
+      Intent intent = DrawFeedActivity.create(activity, Uri.fromFile(activity.tempFile), object.getData().getBid());
+      activity.startActivity(intent);
+      activity.finish();
+    } else {
+      Toast.makeText(activity, object.getMsg(), Toast.LENGTH_SHORT).show();
+    }
+  }
+
+  @Override
+  public void failure(HNetError error) {
+    // dialog is null if start() never ran, so it is checked before dismissing.
+    if (activity.dialog != null) {
+      activity.dialog.dismiss();
+    }
+    ErrorHandler.handle(activity, error);
+    // Only network errors add the confirm dialog, on top of the generic error handling.
+    if (error.getKind() == HNetError.Kind.NETWORK) {
+      ConfirmDialog.newInstance("", "上传失败...").setListener(new ConfirmDialogListener(UploadCallback.this)).show(activity.getFragmentManager(), "network_alert");
+    }
+  }
+
+  @Override
+  public void end() {
+    
+  }
+}

@@ -1,0 +1,21 @@
+package zenvenia.ketie.app.client.android.view.feed.publish;
+
+import android.view.View;
+
+/**
+ * Opens the popup offering camera, album and online backgrounds.
+ */
+class StickerMenuListener implements View.OnClickListener {
+    final FeedImageEditor editor;
+
+    StickerMenuListener(FeedImageEditor feedImageEditor) {
+
+        this.editor = feedImageEditor;
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        editor.showStickerMenu();
+    }
+}

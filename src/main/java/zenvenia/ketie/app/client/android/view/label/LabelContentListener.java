@@ -1,0 +1,21 @@
+package zenvenia.ketie.app.client.android.view.label;
+
+class LabelContentListener implements SimpleLabelFragment.ItemSelectListener {
+    final LableContentActivity activity;
+
+    LabelContentListener(LableContentActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Switches to the first tab and resets the indicator to it before forwarding the selected
+     * index.
+     */
+    @Override
+    public void onItemSelected(int i) {
+        activity.swichFragment(0);
+        activity.indicator.reSetIndicatorColor(0);
+        activity.indicator.scroll(0, 0f);
+        activity.lableContentCallBack.onItemSelected(i);
+    }
+}

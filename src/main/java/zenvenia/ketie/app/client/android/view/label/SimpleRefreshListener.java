@@ -1,0 +1,22 @@
+package zenvenia.ketie.app.client.android.view.label;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+
+class SimpleRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+    final SimpleLabelFragment fragment;
+
+    SimpleRefreshListener(SimpleLabelFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Sets isLodaing to false and reloads with the current page value. Page is not reset here.
+     */
+    @Override
+    public void onRefresh() {
+        fragment.swiRefresh.setEnabled(true);
+        fragment.swiRefresh.setRefreshing(true);
+        fragment.isLodaing = false;
+        fragment.DownloadData(fragment.id);
+    }
+}

@@ -1,0 +1,19 @@
+package zenvenia.ketie.app.client.android.view.notification;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+import zenvenia.ketie.app.client.android.R;
+
+public class SystemNewsActivity extends FragmentActivity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_systemnews);
+	
+		SystemNewsFragemnt fragemnt = new SystemNewsFragemnt();
+		// Creates a new SystemNewsFragemnt and places it in the fraAuthor container.
+		getSupportFragmentManager().a().b(R.id.fraAuthor, fragemnt).a();
+
+	}
+}
