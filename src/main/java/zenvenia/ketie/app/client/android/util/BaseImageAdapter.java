@@ -70,7 +70,7 @@ public abstract class BaseImageAdapter<IT, VH extends RecyclerView.ViewHolder>
 
     public void removeItem(int index){
         this.items.remove(index);
-        this.c(index);
+        this.notifyItemRemoved(index);
     }
 
     protected void onDataChanged(ArrayList<IT> items) {

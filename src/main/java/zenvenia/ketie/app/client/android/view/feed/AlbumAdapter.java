@@ -62,10 +62,10 @@ public class AlbumAdapter extends BaseImageAdapter {
         public void onClick(View view) {
             // Taps on the image go to onClick; taps elsewhere on the row go to onItemClick.
             if (view == itemView) {
-                clickListener.onItemClick(this, d());
+                clickListener.onItemClick(this, getAdapterPosition());
             }
             if (view == image) {
-                clickListener.onClick(this, view, d());
+                clickListener.onClick(this, view, getAdapterPosition());
             }
         }
 

@@ -1,0 +1,64 @@
+package zenvenia.ketie.app.client.android.view;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+
+import zenvenia.ketie.app.client.android.R;
+
+/**
+ * The main screen: a tab for each part of the app (home timeline, topics, messages, one's own
+ * page) and the publish button.
+ */
+public class MainTabActivity2 extends AppCompatActivity implements View.OnClickListener {
+    private static final int[] TABS = {R.id.tab_feed, R.id.tab_label, R.id.tab_notification, R.id.tab_me};
+    private final Fragment[] fragments = new Fragment[TABS.length];
+
+    @Override protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main_tab);
+        for (int id : TABS) {
+            findViewById(id).setOnClickListener(this);
+        }
+        showTab(0);
+    }
+
+    @Override public void onClick(View v) {
+        for (int i = 0; i < TABS.length; i++) {
+            if (TABS[i] == v.getId()) {
+                showTab(i);
+            }
+        }
+    }
+
+    private void showTab(int index) {
+        if (fragments[index] == null) {
+            fragments[index] = createTab(index);
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < TABS.length; i++) {
+            findViewById(TABS[i]).setSelected(i == index);
+            Fragment fragment = fragments[i];
+            if (fragment == null) {
+                continue;
+            }
+            if (i != index) {
+                transaction.hide(fragment);
+            } else if (fragment.isAdded()) {
+                transaction.show(fragment);
+            } else {
+                transaction.add(R.id.tab_content, fragment);
+            }
+        }
+        transaction.commit();
+    }
+
+    /**
+     * The fragment of each tab; a tab whose part is not in the app yet shows nothing.
+     */
+    private Fragment createTab(int index) {
+        return null;
+    }
+}
