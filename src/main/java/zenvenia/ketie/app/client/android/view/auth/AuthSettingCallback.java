@@ -3,7 +3,7 @@ package zenvenia.ketie.app.client.android.view.auth;
 import android.content.Context;
 import android.widget.Toast;
 
-import zenvenia.ketie.app.client.android.model.AppSession;
+import zenvenia.ketie.app.client.android.session.AppSession;
 import zenvenia.ketie.app.client.android.util.Navigator;
 import zenvenia.ketie.app.client.android.network2.callback.ToastCallback;
 import zenvenia.ketie.app.client.android.network2.response.ToastResponse;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import zenvenia.ketie.app.client.android.R;
-import zenvenia.ketie.app.client.android.model.AppSession;
+import zenvenia.ketie.app.client.android.session.AppSession;
 import zenvenia.ketie.app.client.android.util.Navigator;
 import zenvenia.ketie.app.client.android.network2.response.auth.AuthResponse;
 

@@ -35,7 +35,7 @@ import java.io.IOException;
 
 import zenvenia.ketie.app.client.android.KApplication;
 import zenvenia.ketie.app.client.android.R;
-import zenvenia.ketie.app.client.android.account.AppSession;
+import zenvenia.ketie.app.client.android.session.AppSession;
 import zenvenia.ketie.app.client.android.component.ImageSaver;
 import zenvenia.ketie.app.client.android.h.FileUtils;
 import zenvenia.ketie.app.client.android.h.Logger;

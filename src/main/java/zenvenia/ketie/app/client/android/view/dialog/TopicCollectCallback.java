@@ -27,7 +27,7 @@ TopicCollectCallback(TopicDetailDialog topicDetailDialog) {
 
 	@Override
 	public void failure(HNetError e) {
-		ErrorHandler.handleError(dialog, e);
+		ErrorHandler.handle(dialog, e);
 	}
 
 	@Override

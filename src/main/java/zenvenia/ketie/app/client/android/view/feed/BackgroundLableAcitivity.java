@@ -125,7 +125,7 @@ public class BackgroundLableAcitivity extends AppCompatActivity implements Callb
 
 	@Override
 	public void failure(HNetError e) {
-		ErrorHandler.handleError(this, e);
+		ErrorHandler.handle(this, e);
 	}
 
 	@Override

@@ -108,7 +108,7 @@ public class CollectedStickerActivity extends Activity implements Callback<Conte
 
 	@Override
 	public void failure(HNetError e) {
-		ErrorHandler.handleError(this,e);
+		ErrorHandler.handle(this,e);
 	}
 
 	@Override

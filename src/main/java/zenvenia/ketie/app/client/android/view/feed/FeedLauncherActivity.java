@@ -261,7 +261,7 @@ public class FeedLauncherActivity extends AppCompatActivity implements View.OnCl
             }
             photo = ServiceFactory.loadBitmap(this, Uri.fromFile(tempFile).toString());
         }
-        BackgroundService backgroundService = ServiceFactory.getService(BackgroundService.class);
+        BackgroundService backgroundService = ServiceFactory.create(BackgroundService.class);
         UploadCallback uploadCallback = new UploadCallback(this);
         if (backgroundService != null) {
             BitmapBody body = new BitmapBody(photo, Bitmap.CompressFormat.JPEG);

@@ -15,7 +15,7 @@ import butterknife.InjectView;
 import java.util.List;
 
 import zenvenia.ketie.app.client.android.R;
-import zenvenia.ketie.app.client.android.account.AppSession;
+import zenvenia.ketie.app.client.android.session.AppSession;
 import zenvenia.ketie.app.client.android.util.Navigator;
 import zenvenia.ketie.app.client.android.model.common.Banner;
 import zenvenia.ketie.app.client.android.network2.ServiceFactory;

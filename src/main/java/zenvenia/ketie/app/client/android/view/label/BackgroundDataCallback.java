@@ -35,7 +35,7 @@ class BackgroundDataCallback implements org.henjue.library.hnet.Callback<TopicMa
 
     @Override
     public void failure(HNetError error) {
-        ErrorHandler.handleError(fragment.getActivity(), error);
+        ErrorHandler.handle(fragment.getActivity(), error);
     }
 
     @Override

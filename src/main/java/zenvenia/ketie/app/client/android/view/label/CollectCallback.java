@@ -54,7 +54,7 @@ class CollectCallback implements org.henjue.library.hnet.Callback<TopicResponse>
 
     @Override
     public void failure(HNetError error) {
-        ErrorHandler.handleError(view.getContext(), error);
+        ErrorHandler.handle(view.getContext(), error);
     }
 
     @Override

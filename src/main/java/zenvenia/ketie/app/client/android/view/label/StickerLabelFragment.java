@@ -296,7 +296,7 @@ public class StickerLabelFragment extends Fragment implements View.OnClickListen
 
     @Override
     public void failure(HNetError error) {
-        ErrorHandler.handleError(getActivity(), error);
+        ErrorHandler.handle(getActivity(), error);
     }
 
     @Override

@@ -76,7 +76,7 @@ public class StickerTabFragment extends Fragment implements BaseImageAdapter.Ite
         // topic button.
         if (!getArguments().getBoolean("showAdd"))
             mBtnTopic.setVisibility(View.GONE);
-        service = ServiceFactory.createService(StickerService.class);
+        service = ServiceFactory.create(StickerService.class);
         return v;
     }
 

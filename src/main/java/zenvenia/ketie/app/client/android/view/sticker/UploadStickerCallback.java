@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
-import zenvenia.ketie.app.client.android.account.AppSession;
+import zenvenia.ketie.app.client.android.session.AppSession;
 import zenvenia.ketie.app.client.android.model.sticker.Sticker;
 import zenvenia.ketie.app.client.android.network2.error.ErrorHandler;
 import zenvenia.ketie.app.client.android.network2.response.StringResponse;

@@ -1,0 +1,84 @@
+package zenvenia.ketie.app.client.android;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.henjue.library.hnet.Callback;
+import org.henjue.library.hnet.Response;
+import org.henjue.library.hnet.exception.HNetError;
+
+import apiserver.ApiServer;
+
+/**
+ * The API server's replacement for the tests, started once on a free loopback port, and a way to
+ * wait for its answers.
+ */
+public final class Net {
+    private static ApiServer server;
+
+    private Net() {
+    }
+
+    public static synchronized ApiServer server() {
+        if (server == null) {
+            server = ApiServer.start();
+            System.setProperty("ketie.apiBaseUrl", server.baseUrl());
+            System.setProperty("ketie.imageBaseUrl", server.baseUrl());
+        }
+        return server;
+    }
+
+    /** Runs the main looper until done holds; fails after ten seconds. */
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** A callback that keeps what it was told, in order. */
+    public static class Recorder<T> implements Callback<T> {
+        public final List<String> events = new ArrayList<>();
+        public T value;
+        public HNetError error;
+
+        @Override public void start() {
+            events.add("start");
+        }
+
+        @Override public void success(T t, Response response) {
+            events.add("success");
+            value = t;
+        }
+
+        @Override public void failure(HNetError error) {
+            events.add("failure");
+            this.error = error;
+        }
+
+        @Override public void end() {
+            events.add("end");
+        }
+
+        /** Waits for the end of the call and returns its answer. */
+        public T await() {
+            Net.await(() -> events.contains("end"));
+            return value;
+        }
+    }
+}

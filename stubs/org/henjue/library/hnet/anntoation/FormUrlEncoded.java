@@ -1,0 +1,13 @@
+// Stand-in for the outside library org.henjue.library.hnet, written for this project.
+package org.henjue.library.hnet.anntoation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** Sends the parameters as application/x-www-form-urlencoded. */
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.TYPE, ElementType.METHOD})
+public @interface FormUrlEncoded {
+}

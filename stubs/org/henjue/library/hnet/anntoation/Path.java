@@ -1,0 +1,14 @@
+// Stand-in for the outside library org.henjue.library.hnet, written for this project.
+package org.henjue.library.hnet.anntoation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** Replaces {name} in the path with the argument, unencoded. */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.PARAMETER)
+public @interface Path {
+    String value();
+}
