@@ -32,7 +32,13 @@ public final class AppStart {
         return intent == null ? null : start(intent);
     }
 
-    private static Activity start(Intent intent) throws ClassNotFoundException {
+    /** The sign-in screen, as the main screen opens it for someone not signed in. */
+    public static Activity signIn() throws ClassNotFoundException {
+        Activity main = next(launcher(), 2000);
+        return next(main, 0);
+    }
+
+    public static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().visible().get();
     }

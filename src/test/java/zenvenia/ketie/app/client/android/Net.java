@@ -51,6 +51,12 @@ public final class Net {
         assertTrue("timed out", done.getAsBoolean());
     }
 
+    /** Runs the main looper for the given time, while answers may arrive. */
+    public static void idle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        await(() -> System.currentTimeMillis() >= end);
+    }
+
     /** A callback that keeps what it was told, in order. */
     public static class Recorder<T> implements Callback<T> {
         public final List<String> events = new ArrayList<>();

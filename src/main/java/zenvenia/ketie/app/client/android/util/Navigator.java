@@ -3,10 +3,12 @@ package zenvenia.ketie.app.client.android.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import zenvenia.ketie.app.client.android.session.AppSession;
 import zenvenia.ketie.app.client.android.view.MainTabActivity2;
 import zenvenia.ketie.app.client.android.view.auth.AuthActivity;
+import zenvenia.ketie.app.client.android.view.auth.AuthSettingInfoActivity;
 
 public class Navigator {
     public static void startAuth(Activity context){
@@ -27,6 +29,24 @@ public class Navigator {
 
     public static void goHome(Activity context){
         Navigator.startMainTab(context, 0);
+    }
+
+    /**
+     * After a sign-in: an account without a nickname sets up its profile first, others go home.
+     */
+    public static void onLoginSuccess(Activity context){
+        if (TextUtils.isEmpty(AppSession.getInstance(context).name)) {
+            context.startActivity(new Intent(context, AuthSettingInfoActivity.class));
+        } else {
+            goHome(context);
+        }
+    }
+
+    /**
+     * After a failed sign-in the sign-in screen opens again.
+     */
+    public static void onLoginFailure(Activity context){
+        startAuth(context);
     }
 
     /**

@@ -4,13 +4,16 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
 import android.view.View;
 
 import zenvenia.ketie.app.client.android.R;
+import zenvenia.ketie.app.client.android.session.AppSession;
+import zenvenia.ketie.app.client.android.util.Navigator;
 
 /**
  * The main screen: a tab for each part of the app (home timeline, topics, messages, one's own
- * page) and the publish button.
+ * page) and the publish button. Nobody signed in is asked to sign in.
  */
 public class MainTabActivity2 extends AppCompatActivity implements View.OnClickListener {
     private static final int[] TABS = {R.id.tab_feed, R.id.tab_label, R.id.tab_notification, R.id.tab_me};
@@ -23,6 +26,9 @@ public class MainTabActivity2 extends AppCompatActivity implements View.OnClickL
             findViewById(id).setOnClickListener(this);
         }
         showTab(0);
+        if (TextUtils.isEmpty(AppSession.getInstance(this).token)) {
+            Navigator.startAuth(this);
+        }
     }
 
     @Override public void onClick(View v) {

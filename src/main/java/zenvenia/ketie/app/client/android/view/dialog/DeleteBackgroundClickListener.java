@@ -23,6 +23,6 @@ final class DeleteBackgroundClickListener implements DialogInterface.OnClickList
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		service.deleteSticker(id, callback);
+		service.deleteBackground(id, callback);
 	}
 }

@@ -23,6 +23,6 @@ final class DeleteStickerClickListener implements android.content.DialogInterfac
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		service.deleteBackground(id, callback);
+		service.deleteSticker(id, callback);
 	}
 }

@@ -120,9 +120,9 @@ public class CreateTextStickerActivity extends Activity
             // TextUtils.isEmpty is true for null or zero length only, so whitespace-only text
             // still produces a sticker.
             if(TextUtils.isEmpty(mEditText.getText())) {
-                ConfirmDialog confirmDialog = ConfirmDialog.create("返回", "没有输入任何文字，确定要返回?");
-                confirmDialog.setNegativeButtonListener(this);
-                confirmDialog.setNegativeCallback(this);
+                ConfirmDialog confirmDialog = ConfirmDialog.newInstance("返回", "没有输入任何文字，确定要返回?");
+                confirmDialog.setNegativeListener(this);
+                confirmDialog.setCallback(this);
                 // Back and outside taps cannot close the dialog, so one of its two buttons must be
                 // chosen.
                 confirmDialog.setCancelable(false);

@@ -1,0 +1,65 @@
+package zenvenia.ketie.app.client.android.d;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import zenvenia.ketie.app.client.android.AppStart;
+import zenvenia.ketie.app.client.android.Net;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateCheckTest {
+    /** Opens the sign-in screen, whose update check asks when the server offers a newer version. */
+    private static AlertDialog offer(Activity[] signIn) throws Exception {
+        Net.server().setLatestVersion(2);
+        signIn[0] = AppStart.signIn();
+        Net.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("有新版本是否更新", shadowOf(dialog).getMessage().toString());
+        return dialog;
+    }
+
+    @Test public void yesDownloadsTheApkAndOpensItForInstall() throws Exception {
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        downloads.mkdirs();
+        Activity[] signIn = new Activity[1];
+        offer(signIn).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+        Net.await(() -> shadowOf(signIn[0]).peekNextStartedActivity() != null);
+        Intent install = shadowOf(signIn[0]).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File[] apks = downloads.listFiles((dir, name) -> name.endsWith(".apk"));
+        assertEquals(1, apks.length);
+        assertTrue(apks[0].length() > 0);
+    }
+
+    @Test public void noClosesTheQuestionAndUpToDateAsksNothing() throws Exception {
+        AlertDialog dialog = offer(new Activity[1]);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+
+        ShadowAlertDialog.reset();
+        Net.server().setLatestVersion(1);
+        AppStart.signIn();
+        Net.idle(1000);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+}
