@@ -44,6 +44,7 @@ final class Api {
     Api(Store store) {
         s = store;
         routes.put("/user/sendpostcode", this::sendPostcode);
+        routes.put("/file/upload", this::fileUpload);
         routes.put("/user/reglogin", this::regLogin);
         routes.put("/user/thirdlogin", this::thirdLogin);
         routes.put("/user/updatedata", this::updateData);
@@ -628,6 +629,11 @@ final class Api {
         User me = me(r);
         Item it = s.addItem(s.backgrounds, me.id, 0, saveUpload(r.file("img"), "img", "png"));
         return ok("背景上传成功", map("bid", it.id, "url", it.url));
+    }
+
+    /** The upload test screen's plain file upload. */
+    private Map<String, Object> fileUpload(Req r) {
+        return ok("上传成功", map("url", saveUpload(r.file("img"), "img", "png")));
     }
 
     private Map<String, Object> backgroundToTopic(Req r) {

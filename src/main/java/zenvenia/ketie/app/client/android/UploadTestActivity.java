@@ -4,18 +4,22 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v7.app.j;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
 import java.io.File;
+import java.io.FileOutputStream;
+
+import zenvenia.ketie.app.client.android.config.AppConfig;
 
 import zenvenia.ketie.app.client.android.network.NetworkClient;
 import zenvenia.ketie.app.client.android.util.UriUtils;
@@ -25,7 +29,7 @@ import zenvenia.ketie.app.client.android.widget.IrregularImageView;
  * Test screen: a menu item clips the image view into mShow, and the disk button picks a gallery
  * image and uploads it.
  */
-public class UploadTestActivity extends j {
+public class UploadTestActivity extends AppCompatActivity {
 
   @InjectView(R.id.upload_disk)
   TextView mUploadDisk;
@@ -61,6 +65,24 @@ public class UploadTestActivity extends j {
 
   @OnClick(R.id.upload_raw)
   void uploadRaw(View v) {
+    // The drawn outline's cut-out, uploaded like a picked picture.
+    Bitmap bitmap = mImageView.clip();
+    if (bitmap == null) {
+      Toast.makeText(this, "请先画出封闭的轮廓", Toast.LENGTH_SHORT).show();
+      return;
+    }
+    try {
+      File file = new File(getCacheDir(), "clip.png");
+      FileOutputStream out = new FileOutputStream(file);
+      bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+      out.close();
+      NetworkClient.UploadRequest uploadRequest =
+              NetworkClient.UploadRequest.create(this, AppConfig.apiBaseUrl + "file/upload");
+      uploadRequest.addFile("img", file);
+      uploadRequest.upload(new UploadResultCallback(this));
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
   }
 
   @OnClick(R.id.upload_disk)
@@ -81,7 +103,7 @@ public class UploadTestActivity extends j {
         String filePath = UriUtils.getPath(this, data.getData());
 
         final NetworkClient.UploadRequest uploadRequest =
-                NetworkClient.UploadRequest.create(this, "http://192.168.31.212:8080/" + "file/upload");
+                NetworkClient.UploadRequest.create(this, AppConfig.apiBaseUrl + "file/upload");
         // The picked file is sent under the name "img".
         uploadRequest.addFile("img", new File(filePath));
         uploadRequest.upload(new UploadResultCallback(this));

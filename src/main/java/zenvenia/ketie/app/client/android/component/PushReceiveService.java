@@ -4,7 +4,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.umeng.message.UmengBaseIntentService;
@@ -56,12 +56,12 @@ public class PushReceiveService extends UmengBaseIntentService {
             // it on each push.
             PendingIntent pi = PendingIntent.getActivity(getApplicationContext(), REQUEST_CODE, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            mBuilder.a(true).b(content).a(title).b(3).a(R.drawable.ic_bubble1_selector);
-            mBuilder.a(pi);
+            mBuilder.setAutoCancel(true).setContentText(content).setContentTitle(title).setDefaults(3).setSmallIcon(R.drawable.ic_bubble1_selector);
+            mBuilder.setContentIntent(pi);
 
             // The fixed id 1 makes each new push replace the previous notification instead of
             // stacking.
-            nm.notify(1, mBuilder.a());
+            nm.notify(1, mBuilder.build());
         } catch (Exception e) {
             Log.e(LOG_TAG, e.getMessage());
         }

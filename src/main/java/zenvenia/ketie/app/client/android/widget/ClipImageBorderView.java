@@ -79,15 +79,16 @@ class ClipImageBorderView extends View {
 	 */
 	private void measurePadding() {
 		//计算padding的距离
+		// The measured size: during the first measure getWidth() and getHeight() are still 0.
 		if (imageHeight <= 0) {
-			mVerticalPadding = (getHeight() - getWidth()) / 2;
+			mVerticalPadding = (getMeasuredHeight() - getMeasuredWidth()) / 2;
 		}else {
-			mVerticalPadding = (getHeight() - imageHeight) / 2;
+			mVerticalPadding = (getMeasuredHeight() - imageHeight) / 2;
 		}
 		if (imageWidth <= 0) {
 			mHorizontalPadding = 0;
 		}else {
-			mHorizontalPadding = (getWidth() - imageWidth) / 2;
+			mHorizontalPadding = (getMeasuredWidth() - imageWidth) / 2;
 		}
 	}
 

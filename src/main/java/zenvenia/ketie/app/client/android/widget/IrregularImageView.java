@@ -159,6 +159,7 @@ public class IrregularImageView extends ImageView {
             throw new IllegalArgumentException("points size must < 2 ");
         }
         mTemplate = new Template(template.size());
+        frame = new RectF(999999f, 999999f, 0f, 0f);
         for (Point point : template.points) {
             addPoint(point);
         }
@@ -294,7 +295,8 @@ public class IrregularImageView extends ImageView {
             canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
             // clip is raised around draw() so onDraw skips the handles. It must be cleared
             // afterwards, or later frames would skip them too.
-            canvas.clipPath(path, Region.Op.REPLACE);
+            // INTERSECT on the fresh canvas gives what REPLACE did; REPLACE throws from API 28.
+            canvas.clipPath(path, Region.Op.INTERSECT);
             clip = true;
             draw(canvas);
             clip = false;
@@ -373,6 +375,7 @@ public class IrregularImageView extends ImageView {
 
     public void reset() {
         mTemplate = new Template(1);
+        frame = new RectF(999999f, 999999f, 0f, 0f);
         willClose = false;
         invalidate();
     }

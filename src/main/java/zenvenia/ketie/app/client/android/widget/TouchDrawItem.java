@@ -173,8 +173,8 @@ public class TouchDrawItem extends View {
 		this.matrix = new Matrix(matrix);
 
 		this.mBitmap = bitmap.copy(bitmap.getConfig(), false);
-		this.mIconRemove = bitmap.copy(mIconRemove.getConfig(), false);
-		this.mIconTouch = bitmap.copy(mIconTouch.getConfig(), false);
+		this.mIconRemove = mIconRemove.copy(mIconRemove.getConfig(), false);
+		this.mIconTouch = mIconTouch.copy(mIconTouch.getConfig(), false);
 		this.frame = new Frame(frame);
 		this.mOnWidgetClickListener = mOnTouchEventListener;
 	}
@@ -479,13 +479,33 @@ public class TouchDrawItem extends View {
 		return mBitmap;
 	}
 
-	//flip Horizontally, does nothing yet
-	public void hReversal() {
-		
+	/**
+	 * A copy of this sticker (same picture, type, tag, size and angle), its center moved down and
+	 * right by one icon so that both stay visible.
+	 */
+	public TouchDrawItem copy() {
+		TouchDrawItem copy = new TouchDrawItem(this);
+		copy.setType(type);
+		copy.setTag(getTag());
+		copy.setCenter(new Point(center.x + mIconRemoveXY.x * 2, center.y + mIconRemoveXY.y * 2));
+		return copy;
 	}
 
+	//flip Horizontally: mirrors the picture left to right within the sticker's own frame
+	public void hReversal() {
+		flip(-1, 1);
+	}
+
+	//flip Vertically: mirrors the picture top to bottom
 	public void vReversal() {
-		
+		flip(1, -1);
+	}
+
+	private void flip(float sx, float sy) {
+		Matrix mirror = new Matrix();
+		mirror.setScale(sx, sy);
+		mBitmap = Bitmap.createBitmap(mBitmap, 0, 0, mBitmap.getWidth(), mBitmap.getHeight(), mirror, true);
+		invalidate();
 	}
 
 

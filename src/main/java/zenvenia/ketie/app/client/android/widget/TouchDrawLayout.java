@@ -96,6 +96,13 @@ public class TouchDrawLayout extends FrameLayout {
         }
     }
 
+	/**
+	 * Adds a copy of the current item, which then becomes the current one.
+	 */
+	public void copy() {
+		addView(view.copy());
+	}
+
 	public void hReversal() {
 		view.hReversal();
 	}

@@ -14,6 +14,20 @@ UploadingToastCallback(UploadingBackgroundPopupWindow uploadingBackgroundPopupWi
 	this.window=uploadingBackgroundPopupWindow;
 }
 
+	/**
+	 * The wait dialog shows while the upload runs; a 20000 answer dismisses it and closes the
+	 * window, any other end dismisses it too so that the window can be used again.
+	 */
+	@Override
+	public void start() {
+		window.waitDialog = WaitDialogFragment.show(window);
+	}
+
+	@Override
+	public void end() {
+		window.waitDialog.dismiss();
+	}
+
 	@Override
 	public void success(Object t, Response response) {
 		onToastResponse((ToastResponse) t,response);

@@ -51,7 +51,7 @@ public class BackgroundLableAcitivity extends AppCompatActivity implements Callb
 	Topic topic;
 
 	int page = 1;
-	private BackgroundAdapter adapter;
+	private StickerAdapter adapter;
 	boolean isLoading;
 
 	@Override
@@ -64,7 +64,7 @@ public class BackgroundLableAcitivity extends AppCompatActivity implements Callb
 		topic = getIntent().getParcelableExtra("topic");
 		mTopicName.setText(topic.getName());
 		mIsCollection.setChecked(topic.isCollected());
-		adapter = new BackgroundAdapter(this);
+		adapter = new StickerAdapter(this);
 		mSwipeLayout.setOnRefreshListener(new RefreshListener(this));
 		// A three-column grid. The scroll listener gets the same layout manager, which it uses to
 		// decide when to load more.

@@ -14,7 +14,7 @@ import zenvenia.ketie.app.client.android.model.feed.Background;
  * Caches each page fragment under a key built by makeKey(type, id), so a fragment is created once
  * per key.
  */
-public class BackgroundPagerAdapter extends android.support.v4.app.z {
+public class BackgroundPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
 	public BackgroundPagerAdapter(FragmentManager fm) {
 		super(fm);

@@ -15,6 +15,6 @@ class FilterResultListener implements FilterPicker.FilterCallback {
     public void onFilterSelected(ac filter) {
         // Reaches the activity through the parent click listener and passes the chosen filter to
         // its controller.
-        parent.activity.controller.applyFilter(filter);
+        parent.activity.controller.setFilter(filter);
     }
 }

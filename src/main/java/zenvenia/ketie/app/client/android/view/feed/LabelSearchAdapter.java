@@ -104,7 +104,7 @@ public class LabelSearchAdapter extends BaseImageAdapter {
 
 		@Override
 		public void onClick(View v) {
-			clickListener.onItemClick(this, d());
+			clickListener.onItemClick(this, getAdapterPosition());
 		}
 	}
 

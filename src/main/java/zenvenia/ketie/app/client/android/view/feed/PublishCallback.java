@@ -45,8 +45,8 @@ class PublishCallback extends ToastCallback {
 		int error = response.getCode();
 		if (error == 20000) {
 			Toast.makeText(activity, "发布成功", Toast.LENGTH_SHORT).show();
-			// On code 20000, the main tab opens with FLAG_ACTIVITY_CLEAR_TOP. That flag clears
-			// activities above an existing main tab instance.
+			// On code 20000 the main tab opens alone in a fresh task. The second argument is
+			// startMainTab's tab index, which it ignores, not an intent flag.
 			Navigator.startMainTab(activity,
 					Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		} else {

@@ -49,16 +49,16 @@ public class PublishFeedActivity$$ViewInjector<T extends zenvenia.ketie.app.clie
     // share method.
     view = finder.findRequiredView(source, R.id.btn_share_friend, "method 'share'");
     view.setOnClickListener(
-      new ShareFriendClickListener(this, target));
+      new ShareClickListener(this, target));
     view = finder.findRequiredView(source, R.id.btn_share_circle, "method 'share'");
     view.setOnClickListener(
-      new ShareCircleClickListener(this, target));
+      new ShareTwoClickListener(this, target));
     view = finder.findRequiredView(source, R.id.btn_share_weibo, "method 'share'");
     view.setOnClickListener(
-      new ShareWeiboClickListener(this, target));
+      new ShareThreeClickListener(this, target));
     view = finder.findRequiredView(source, R.id.btn_share_qq, "method 'share'");
     view.setOnClickListener(
-      new ShareQqClickListener(this, target));
+      new ShareFourClickListener(this, target));
   }
 
   /**

@@ -39,12 +39,12 @@ public class ReplyAdapter extends BaseImageAdapter {
 		// Any view type other than ltrViewType falls through to the rtl layout.
 		if (viewType == ltrViewType) {
 			View view = inflater.inflate(R.layout.timeline_reply_item_ltr,
-					null, false);
+					parent, false);
 			ReplyViewHolder viewHolder = new ReplyViewHolder(view, clickListener);
 			return viewHolder;
 		} else {
 			View view = inflater.inflate(R.layout.timeline_reply_item_rtl,
-					null, false);
+					parent, false);
 			ReplyViewHolder viewHolder = new ReplyViewHolder(view, clickListener);
 			return viewHolder;
 		}
@@ -171,9 +171,9 @@ public class ReplyAdapter extends BaseImageAdapter {
 			// Clicks on the voice or avatar views go to onClick with the view, so the listener can
 			// tell them apart.
 			if (view == itemView) {
-				itemClickListener.onItemClick(this, d());
+				itemClickListener.onItemClick(this, getAdapterPosition());
 			} else {
-				itemClickListener.onClick(this, view, d());
+				itemClickListener.onClick(this, view, getAdapterPosition());
 			}
 		}
 	}

@@ -54,15 +54,15 @@ class ReplyLoadCallback implements Callback {
 
             }
             if (replies != null && replies.size() > 0) {
-                activity.adapter.addReplies(replies, activity.append);
+                activity.adapter.setItems(replies, activity.append);
             }
             // Page 1 redraws everything and scrolls to the last item. Later pages report an insert
             // at the top sized by the reply count, even when that count is zero.
             if (activity.page == 1) {
-                activity.adapter.notifyAllChanged();
-                activity.mListView.scrollToPosition(activity.adapter.getCount() - 1);
+                activity.adapter.notifyDataSetChanged();
+                activity.mListView.scrollToPosition(activity.adapter.getItemCount() - 1);
             } else if (replies != null) {
-                activity.adapter.notifyInserted(0, replies.size());
+                activity.adapter.notifyItemRangeInserted(0, replies.size());
             }
 
         }

@@ -215,7 +215,7 @@ public class SearchLableActivity extends AppCompatActivity implements
                 setHasBackground();
             }
             labelAdapter.setItems(topics, false);
-            labelAdapter.c();
+            labelAdapter.notifyDataSetChanged();
             mSwiLabel.setRefreshing(false);
         }
     }

@@ -179,6 +179,11 @@ public class SubFeedFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 List items = timelineResponse.getData().getContent();
                 if (url.contains("/hall/fllowfinelist")) {
                     adapter.setMode(2);
+                    // In mode 2 row 0 is the banner and its item is never read, so page 1 gets a
+                    // placeholder there and the first work still shows below the banner.
+                    if (page == 1) {
+                        items.add(0, null);
+                    }
                     // Banners are taken only from the first fllowfinelist response and then kept
                     // for the fragment's life.
                     if (banerData == null) {
@@ -196,10 +201,10 @@ public class SubFeedFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         Toast.makeText(getActivity(), "不要拉了，没有更多作品啦...", Toast.LENGTH_SHORT).show();
                     }
                     adapter.setItems(items, true);
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 } else {
                     adapter.setItems(items, false);
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 }
             } else {
                 // Code 50001 opens auth and finishes the host activity.

@@ -99,7 +99,7 @@ public class SystemBackgroundFragment extends Fragment implements BaseImageAdapt
             uris.add(Uri.parse(background.getUrl()));
         }
         mAdapter.setItems(uris, false);
-        mAdapter.c();
+        mAdapter.notifyDataSetChanged();
     }
 
     private void refresh() {
@@ -147,7 +147,7 @@ public class SystemBackgroundFragment extends Fragment implements BaseImageAdapt
                 uris.add(Uri.parse(bi.getUrl()));
             }
             mAdapter.setItems(uris, false);
-            mAdapter.c();
+            mAdapter.notifyDataSetChanged();
         }
     }
 

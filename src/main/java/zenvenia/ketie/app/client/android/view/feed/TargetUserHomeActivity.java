@@ -28,6 +28,6 @@ public class TargetUserHomeActivity extends FragmentActivity {
         user = getIntent().getParcelableExtra("user");
         // Shows the given user's home in the fraAuthor container, passing false.
         author = UserHomeFragment.newInstance(user,false);
-        getSupportFragmentManager().a().b(R.id.fraAuthor, author).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fraAuthor, author).commit();
     }
 }

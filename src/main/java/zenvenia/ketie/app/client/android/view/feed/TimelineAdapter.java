@@ -88,7 +88,7 @@ public class TimelineAdapter extends BaseImageAdapter {
 	public TimelineViewHolder createTimelineHolder(ViewGroup vg, int type) {
 		LayoutInflater from = LayoutInflater.from(vg.getContext());
 		TimelineViewHolder holder = new TimelineViewHolder(this, from.inflate(
-				R.layout.fragment_timeline_item, vg, false), listener);
+				R.layout.fragment_timeline_item, vg, false), clickListener);
 		// Mode 1 hides the label at creation, but binding a post that has a topic makes it visible
 		// again.
 		if (mode == 1) {
@@ -274,9 +274,9 @@ public class TimelineAdapter extends BaseImageAdapter {
 			if (v == itemView) {
 				// A tap on the row itself goes to onItemClick; a tap on a child view goes to
 				// onClick with that view.
-				listener.onItemClick(this, d());
+				listener.onItemClick(this, getAdapterPosition());
 			} else {
-				listener.onClick(this, v, d());
+				listener.onClick(this, v, getAdapterPosition());
 			}
 		}
 

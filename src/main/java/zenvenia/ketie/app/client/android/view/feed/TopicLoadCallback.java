@@ -13,7 +13,7 @@ import org.henjue.library.hnet.Response;
 import org.henjue.library.hnet.exception.HNetError;
 
 /**
- * Loads topics for PublishFeedActivity. The swi spinner is shown in start and hidden in end.
+ * Loads topics for PublishFeedActivity. The swipeRefresh spinner is shown in start and hidden in end.
  */
 class TopicLoadCallback implements Callback {
 	final PublishFeedActivity activity;
@@ -27,7 +27,7 @@ class TopicLoadCallback implements Callback {
 	}
 
 	public void start() {
-		this.activity.swi.setRefreshing(true);
+		this.activity.swipeRefresh.setRefreshing(true);
 	}
 
 	public void handleTopicResponse(TopicResponse response, Response responseMeta) {
@@ -36,7 +36,7 @@ class TopicLoadCallback implements Callback {
 			// isLoading decides the mode. It is true after FeedLoadMoreListener, so topics are
 			// appended. It is false after PublishRefreshListener, so the list is replaced.
 			activity.publishFeedTopicAdater.setTopics(topics, this.activity.isLoading);
-			activity.publishFeedTopicAdater.c();
+			activity.publishFeedTopicAdater.notifyDataSetChanged();
 		}else{
 			// Any code other than 20000 only shows the server message and leaves the list
 			// unchanged.
@@ -49,6 +49,6 @@ class TopicLoadCallback implements Callback {
 	}
 
 	public void end() {
-		this.activity.swi.setRefreshing(false);
+		this.activity.swipeRefresh.setRefreshing(false);
 	}
 }

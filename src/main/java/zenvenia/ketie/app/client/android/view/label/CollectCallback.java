@@ -42,11 +42,11 @@ class CollectCallback implements org.henjue.library.hnet.Callback<TopicResponse>
             if (sticker.getCollected() % 2 == 0) {
                 sticker.setCollected(1);
                 ((CheckBox) view).setChecked(true);
-                msg = "取消成功";
+                msg = "收藏成功";
             } else {
                 sticker.setCollected(0);
                 ((CheckBox) view).setChecked(false);
-                msg = "收藏成功";
+                msg = "取消成功";
             }
             Toast.makeText(view.getContext(), msg, Toast.LENGTH_SHORT).show();
         }

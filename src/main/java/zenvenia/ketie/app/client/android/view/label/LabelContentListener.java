@@ -16,6 +16,6 @@ class LabelContentListener implements SimpleLabelFragment.ItemSelectListener {
         activity.swichFragment(0);
         activity.indicator.reSetIndicatorColor(0);
         activity.indicator.scroll(0, 0f);
-        activity.lableContentCallBack.onItemSelected(i);
+        activity.lableContentCallBack.onTabSelected(i);
     }
 }

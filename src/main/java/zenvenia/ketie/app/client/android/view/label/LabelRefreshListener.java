@@ -10,12 +10,12 @@ class LabelRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     }
 
     /**
-     * Pull to refresh always returns to browsing from page 1. The spinner is stopped as soon as
-     * the download starts, not when it finishes.
+     * Pull to refresh always returns to browsing from page 1, which replaces the list (isLoading
+     * false). The spinner is stopped as soon as the download starts, not when it finishes.
      */
     @Override
     public void onRefresh() {
-        fragment.isLoading = true;
+        fragment.isLoading = false;
         fragment.isSearch = false;
         fragment.mSwiLabel.setEnabled(true);
         fragment.page = 1;

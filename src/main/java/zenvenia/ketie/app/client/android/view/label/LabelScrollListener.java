@@ -24,7 +24,7 @@ class LabelScrollListener extends EndlessRecyclerOnScrollListener {
         fragment.page = fragment.page + 1;
 
         if (fragment.isSearch == false) {
-            fragment.topicService.loadTopics(fragment.page, fragment);
+            fragment.topicService.getTopicList(fragment.page, fragment);
         } else {
             if (fragment.timer != null && fragment.mRequestTask != null && !fragment.mIsSchedule) {
                 fragment.mIsSchedule = true;

@@ -3,7 +3,7 @@ package zenvenia.ketie.app.client.android.view.label;
 import android.os.Handler;
 import android.os.Message;
 
-import zenvenia.ketie.app.client.android.network2.service.TopicSearchServiceFactory;
+import zenvenia.ketie.app.client.android.network2.service.ServiceFactory;
 
 class LabelSearchHandler extends Handler {
     final LabelFragment fragment;
@@ -21,8 +21,8 @@ class LabelSearchHandler extends Handler {
             fragment.isSearch = true;
             fragment.isLoading = false;
             //搜索service
-            fragment.topicSearchService = TopicSearchServiceFactory.create(fragment.getActivity());
-            fragment.topicSearchService.search(fragment.page, (String) msg.obj, fragment.lableResponseCallback);
+            fragment.topicSearchService = ServiceFactory.createSearchService(fragment.getActivity());
+            fragment.topicSearchService.searchTopic(fragment.page, (String) msg.obj, fragment.lableResponseCallback);
         }
     }
 }

@@ -18,8 +18,8 @@ import zenvenia.ketie.app.client.android.model.topic.Topic;
 import zenvenia.ketie.app.client.android.network2.ServiceFactory;
 import zenvenia.ketie.app.client.android.network2.error.ErrorHandler;
 import zenvenia.ketie.app.client.android.network2.response.feed.TopicContentResponse;
-import zenvenia.ketie.app.client.android.network2.service.ICollectService;
-import zenvenia.ketie.app.client.android.network2.service.ITopicService;
+import zenvenia.ketie.app.client.android.network2.service.CollectService;
+import zenvenia.ketie.app.client.android.network2.service.TopicService;
 import zenvenia.ketie.app.client.android.widget.CustomizeViewPagerIndicator;
 
 import org.henjue.library.hnet.Callback;
@@ -92,12 +92,12 @@ public class LableContentActivity extends FragmentActivity implements Callback<T
         framents.add(simpleFragment);
         framents.add(backgroundLabelFragment);
         framents.add(stickerLabelFragment);
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         for (Fragment subFragment : framents) {
-            fragmentTransaction.a(R.id.container, subFragment, subFragment.getClass().getName());
+            fragmentTransaction.add(R.id.container, subFragment, subFragment.getClass().getName());
         }
         // only the first tab is visible initially
-        fragmentTransaction.b(simpleFragment).b(backgroundLabelFragment).b(stickerLabelFragment).c(fragment).a();
+        fragmentTransaction.hide(simpleFragment).hide(backgroundLabelFragment).hide(stickerLabelFragment).show(fragment).commit();
         index = 0;
     }
 
@@ -107,7 +107,7 @@ public class LableContentActivity extends FragmentActivity implements Callback<T
     final void swichFragment(int index) {
         int size = framents.size();
         if (index < size) {
-            FragmentTransaction ft = getSupportFragmentManager().a();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             // Moving to a higher tab uses the right-hand animations; the same or a lower tab uses
             // the left-hand ones.
             if (index > this.index) {
@@ -115,27 +115,27 @@ public class LableContentActivity extends FragmentActivity implements Callback<T
             } else {
                 ft.setCustomAnimations(R.anim.fade_left_in, R.anim.fade_left_out);
             }
-            ft.c(framents.get(index));
+            ft.show(framents.get(index));
             for (int i = 0; i < titles; i++) {
                 if (i != index) {
-                    ft.b(framents.get(i));
+                    ft.hide(framents.get(i));
                 }
             }
-            ft.a();
+            ft.commit();
             // Updated last so the direction check in the next call compares against this tab.
             this.index = index;
         }
     }
 
     private void getTopicInfo(long topicid) {
-        ITopicService iTopicService = ServiceFactory.create(ITopicService.class);
+        TopicService iTopicService = ServiceFactory.create(TopicService.class);
 
         iTopicService.getTopicContent(topicid, page, this);
 
     }
 
     final void sendCollectedInfo(long topicId) {
-        ICollectService iCollectService = ServiceFactory.create(ICollectService.class);
+        CollectService iCollectService = ServiceFactory.create(CollectService.class);
         iCollectService.collectTopic(topicId, new CollectCallback2(this));
     }
 

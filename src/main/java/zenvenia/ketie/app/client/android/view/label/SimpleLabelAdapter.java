@@ -16,7 +16,7 @@ import zenvenia.ketie.app.client.android.model.timeline.Timeline;
 /**
  * Grid of topic pictures, each a square one third of the screen width across.
  */
-public class SimpleLabelAdapter extends BaseImageAdapter<SimpleLabelAdapter.SimpleLabelViewHolder> {
+public class SimpleLabelAdapter extends BaseImageAdapter<Timeline, SimpleLabelAdapter.SimpleLabelViewHolder> {
 
     public SimpleLabelAdapter(Context context, ItemClickListener clickListener) {
         super(context, clickListener);
@@ -83,7 +83,7 @@ public class SimpleLabelAdapter extends BaseImageAdapter<SimpleLabelAdapter.Simp
          */
         @Override
         public void onClick(View itemView) {
-            listener.onItemClick(this, d());
+            listener.onItemClick(this, getAdapterPosition());
         }
     }
 }

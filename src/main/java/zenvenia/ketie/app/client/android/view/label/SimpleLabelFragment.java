@@ -17,7 +17,7 @@ import zenvenia.ketie.app.client.android.model.timeline.Timeline;
 import zenvenia.ketie.app.client.android.network2.ServiceFactory;
 import zenvenia.ketie.app.client.android.network2.error.ErrorHandler;
 import zenvenia.ketie.app.client.android.network2.response.feed.TopicContentResponse;
-import zenvenia.ketie.app.client.android.network2.service.ITopicService;
+import zenvenia.ketie.app.client.android.network2.service.TopicService;
 import zenvenia.ketie.app.client.android.widget.GridLayoutManager;
 import zenvenia.ketie.app.client.android.widget.SuperRecyclerView;
 
@@ -105,7 +105,7 @@ public class SimpleLabelFragment extends Fragment implements Callback<TopicConte
      * Requests the current value of page; this method leaves page unchanged.
      */
     final void DownloadData(long topicId) {
-        ITopicService iTopicService = ServiceFactory.create(ITopicService.class);
+        TopicService iTopicService = ServiceFactory.create(TopicService.class);
         iTopicService.getTopicContent(topicId, page, this);
 
     }
@@ -165,7 +165,7 @@ public class SimpleLabelFragment extends Fragment implements Callback<TopicConte
             // Reached for a non-empty page or an empty later page. In the latter case the adapter
             // gets an empty list together with isLodaing.
             adapter.setItems(timelineList, isLodaing);
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -17,7 +17,7 @@ import zenvenia.ketie.app.client.android.model.sticker.Sticker;
 /**
  * Grid adapter for stickers. Each cell is a square one third of the screen width wide.
  */
-public class StickerAdapter extends BaseImageAdapter {
+public class StickerAdapter extends BaseImageAdapter<Sticker, RecyclerView.ViewHolder> {
 
 
     /**
@@ -83,7 +83,7 @@ public class StickerAdapter extends BaseImageAdapter {
 
         @Override
         public void onClick(View v) {
-            listener.onItemClick(this, d());
+            listener.onItemClick(this, getAdapterPosition());
         }
     }
 }

@@ -19,7 +19,7 @@ import zenvenia.ketie.app.client.android.network2.service.CollectService;
 /**
  * Sticker rows span the full screen width and are half as tall, each with a collect checkbox.
  */
-public class StickerAdapter2 extends BaseImageAdapter<StickerAdapter2.StickerViewHolder> {
+public class StickerAdapter2 extends BaseImageAdapter<Sticker, StickerAdapter2.StickerViewHolder> {
 
     private float density;
     private int itemWidth = 0;
@@ -121,7 +121,7 @@ public class StickerAdapter2 extends BaseImageAdapter<StickerAdapter2.StickerVie
 
                     break;
                 default:
-                    listener.onItemClick(this, d());
+                    listener.onItemClick(this, getAdapterPosition());
                     break;
 
             }

@@ -111,7 +111,7 @@ public class StickerLabelFragment extends Fragment implements View.OnClickListen
         // The load-more listener gets the same layout manager that is set on the recycler view
         // below.
         GridLayoutManager lm = new GridLayoutManager(getActivity(), 2);
-        new StickerLoadMoreListener(this,lm,swiRefresh);
+        rec.addOnScrollListener(new StickerLoadMoreListener(this,lm,swiRefresh));
 
         adapter = new StickerAdapter2(getActivity(),this);
         rec.setHasFixedSize(true);

@@ -29,7 +29,7 @@ import zenvenia.ketie.app.client.android.network.ErrorReporter;
 import zenvenia.ketie.app.client.android.network.NetworkClient;
 import zenvenia.ketie.app.client.android.network.ResponseListener;
 import zenvenia.ketie.app.client.android.network.request.RequestError;
-import zenvenia.ketie.app.client.android.util.Logger;
+import zenvenia.ketie.app.client.android.h.Logger;
 import zenvenia.ketie.app.client.android.view.dialog.LoadingDialog;
 import zenvenia.ketie.app.client.android.view.dialog.UploadingBackgroundPopupWindow;
 import zenvenia.ketie.app.client.android.view.sticker.DrawStickerActivity;
@@ -45,7 +45,7 @@ import org.json.JSONObject;
  */
 public class UpLoadingBackGroundActivity extends Activity
         implements LoaderManager.LoaderCallbacks, ComponentCallbacks2, SwipeRefreshLayout.OnRefreshListener,
-        View.OnClickListener, ResponseListener, UploadingBackgroundPopupWindow.OnResultListener,
+        View.OnClickListener, ResponseListener, UploadingBackgroundPopupWindow.ItemClickListener,
         ImageAdapter.OnItemClickListener, OnRecyclerViewScrollListener, OnRecyclerViewScrollLocationListener {
 
     private static final String TAG = UpLoadingBackGroundActivity.class.getName();
@@ -168,15 +168,16 @@ public class UpLoadingBackGroundActivity extends Activity
             bitmaps = Bitmap.createScaledBitmap(bitmap, width, height, false);
 
             Uri uri = Uri.fromFile(new File(imgPath));
-            Intent i = DrawStickerActivity.newIntent(this, uri, tid);
+            // tid is a number in a String; Long.decode also reads the "0x1234" form.
+            Intent i = DrawStickerActivity.newIntentBySave(this, uri, Long.decode(tid));
             // The result comes back under stickerRequestCode.
             startActivityForResult(i, stickerRequestCode);
             bitmap.recycle();
             bitmaps.recycle();
-            Logger.log(TAG, "uri" + uri);
+            Logger.debug(TAG, "uri" + uri);
 
         } else {
-            Intent intent = UploadingBackgroundPopupWindow.newIntent(this, imgPath, isSentinelTid, tid, this);
+            Intent intent = UploadingBackgroundPopupWindow.createIntent(this, imgPath, isSentinelTid, Long.decode(tid), this);
 
             // It is started without a request code, so onActivityResult never receives its
             // outcome.
@@ -322,12 +323,12 @@ public class UpLoadingBackGroundActivity extends Activity
 
 
     @Override
-    public void closeActivity() {
+    public void onCancel() {
         finish();
     }
 
     @Override
-    public void onResult(Bundle data, boolean hasResult) {
+    public void onConfirm(Bundle data, boolean hasResult) {
         // Extras are forwarded to the caller only when hasResult is true. The screen closes either
         // way.
         if (hasResult) {

@@ -40,7 +40,7 @@ public class NotificationAdapter extends BaseImageAdapter {
 	}
 
 	public void bindItem(ViewHolder holder, int position) {
-		News news = getItems().get(position);
+		News news = (News) getItems().get(position);
 		User user= news.getUser();		
 		String imgUrl = news.getImgurl();
 		// Every item needs a user, the system entry included; a null user throws here.
@@ -111,7 +111,7 @@ public class NotificationAdapter extends BaseImageAdapter {
 		public void onClick(View v) {
 			// The holder itself is passed as the item; NotificationFragemnt looks the news up by
 			// position instead.
-			listener.onItemClick(ViewHolder.this, d());
+			listener.onItemClick(ViewHolder.this, getAdapterPosition());
 		}
 
 	}

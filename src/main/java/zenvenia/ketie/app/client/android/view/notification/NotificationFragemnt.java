@@ -102,7 +102,7 @@ public class NotificationFragemnt extends Fragment implements BaseImageAdapter.I
 	final void downLoadData() {
 		// Requests the current page; this fragment is the callback, so start, success or failure,
 		// and end all arrive here.
-		ServiceFactory.create(MessageService.class).b(page, this);
+		ServiceFactory.create(MessageService.class).getMyMessages(page, this);
 	}
 
 	@Override
@@ -128,7 +128,7 @@ public class NotificationFragemnt extends Fragment implements BaseImageAdapter.I
 			infos.addAll(news);
 			
 			adapter.setItems(infos, isLoading);
-			adapter.refresh();
+			adapter.notifyDataSetChanged();
 			swipeRefresh.setRefreshing(false);
 
 		}
@@ -153,7 +153,7 @@ public class NotificationFragemnt extends Fragment implements BaseImageAdapter.I
 	@Override
 	public void onItemClick(Object item, int position) {
 		// position indexes the adapter's items, where 0 is the system entry.
-		News news = adapter.getItems().get(position);
+		News news = (News) adapter.getItems().get(position);
 		User user = news.getUser();
 		Logger.debug(TAG_LOG, "Type"+(news.getType()== SYSTEM_TYPE));
 		// The system entry opens the system message screen; every other item opens the sender's

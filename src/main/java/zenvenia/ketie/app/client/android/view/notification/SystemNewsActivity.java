@@ -13,7 +13,7 @@ public class SystemNewsActivity extends FragmentActivity {
 	
 		SystemNewsFragemnt fragemnt = new SystemNewsFragemnt();
 		// Creates a new SystemNewsFragemnt and places it in the fraAuthor container.
-		getSupportFragmentManager().a().b(R.id.fraAuthor, fragemnt).a();
+		getSupportFragmentManager().beginTransaction().replace(R.id.fraAuthor, fragemnt).commit();
 
 	}
 }

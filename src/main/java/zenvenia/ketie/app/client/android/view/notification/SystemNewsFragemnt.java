@@ -102,7 +102,7 @@ public class SystemNewsFragemnt extends Fragment implements BaseImageAdapter.Ite
 	final void downLoadData() {
 		// Requests the current page of system messages; this fragment receives the start, result
 		// and end callbacks.
-		ServiceFactory.create(MessageService.class).a(page, this);
+		ServiceFactory.create(MessageService.class).getSystemMessages(page, this);
 	}
 
 	
@@ -130,7 +130,7 @@ public class SystemNewsFragemnt extends Fragment implements BaseImageAdapter.Ite
 			// Unlike the notification tab, the items are passed through as received, with no
 			// system entry added in front.
 			adapter.setItems(news, isLoading);
-			adapter.refresh();
+			adapter.notifyDataSetChanged();
 			swipeRefresh.setRefreshing(false);
 			
 		}

@@ -148,36 +148,23 @@ public class DrawStickerActivity extends AppCompatActivity {
     switch (num) {
       case 3:
         // The triangle is laid out from the width alone. With width 500, half_width is 250 and l
-        // is 200. The apex y is then 200 and the base y is 350.
+        // is 200. The apex y is then 200 and the base y is 350; the base half-width is
+        // sin(60 degrees) * l, about 173.
         int l = half_width - half_width / 5;
         template.add(new IrregularImageView.Point(half_width, half_width - (half_width - l)));
-        template.add(
-            new IrregularImageView.Point((int) (half_width + Math.sin(60) * l), l / 2 + half_width));
-        template.add(
-            new IrregularImageView.Point((int) (half_width - Math.sin(60) * l), l / 2 + half_width));
+        template.add(new IrregularImageView.Point(
+            (int) (half_width + Math.sin(Math.toRadians(60)) * l), l / 2 + half_width));
+        template.add(new IrregularImageView.Point(
+            (int) (half_width - Math.sin(Math.toRadians(60)) * l), l / 2 + half_width));
         break;
-      case 4:
-        // Integer division runs before the multiply. With width 402, width / 4 * 3 gives 300, not
-        // 301.
-        template.add(new IrregularImageView.Point(width / 2, height / 4));
-        template.add(new IrregularImageView.Point(width / 4, height / 4 * 3));
-        template.add(new IrregularImageView.Point(width / 4 * 3, height / 4 * 3));
-        template.add(new IrregularImageView.Point(width / 4 * 3, height / 4 * 3));
-        break;
-      case 5:
-        template.add(new IrregularImageView.Point(width / 2, height / 4));
-        template.add(new IrregularImageView.Point(width / 4, height / 4 * 3));
-        template.add(new IrregularImageView.Point(width / 4 * 3, height / 4 * 3));
-        template.add(new IrregularImageView.Point(width / 4 * 3, height / 4 * 3));
-        template.add(new IrregularImageView.Point(width / 4 * 3, height / 4 * 3));
-        break;
-      case 6:
-        template.add(new IrregularImageView.Point(width / 2, height / 4));
-        template.add(new IrregularImageView.Point(width / 4, height / 4 * 3));
-        template.add(new IrregularImageView.Point(width / 4 * 3, height / 4 * 3));
-        template.add(new IrregularImageView.Point(width / 4 * 3, height / 4 * 3));
-        template.add(new IrregularImageView.Point(width / 4 * 3, height / 4 * 3));
-        template.add(new IrregularImageView.Point(width / 4 * 3, height / 4 * 3));
+      default:
+        // 4, 5 and 6 corners: a regular polygon around the centre, first corner at the top,
+        // reaching a quarter of the size from each edge.
+        for (int i = 0; i < num; i++) {
+          double angle = Math.toRadians(-90 + 360.0 * i / num);
+          template.add(new IrregularImageView.Point((int) (half_width + Math.cos(angle) * width / 4),
+              (int) (half_height + Math.sin(angle) * height / 4)));
+        }
         break;
     }
     mDrawImage.setTemplate(template);
@@ -192,12 +179,12 @@ public class DrawStickerActivity extends AppCompatActivity {
       return;
     }
     dialog = WaitDialogFragment.show(this);
+    // clip() gives null while the shape is still open.
     final Bitmap b = mDrawImage.clip();
-    int width = b.getWidth();
     // Scales the clip to 360 px wide and keeps its aspect ratio, so 720x540 becomes 360x270. The
     // height is multiplied before dividing, which keeps integer precision.
     final Bitmap bitmap =
-        Bitmap.createScaledBitmap(b, 360, b.getHeight() * 360 / width, false);
+        b == null ? null : Bitmap.createScaledBitmap(b, 360, b.getHeight() * 360 / b.getWidth(), false);
     if (bitmap == null) {
       Toast.makeText(this, "不能裁切", Toast.LENGTH_SHORT).show();
       dialog.dismiss();

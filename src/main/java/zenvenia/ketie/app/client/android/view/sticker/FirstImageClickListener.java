@@ -25,7 +25,7 @@ class FirstImageClickListener implements View.OnClickListener {
     int collected = holder.firstSticker.getCollected();
     if (user != null) {
       TopicDetailDialog.show(
-          TopicDetailDialog.createIntent(tid, url, collected, user, holder.d(),
+          TopicDetailDialog.createIntent(tid, url, collected, user, holder.getAdapterPosition(),
               12850), holder.adapter.context, holder);
     }
   }

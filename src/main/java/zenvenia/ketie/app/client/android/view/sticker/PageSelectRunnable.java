@@ -14,6 +14,8 @@ class PageSelectRunnable implements Runnable {
   }
 
   @Override public void run() {
-    fragment.mViewPager.setCurrentItem(selectedIndex[0]);
+    // ButterKnife.reset nulls mViewPager when the view is gone before the delay ends.
+    if (fragment.mViewPager != null)
+      fragment.mViewPager.setCurrentItem(selectedIndex[0]);
   }
 }

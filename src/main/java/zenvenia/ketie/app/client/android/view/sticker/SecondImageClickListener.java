@@ -24,7 +24,7 @@ class SecondImageClickListener implements View.OnClickListener {
       int collected = holder.secondSticker.getCollected();
       if (user != null) {
         TopicDetailDialog.show(
-            TopicDetailDialog.createIntent(tid, url, collected, user, holder.d(),
+            TopicDetailDialog.createIntent(tid, url, collected, user, holder.getAdapterPosition(),
                 12850), holder.adapter.context, holder);
       }
     }

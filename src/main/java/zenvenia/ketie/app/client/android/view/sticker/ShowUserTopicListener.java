@@ -24,7 +24,7 @@ class ShowUserTopicListener implements View.OnClickListener {
     int collected = holder.sticker.getCollected();
     if (user != null) {
       TopicDetailDialog.show(
-          TopicDetailDialog.createIntent(tid, url, collected, user, holder.d(),
+          TopicDetailDialog.createIntent(tid, url, collected, user, holder.getAdapterPosition(),
               50), holder.adapter.context, holder);
     }
   }

@@ -18,7 +18,7 @@ import zenvenia.ketie.app.client.android.network2.ServiceFactory;
 import zenvenia.ketie.app.client.android.network2.error.ErrorHandler;
 import zenvenia.ketie.app.client.android.network2.response.TopicResponse;
 import zenvenia.ketie.app.client.android.network2.service.CollectService;
-import zenvenia.ketie.app.client.android.view.TypedItemItem;
+import zenvenia.ketie.app.client.android.view.DoubleStickerItem;
 import zenvenia.ketie.app.client.android.view.dialog.TopicDetailDialog;
 
 import org.henjue.library.hnet.Callback;
@@ -49,10 +49,10 @@ public class StickerAdapter extends BaseImageAdapter<TypedItem, RecyclerView.Vie
     // These codes must match the type field on the items; any other value throws.
     if (viewType == 1){
       viewHolder = new HeaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(
-          R.layout.item_header, null));
+          R.layout.item_header, parent, false));
     }else if (viewType == 2){
       viewHolder = new StickerViewHolder(LayoutInflater.from(parent.getContext()).inflate(
-          R.layout.item_sticker, null));
+          R.layout.item_sticker, parent, false));
     }else {
       throw new IllegalArgumentException("viewTpe is error!");
     }
@@ -64,13 +64,13 @@ public class StickerAdapter extends BaseImageAdapter<TypedItem, RecyclerView.Vie
     int itemViewType = holder.getItemViewType();
     if (itemViewType == 1){
       HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
-      // Type 1 items must be StickerItem and type 2 items TypedItemItem, or these casts throw
+      // Type 1 items must be StickerItem and type 2 items DoubleStickerItem, or these casts throw
       // ClassCastException.
       StickerItem item = (StickerItem) getItem(position);
       headerViewHolder.bind(item.sticker);
     }else if (itemViewType == 2){
       StickerViewHolder stickerViewHolder = (StickerViewHolder) holder;
-      TypedItemItem typedItemItem = (TypedItemItem) getItem(position);
+      DoubleStickerItem typedItemItem = (DoubleStickerItem) getItem(position);
       stickerViewHolder.bind(typedItemItem.first,typedItemItem.second);
     }else {
       throw new IllegalArgumentException("viewTpe is error!");
@@ -229,9 +229,9 @@ public class StickerAdapter extends BaseImageAdapter<TypedItem, RecyclerView.Vie
         firstCheck.setBackgroundResource(R.drawable.ic_focus_pressed);
       }
 
-      // Odd d() puts black on the left, even on the right. A negative odd value gives -1 here and
+      // An odd position puts black on the left, even on the right. A negative odd value gives -1 here and
       // takes the else branch.
-      if (d() % 2 == 1) {
+      if (getAdapterPosition() % 2 == 1) {
         leftBackground.setBackgroundResource(R.color.background_black);
         rightBackground.setBackgroundResource(R.color.background_white);
       } else {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -83,8 +84,10 @@ public class StickerFragment extends Fragment
     mLayoutManager = new GridLayoutManager(getActivity(), 4);
     mRecycleView.setLayoutManager(mLayoutManager);
     mRecycleView.setAdapter(mAdapter);
-    // A null array means the fragment was made with ids, so the grid is fetched instead.
-    stickers = (Sticker[]) getArguments().getParcelableArray("stickers");
+    // A null array means the fragment was made with ids, so the grid is fetched instead. After the
+    // arguments come back from saved state the array is a Parcelable[], so it is copied, not cast.
+    Parcelable[] array = getArguments().getParcelableArray("stickers");
+    stickers = array == null ? null : Arrays.copyOf(array, array.length, Sticker[].class);
     if (stickers != null) {
       refresh(stickers);
     } else {
@@ -101,7 +104,7 @@ public class StickerFragment extends Fragment
       list.add(Uri.parse(sticker.getUrl()));
     }
     mAdapter.setItems(list, false);
-    mAdapter.notifyDataChanged();
+    mAdapter.notifyDataSetChanged();
   }
 
   private void refresh() {
@@ -149,7 +152,7 @@ public class StickerFragment extends Fragment
         uris.add(Uri.parse(sticker.getUrl()));
       }
       mAdapter.setItems(uris, false);
-      mAdapter.notifyDataChanged();
+      mAdapter.notifyDataSetChanged();
     }
   }
 

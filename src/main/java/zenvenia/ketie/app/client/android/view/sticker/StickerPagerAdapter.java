@@ -13,7 +13,7 @@ import zenvenia.ketie.app.client.android.model.sticker.Sticker;
  * One StickerFragment per navigation entry, cached by type and id so a category's fragment is
  * reused instead of rebuilt.
  */
-public class StickerPagerAdapter extends android.support.v4.app.x {
+public class StickerPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     private HashMap<Long, Fragment> fragmentCache = new HashMap<>();
 
@@ -28,12 +28,12 @@ public class StickerPagerAdapter extends android.support.v4.app.x {
     }
 
 
-    public StickerPagerAdapter(android.support.v4.app.r fm) {
+    public StickerPagerAdapter(android.support.v4.app.FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment;
         Navigation navigation = navigations.get(position);
         // Position 0 is always the collection tab, keyed (0, 0); its fragment is built from the

@@ -62,7 +62,7 @@ public class StickerTabActivity extends AppCompatActivity {
         ButterKnife.inject(this);
         // "showAdd" defaults to true here, so an intent not built by create() still shows the
         // topic button.
-        getSupportFragmentManager().a().b(R.id.content, StickerTabFragment.newInstence(getIntent().getBooleanExtra("showAdd", true)), "frg").a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, StickerTabFragment.newInstence(getIntent().getBooleanExtra("showAdd", true)), "frg").commit();
 
         mBtnBack.setOnClickListener(new BackClickListener2(this));
         mBtnClip.setOnClickListener(new MorePopClickListener(this));
@@ -80,7 +80,7 @@ public class StickerTabActivity extends AppCompatActivity {
         // A non-null background lets the focusable popup be dismissed by an outside touch or by
         // back on older platform versions.
         window.setBackgroundDrawable(new BitmapDrawable(getResources()));
-        window.showAtLocation(findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
     }
 
     final void showPhotoHraph() {
@@ -105,7 +105,7 @@ public class StickerTabActivity extends AppCompatActivity {
         intent.putExtra("aspectY", 1);
         // Square crop: the aspect is 1:1 and both output sides use the screen_width dimension in
         // pixels.
-        float size = getResources().getDimension(R.dimen.screen_width);
+        int size = getResources().getDimensionPixelSize(R.dimen.screen_width);
         intent.putExtra("outputX", size);
         intent.putExtra("outputY", size);
         // With return-data false the cropped image goes to tempFile, not into the result extras.

@@ -198,6 +198,8 @@ public class StickerTabFragment extends Fragment implements BaseImageAdapter.Ite
 
     @Override
     public void end() {
-        dialog.dismiss();
+        // start() shows no dialog when the fragment was already detached.
+        if (dialog != null)
+            dialog.dismiss();
     }
 }

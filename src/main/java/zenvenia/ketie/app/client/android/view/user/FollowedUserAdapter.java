@@ -124,7 +124,7 @@ public class FollowedUserAdapter extends BaseImageAdapter {
             if (v.getId() == R.id.ivIsFocus) {
                 ServiceFactory.create(UserCenterService.class).follow(user.getUid(), new FollowCallback(this, v));
             } else {
-                itemClickListener.onItemClick(this, d());
+                itemClickListener.onItemClick(this, getAdapterPosition());
             }
         }
 

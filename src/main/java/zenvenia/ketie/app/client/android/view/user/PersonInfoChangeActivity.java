@@ -293,8 +293,8 @@ public class PersonInfoChangeActivity extends Activity implements TextWatcher, V
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);
         float mWidth = getResources().getDimension(R.dimen.screen_width);
-        intent.putExtra("outputX", mWidth);
-        intent.putExtra("outputY", mWidth);
+        intent.putExtra("outputX", (int) mWidth);
+        intent.putExtra("outputY", (int) mWidth);
         intent.putExtra("return-data", false);
         // A new file is made for each crop, so the camera's source file is left in place and
         // tempFile moves on to the crop.

@@ -90,7 +90,7 @@ public class ProductAdapter extends BaseImageAdapter {
 
         @Override
         public void onClick(View v) {
-            clickListener.onItemClick(this, d());
+            clickListener.onItemClick(this, getAdapterPosition());
         }
 
         private void setTimeline(Timeline timeline) {

@@ -47,7 +47,7 @@ public class StickerAdapter extends BaseImageAdapter {
 
         @Override
         public void onClick(View v) {
-            clickListener.onItemClick(this, d());
+            clickListener.onItemClick(this, getAdapterPosition());
         }
 
         public void setSticker(Sticker sticker) {

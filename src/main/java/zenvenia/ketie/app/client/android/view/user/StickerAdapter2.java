@@ -82,7 +82,7 @@ public class StickerAdapter2 extends BaseImageAdapter {
 			view.setOnClickListener(this);
 		}
 
-		@Override public void onClick(View v) {listener.onItemClick(this, d());}
+		@Override public void onClick(View v) {listener.onItemClick(this, getAdapterPosition());}
 
 		public void setSticker(Sticker sticker) {
 			this.sticker = sticker;

@@ -172,10 +172,9 @@ public class StickerFragment extends Fragment implements View.OnClickListener, B
 
     @Override
     public void onDelete(int position) {
-        // position indexes infos, which holds the latest page received, and the whole list is
+        // position indexes the adapter's whole list (every page loaded), and the whole list is
         // redrawn.
-        infos.remove(position);
-        adapter.setItems(infos, false);
+        adapter.getItems().remove(position);
         adapter.notifyDataSetChanged();
 
     }

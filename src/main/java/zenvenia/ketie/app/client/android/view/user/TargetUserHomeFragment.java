@@ -95,9 +95,9 @@ public class TargetUserHomeFragment extends Fragment implements View.OnClickList
         // back, sticker, topic). The tab count comes from selectedPics.length, so both arrays must
         // keep four entries.
         unSelectedPics = new int[]{R.drawable.ic_works_normal, R.drawable.ic_label_background_normal,
-                R.drawable.ic_label_sticker_normal, R.drawable.ic_label_checked};
+                R.drawable.ic_label_sticker_normal, R.drawable.ic_label_normal};
         selectedPics = new int[]{R.drawable.ic_works_checked, R.drawable.ic_label_background_checked,
-                R.drawable.ic_label_sticker_checked, R.drawable.ic_label_normal};
+                R.drawable.ic_label_sticker_checked, R.drawable.ic_label_checked};
     }
 
     /**
@@ -194,13 +194,13 @@ public class TargetUserHomeFragment extends Fragment implements View.OnClickList
     private void refreshData() {
         UserCenterService userCenterService = ServiceFactory.create(UserCenterService.class);
         user = AppSession.getInstance(getActivity());
-        // Your own profile uses getMyInfo and hides the follow box. Other users are fetched by
+        // Your own profile uses getMyUserCenter and hides the follow box. Other users are fetched by
         // uid, and the follow listener is set again on each refresh.
         if (targetUser.isMe(getActivity())) {
-            userCenterService.getMyInfo(1, this);
+            userCenterService.getMyUserCenter(1, this);
             isFocus.setVisibility(View.GONE);
         } else {
-            userCenterService.getUserInfo(1, targetUser.getUid(), this);
+            userCenterService.getOtherUserCenter(1, targetUser.getUid(), this);
             isFocus.setVisibility(View.VISIBLE);
             //合理点击进行关注
             isFocus.setOnCheckedChangeListener(new TargetUserFollowListener(this, userCenterService));

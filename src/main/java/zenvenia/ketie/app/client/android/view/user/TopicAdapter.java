@@ -51,7 +51,7 @@ public class TopicAdapter extends BaseImageAdapter {
 
         @Override
         public void onClick(View v) {
-            itemClickListener.onItemClick(this, d());
+            itemClickListener.onItemClick(this, getAdapterPosition());
         }
 
         public void setTopic(Topic topic) {

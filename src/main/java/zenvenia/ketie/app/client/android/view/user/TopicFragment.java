@@ -101,7 +101,7 @@ public class TopicFragment extends Fragment implements BaseImageAdapter.ItemClic
         content = view.findViewById(R.id.content);
         adapter = new TopicAdapter(getActivity(), this);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        new TopicLoadMoreListener(this, mLayoutManager, mSwipeRefreshLayout);
+        mRecyclerView.addOnScrollListener(new TopicLoadMoreListener(this, mLayoutManager, mSwipeRefreshLayout));
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setHasFixedSize(true);
@@ -119,9 +119,9 @@ public class TopicFragment extends Fragment implements BaseImageAdapter.ItemClic
         if (mIsMe) {
             // Your own topics are requested with uid 0; another user's topics are requested by
             // their uid.
-            userCenterService.getUserTopics(page, 0L, this);
+            userCenterService.getOtherTopics(page, 0L, this);
         } else {
-            userCenterService.getUserTopics(page, uid, this);
+            userCenterService.getOtherTopics(page, uid, this);
         }
     }
 

@@ -116,6 +116,8 @@ public class FeedImageEditor implements TouchDrawItem.OnWidgetClickListener, Tou
         // with a new name for each crop.
         tempFile = new File(cacheDir, this.createImageFileName());
 
+        // selectedItemButton is the copy button: it duplicates the current sticker.
+        this.selectedItemButton.setOnClickListener(new CopyStickerListener(this));
         this.hFlipButton.setOnClickListener(new FlipHorizontalListener(this));
         this.vFlipButton.setOnClickListener(new FlipVerticalListener(this));
         this.sinkButton.setOnClickListener(new SinkListener(this));
@@ -207,7 +209,7 @@ public class FeedImageEditor implements TouchDrawItem.OnWidgetClickListener, Tou
                 this.imageView.setImage(bitmap);
             }
             BitmapBody body = new BitmapBody(bitmap);
-            uploadService.uploadBackground(body, this);
+            uploadService.addBackground(body, this);
         }
     }
 
@@ -230,7 +232,7 @@ public class FeedImageEditor implements TouchDrawItem.OnWidgetClickListener, Tou
      * Copies the view's drawing cache into a standalone bitmap. Returns null when no cache could
      * be built.
      */
-    private Bitmap captureView(View v) {
+    Bitmap captureView(View v) {
         Bitmap bitmap;
         v.clearFocus();
         v.setPressed(false);
@@ -420,7 +422,7 @@ public class FeedImageEditor implements TouchDrawItem.OnWidgetClickListener, Tou
 
         popupWindow.setAnimationStyle(R.style.ShareDialogAnimation);
         popupWindow.setBackgroundDrawable(new BitmapDrawable(activity.getResources()));
-        popupWindow.showAtLocation(activity.findViewById(android.R.id.content),
+        popupWindow.showAtLocation((View) activity.findViewById(android.R.id.content),
                 Gravity.BOTTOM, 0, 0);
     }
 
