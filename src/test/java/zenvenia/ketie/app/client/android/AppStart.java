@@ -32,10 +32,14 @@ public final class AppStart {
         return intent == null ? null : start(intent);
     }
 
+    /** The main screen, after the launcher's splash. */
+    public static Activity mainScreen() throws ClassNotFoundException {
+        return next(launcher(), 2000);
+    }
+
     /** The sign-in screen, as the main screen opens it for someone not signed in. */
     public static Activity signIn() throws ClassNotFoundException {
-        Activity main = next(launcher(), 2000);
-        return next(main, 0);
+        return next(mainScreen(), 0);
     }
 
     public static Activity start(Intent intent) throws ClassNotFoundException {

@@ -3,6 +3,7 @@ package zenvenia.ketie.app.client.android;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
 import java.util.ArrayList;
@@ -12,8 +13,14 @@ import java.util.function.BooleanSupplier;
 import org.henjue.library.hnet.Callback;
 import org.henjue.library.hnet.Response;
 import org.henjue.library.hnet.exception.HNetError;
+import org.robolectric.RuntimeEnvironment;
 
 import apiserver.ApiServer;
+import zenvenia.ketie.app.client.android.network2.ServiceFactory;
+import zenvenia.ketie.app.client.android.network2.callback.ToastCallback;
+import zenvenia.ketie.app.client.android.network2.response.auth.AuthResponse;
+import zenvenia.ketie.app.client.android.network2.service.AccountService;
+import zenvenia.ketie.app.client.android.session.AppSession;
 
 /**
  * The API server's replacement for the tests, started once on a free loopback port, and a way to
@@ -49,6 +56,25 @@ public final class Net {
             }
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Signs in by phone through the API, as the sign-in screens do, and saves the session. */
+    public static AppSession signIn(String mobile) {
+        Context app = RuntimeEnvironment.getApplication();
+        AccountService account = ServiceFactory.create(AccountService.class);
+        Recorder<Object> sent = new Recorder<>();
+        account.sendPostcode(mobile, new ToastCallback(app) {
+            @Override public void end() {
+                sent.end();
+            }
+        });
+        sent.await();
+        Recorder<AuthResponse> login = new Recorder<>();
+        account.regLogin(mobile, server().codeFor(mobile), "", 0, login);
+        AuthResponse.DataEntity data = login.await().getData();
+        AppSession session = new AppSession(null, "", "", 0, data.getToken(), data.getUid(), data.getNickname(), data.getHeadimg());
+        session.save(app);
+        return session;
     }
 
     /** Runs the main looper for the given time, while answers may arrive. */

@@ -25,7 +25,9 @@ public class StartApp {
     @Test public void start() throws Exception {
         Activity splash = AppStart.launcher();
         shot(splash, "1-splash");
-        shot(AppStart.next(splash, 2000), "2-main");
+        Activity main = AppStart.next(splash, 2000);
+        Net.idle(1000);
+        shot(main, "2-main");
     }
 
     static void shot(Activity activity, String name) throws Exception {

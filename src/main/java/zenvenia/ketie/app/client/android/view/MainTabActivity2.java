@@ -1,5 +1,6 @@
 package zenvenia.ketie.app.client.android.view;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -10,12 +11,18 @@ import android.view.View;
 import zenvenia.ketie.app.client.android.R;
 import zenvenia.ketie.app.client.android.session.AppSession;
 import zenvenia.ketie.app.client.android.util.Navigator;
+import zenvenia.ketie.app.client.android.view.dialog.ShareDialog;
+import zenvenia.ketie.app.client.android.view.feed.FeedFragment;
+import zenvenia.ketie.app.client.android.view.feed.FeedLauncherActivity;
+import zenvenia.ketie.app.client.android.view.label.LabelFragment;
+import zenvenia.ketie.app.client.android.view.notification.NotificationFragemnt;
+import zenvenia.ketie.app.client.android.view.user.UserHomeFragment;
 
 /**
  * The main screen: a tab for each part of the app (home timeline, topics, messages, one's own
  * page) and the publish button. Nobody signed in is asked to sign in.
  */
-public class MainTabActivity2 extends AppCompatActivity implements View.OnClickListener {
+public class MainTabActivity2 extends AppCompatActivity implements View.OnClickListener, ShareDialog.ShareResultListener {
     private static final int[] TABS = {R.id.tab_feed, R.id.tab_label, R.id.tab_notification, R.id.tab_me};
     private final Fragment[] fragments = new Fragment[TABS.length];
 
@@ -25,6 +32,7 @@ public class MainTabActivity2 extends AppCompatActivity implements View.OnClickL
         for (int id : TABS) {
             findViewById(id).setOnClickListener(this);
         }
+        findViewById(R.id.btn_publish).setOnClickListener(this);
         showTab(0);
         if (TextUtils.isEmpty(AppSession.getInstance(this).token)) {
             Navigator.startAuth(this);
@@ -32,6 +40,9 @@ public class MainTabActivity2 extends AppCompatActivity implements View.OnClickL
     }
 
     @Override public void onClick(View v) {
+        if (v.getId() == R.id.btn_publish) {
+            startActivity(new Intent(this, FeedLauncherActivity.class));
+        }
         for (int i = 0; i < TABS.length; i++) {
             if (TABS[i] == v.getId()) {
                 showTab(i);
@@ -61,10 +72,26 @@ public class MainTabActivity2 extends AppCompatActivity implements View.OnClickL
         transaction.commit();
     }
 
-    /**
-     * The fragment of each tab; a tab whose part is not in the app yet shows nothing.
-     */
     private Fragment createTab(int index) {
-        return null;
+        switch (index) {
+            case 0:
+                return FeedFragment.newInstence(0, 0);
+            case 1:
+                return new LabelFragment();
+            case 2:
+                return new NotificationFragemnt();
+            default:
+                return UserHomeFragment.newInstance(AppSession.getInstance(this).getUser(), true);
+        }
+    }
+
+    /** A work reported or deleted from the home timeline's share panel: the timeline reloads. */
+    @Override public void onReportComplite(ShareDialog dialog) {
+        dialog.dismiss();
+        ((FeedFragment) fragments[0]).subFeedFragment.onRefresh();
+    }
+
+    @Override public void onDeleteComplite(ShareDialog dialog) {
+        onReportComplite(dialog);
     }
 }

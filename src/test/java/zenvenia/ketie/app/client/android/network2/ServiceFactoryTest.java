@@ -40,7 +40,6 @@ import zenvenia.ketie.app.client.android.network2.response.StickerResponse;
 import zenvenia.ketie.app.client.android.network2.response.StringResponse;
 import zenvenia.ketie.app.client.android.network2.response.TimelineResponse;
 import zenvenia.ketie.app.client.android.network2.response.TopicResponse;
-import zenvenia.ketie.app.client.android.network2.response.auth.AuthResponse;
 import zenvenia.ketie.app.client.android.network2.service.AccountService;
 import zenvenia.ketie.app.client.android.network2.service.StickerService;
 import zenvenia.ketie.app.client.android.network2.service.SystemService;
@@ -56,24 +55,6 @@ public class ServiceFactoryTest {
         server = Net.server();
     }
 
-    /** Signs in by phone through the form calls and saves the session, as the sign-in screens do. */
-    static AppSession signIn(Context app, ApiServer server, String mobile) {
-        AccountService account = ServiceFactory.create(AccountService.class);
-        Net.Recorder<Object> sent = new Net.Recorder<>();
-        account.sendPostcode(mobile, new ToastCallback(app) {
-            @Override public void end() {
-                sent.end();
-            }
-        });
-        sent.await();
-        Net.Recorder<AuthResponse> login = new Net.Recorder<>();
-        account.regLogin(mobile, server.codeFor(mobile), "", 0, login);
-        AuthResponse.DataEntity data = login.await().getData();
-        AppSession session = new AppSession(null, "", "", 0, data.getToken(), data.getUid(), data.getNickname(), data.getHeadimg());
-        session.save(app);
-        return session;
-    }
-
     @Test public void formCallsSignInAndSignedInCallsCarryTheSession() {
         Net.Recorder<Object> refused = new Net.Recorder<>();
         ServiceFactory.create(AccountService.class).sendPostcode("123", new ToastCallback(app) {
@@ -85,7 +66,7 @@ public class ServiceFactoryTest {
         assertNull(server.codeFor("123"));
         assertNotNull("the server's message is shown", ShadowToast.getTextOfLatestToast());
 
-        AppSession session = signIn(app, server, "13900000001");
+        AppSession session = Net.signIn("13900000001");
         assertFalse(session.token.isEmpty());
         assertEquals(session.uid, AppSession.getInstance(app).userId);
 
@@ -102,7 +83,7 @@ public class ServiceFactoryTest {
     }
 
     @Test public void multipartUploadIsKeptAndServedBack() {
-        AppSession session = signIn(app, server, "13900000002");
+        AppSession session = Net.signIn("13900000002");
         Bitmap bitmap = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
 
