@@ -1,0 +1,70 @@
+package zenvenia.ketie.app.client.android.view.notification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import zenvenia.ketie.app.client.android.AppStart;
+import zenvenia.ketie.app.client.android.Net;
+import zenvenia.ketie.app.client.android.R;
+import zenvenia.ketie.app.client.android.model.user.User;
+import zenvenia.ketie.app.client.android.network2.ServiceFactory;
+import zenvenia.ketie.app.client.android.network2.response.UserResponse;
+import zenvenia.ketie.app.client.android.network2.service.UserCenterService;
+import zenvenia.ketie.app.client.android.session.AppSession;
+import zenvenia.ketie.app.client.android.view.feed.TargetUserHomeActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+    private static RecyclerView list(View root) {
+        return (RecyclerView) root.findViewById(R.id.recNotification);
+    }
+
+    /** Lays the list out and returns row i. */
+    private static View row(RecyclerView list, int i) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        return list.getLayoutManager().findViewByPosition(i);
+    }
+
+    @Test public void messagesTabShowsTheSystemEntryAndWhoFollowedOpeningTheirPages() throws Exception {
+        AppSession me = Net.signIn("13400099002");
+        AppSession follower = Net.signIn("13400099001");
+        Net.Recorder<UserResponse> follow = new Net.Recorder<>();
+        ServiceFactory.create(UserCenterService.class).follow(me.uid, follow);
+        assertEquals(20000, follow.await().getCode());
+        me.save(RuntimeEnvironment.getApplication());
+
+        Activity main = AppStart.mainScreen();
+        main.findViewById(R.id.tab_notification).performClick();
+        Net.await(() -> list(main.getWindow().getDecorView()) != null);
+        RecyclerView list = list(main.getWindow().getDecorView());
+        Net.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+
+        row(list, 1).performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(TargetUserHomeActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(follower.uid, ((User) page.getParcelableExtra("user")).getUid());
+
+        row(list, 0).performClick();
+        Activity system = AppStart.start(shadowOf(main).getNextStartedActivity());
+        Net.await(() -> list(system.getWindow().getDecorView()) != null);
+        RecyclerView systemList = list(system.getWindow().getDecorView());
+        Net.await(() -> systemList.getAdapter() != null && systemList.getAdapter().getItemCount() == 1);
+        assertTrue(((TextView) row(systemList, 0).findViewById(R.id.tvContent)).getText().length() > 0);
+        system.findViewById(R.id.btn_goBack).performClick();
+        assertTrue(system.isFinishing());
+    }
+}
