@@ -149,11 +149,11 @@ public class LabelFragment extends Fragment implements TextWatcher, View.OnClick
             mRequestTask = null;
         }
         page = 1;
+        isLoading = false;
         // A search waiting to be sent also holds back LabelScrollListener's next-page search.
         mIsSchedule = !isEmpty;
         if (isEmpty) {
             isSearch = false;
-            isLoading = false;
             downLoadData();
         } else {
             mRequestTask = new SearchTask(s.toString());

@@ -12,6 +12,7 @@ import zenvenia.ketie.app.client.android.h.Logger;
 import org.henjue.library.hnet.Callback;
 import org.henjue.library.hnet.Response;
 import org.henjue.library.hnet.exception.HNetError;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -42,9 +43,11 @@ class LabelLoadCallback implements Callback {
             // Only a code of 20000 counts as success. Any other code leaves the list and the
             // refresh spinner as they are.
             if (json.getInt("code") == 20000) { //请求是否成功的标志
-                // Only a non-object data value is parsed into topics. A JSONObject in data calls
-                // setNoBackgound and leaves the list unchanged.
-                if (!(json.get("data") instanceof JSONObject)) {
+                // Only a non-object data value is parsed into topics. A JSONObject in data, or an
+                // empty list for a new query, means nothing was found: setNoBackgound, and the
+                // list is left unchanged.
+                Object data = json.get("data");
+                if (!(data instanceof JSONObject) && (fragment.isLoading || ((JSONArray) data).length() > 0)) {
                     fragment.setHasBackground();
                     LableResponse labelResponse = gson.fromJson(json.toString(), LableResponse.class);
 

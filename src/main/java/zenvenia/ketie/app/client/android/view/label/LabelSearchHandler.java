@@ -16,10 +16,10 @@ class LabelSearchHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         // Only messages whose what is 837 start a search, and msg.obj must be a String or the cast
-        // throws. isLoading is reset so the results replace the previous list.
+        // throws. isLoading is left as set: false for a new query (its results replace the list),
+        // true for a next page (appended).
         if (msg.what == 837) {
             fragment.isSearch = true;
-            fragment.isLoading = false;
             //搜索service
             fragment.topicSearchService = ServiceFactory.createSearchService(fragment.getActivity());
             fragment.topicSearchService.searchTopic(fragment.page, (String) msg.obj, fragment.lableResponseCallback);
