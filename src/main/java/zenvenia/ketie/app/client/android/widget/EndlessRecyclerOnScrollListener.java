@@ -39,11 +39,10 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
             firstVisibleItem = mLinearLayoutManager
                     .findFirstVisibleItemPosition();
 
-            // Pull-to-refresh is enabled only while item 0 is fully visible, that is, while the
-            // list sits at its top.
+            // Pull-to-refresh is enabled only while the list sits at its top, also when its first
+            // item is taller than the list and so never fully visible.
             mSwipeLayout
-                    .setEnabled(mLinearLayoutManager
-                            .findFirstCompletelyVisibleItemPosition() == 0);
+                    .setEnabled(!recyclerView.canScrollVertically(-1));
 
             // loading is set after each onLoadMore. A later idle check clears it once the item
             // count has not fallen below the last recorded total.

@@ -10,13 +10,14 @@ class SimpleRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     }
 
     /**
-     * Sets isLodaing to false and reloads with the current page value. Page is not reset here.
+     * Sets isLodaing to false and reloads from the first page, which replaces the grid.
      */
     @Override
     public void onRefresh() {
         fragment.swiRefresh.setEnabled(true);
         fragment.swiRefresh.setRefreshing(true);
         fragment.isLodaing = false;
+        fragment.page = 1;
         fragment.DownloadData(fragment.id);
     }
 }
