@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -314,9 +315,9 @@ public class BackgroundLabelFragment extends Fragment implements View.OnClickLis
                 // the crop.
                 Bitmap uploadLiang = BitmapFactory.decodeFile(tempFile
                         .getAbsolutePath());
-                // Upload happens only when a session account exists. Otherwise the cropped bitmap
-                // is not sent.
-                if (AppSession.getInstance(getActivity()).account != null) {
+                // Upload happens only when someone is signed in (the session holds a token).
+                // Otherwise the cropped bitmap is not sent.
+                if (!TextUtils.isEmpty(AppSession.getInstance(getActivity()).token)) {
                     UploadService uservice = ServiceFactory.create(UploadService.class);
 
                     uservice.uploadBackgroundToTopic(new BitmapBody(uploadLiang),id, new BackgroundToastCallback(this

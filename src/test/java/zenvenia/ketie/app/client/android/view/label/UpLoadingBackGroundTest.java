@@ -1,0 +1,80 @@
+package zenvenia.ketie.app.client.android.view.label;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static zenvenia.ketie.app.client.android.view.label.LabelSteps.count;
+import static zenvenia.ketie.app.client.android.view.label.LabelSteps.row;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import zenvenia.ketie.app.client.android.AppStart;
+import zenvenia.ketie.app.client.android.Net;
+import zenvenia.ketie.app.client.android.R;
+import zenvenia.ketie.app.client.android.network2.ServiceFactory;
+import zenvenia.ketie.app.client.android.network2.response.TopicMaterResponse;
+import zenvenia.ketie.app.client.android.network2.service.TopicService;
+import zenvenia.ketie.app.client.android.view.dialog.UploadingBackgroundPopupWindow;
+import zenvenia.ketie.app.client.android.view.sticker.DrawStickerActivity;
+
+/** The gallery screen for a topic's backgrounds, started from its own intent ("tid", "flag"). */
+@RunWith(RobolectricTestRunner.class)
+public class UpLoadingBackGroundTest {
+
+    static UpLoadingBackGroundActivity gallery(Activity from, long tid, int flag) throws Exception {
+        PhoneMedia media = PhoneMedia.install();
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        media.add(LabelSteps.writePicture(new File(pictures, "old.jpg"), Color.RED));
+        media.add(LabelSteps.writePicture(new File(pictures, "new.jpg"), Color.BLUE));
+        Intent intent = new Intent(from, UpLoadingBackGroundActivity.class).putExtra("tid", String.valueOf(tid)).putExtra("flag", flag);
+        UpLoadingBackGroundActivity gallery = (UpLoadingBackGroundActivity) AppStart.start(intent);
+        Net.await(() -> count(gallery, R.id.rec) == 2);
+        return gallery;
+    }
+
+    @Test public void aPickedPictureIsClippedAndUploadedToTheTopic() throws Exception {
+        Net.signIn("13800000030");
+        String name = "相册背景" + System.nanoTime();
+        LabelSteps.newTopic(name, 1);
+        LableContentActivity page = LabelSteps.openTopic(name);
+        long tid = TopicMaterialTest.topicId(page);
+        UpLoadingBackGroundActivity gallery = gallery(page, tid, 0);
+
+        row((RecyclerView) gallery.findViewById(R.id.rec), 0).itemView.performClick();
+        Intent confirm = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(UploadingBackgroundPopupWindow.class.getName(), confirm.getComponent().getClassName());
+        assertTrue(confirm.getStringExtra("imgUrl").endsWith("new.jpg"));
+        Activity window = AppStart.start(confirm);
+        window.findViewById(R.id.Agree).performClick();
+        Net.await(window::isFinishing);
+        assertTrue(gallery.isFinishing());
+
+        Net.Recorder<TopicMaterResponse> backgrounds = new Net.Recorder<>();
+        ServiceFactory.create(TopicService.class).getTopicMaterial("1", tid, 1, backgrounds);
+        assertEquals(1, backgrounds.await().getData().getBackground().size());
+    }
+
+    @Test public void aPictureForAStickerOpensTheCutterAndBackCloses() throws Exception {
+        Net.signIn("13800000031");
+        UpLoadingBackGroundActivity gallery = gallery(AppStart.mainScreen(), 42, 12867);
+
+        row((RecyclerView) gallery.findViewById(R.id.rec), 1).itemView.performClick();
+        Intent cut = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(DrawStickerActivity.class.getName(), cut.getComponent().getClassName());
+        assertEquals(42, cut.getLongExtra("tid", 0));
+        assertTrue(cut.getData().getPath().endsWith("old.jpg"));
+
+        gallery.findViewById(R.id.btn_goBack).performClick();
+        assertTrue(gallery.isFinishing());
+    }
+}
