@@ -213,11 +213,9 @@ public class FeedLauncherActivity extends AppCompatActivity implements View.OnCl
                     startPhotoZoom(data.getData());
                     break;
                 case PHOTO_REQUEST_CUT: {
-                    Bundle extras = data.getExtras();
-                    if (extras != null) {
-                        Bitmap photo = extras.getParcelable("data");
-                        uploadBackground(photo);
-                    }
+                    // return-data is false: the crop screen returns no bitmap but writes the
+                    // picture to tempFile, the output it was given, which uploadBackground reads.
+                    uploadBackground(null);
                     break;
                 }
                 case PHOTO_REQUEST_ONLINE: {

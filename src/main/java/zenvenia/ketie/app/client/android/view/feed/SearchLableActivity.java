@@ -39,7 +39,8 @@ import org.henjue.library.hnet.Response;
 import org.henjue.library.hnet.exception.HNetError;
 
 /**
- * Lists topics from the topic list request and opens BackgroundLableAcitivity for the tapped one.
+ * Lists topics from the topic list request, or those the topic search finds for the typed text, and
+ * opens BackgroundLableAcitivity for the tapped one.
  * The activity is its own text, key, editor-action, item-click and network callback listener.
  */
 public class SearchLableActivity extends AppCompatActivity implements
@@ -74,8 +75,8 @@ public class SearchLableActivity extends AppCompatActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Bound to the main looper so SearchTask, which runs on the Timer thread, can pass its
-        // query back to the UI thread.
-        mainHandler = new Handler(Looper.getMainLooper());
+        // query back to the UI thread, where SearchLabelHandler sends it to the topic search.
+        mainHandler = new Handler(Looper.getMainLooper(), new SearchLabelHandler(this));
         setContentView(R.layout.fragment_tab_label);
         noLabel = (ImageView) findViewById(R.id.noLabel);
         // 搜索栏设置
@@ -218,6 +219,21 @@ public class SearchLableActivity extends AppCompatActivity implements
             labelAdapter.notifyDataSetChanged();
             mSwiLabel.setRefreshing(false);
         }
+    }
+
+    /**
+     * Shows the topics a search found in place of the list; none found shows the empty-state
+     * image.
+     */
+    void showTopics(List<Topic> found) {
+        topics = found;
+        if (topics.size() == 0) {
+            setNoBackgound();
+            return;
+        }
+        setHasBackground();
+        labelAdapter.setItems(topics, false);
+        labelAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -168,13 +168,9 @@ public class FeedImageEditor implements TouchDrawItem.OnWidgetClickListener, Tou
         drawItem.setImageBitmap(bitmap);
         drawItem.setOnWidgetClickListener(this);
         drawItem.setTag(sticker);
+        // onAdded, run by addView, enables the flip buttons for a bitmap sticker, which can be
+        // flipped now that TouchDrawItem flips.
         drawLayout.addView(drawItem);
-        // This runs after addView, so a bitmap sticker always leaves both flip buttons disabled,
-        // whatever state they had before.
-        if (stickerType == TouchDrawItem.StickerType.BITMAP) {
-            this.hFlipButton.setEnabled(false);
-            this.vFlipButton.setEnabled(false);
-        }
     }
 
     /**
@@ -275,8 +271,8 @@ public class FeedImageEditor implements TouchDrawItem.OnWidgetClickListener, Tou
     }
 
     /**
-     * Touching a sticker's body selects it. Only the horizontal flip button follows the text check
-     * here; vertical flip keeps its state.
+     * Touching a sticker's body selects it. Both flip buttons follow the text check: a text sticker
+     * is not flipped.
      */
     @Override
     public void onTouchDown(TouchDrawItem item, TouchDrawItem.DownState state) {
@@ -285,6 +281,7 @@ public class FeedImageEditor implements TouchDrawItem.OnWidgetClickListener, Tou
             drawLayout.setCurrent(item);
             boolean canEdit = item.getType() != TouchDrawItem.StickerType.TEXT;
             hFlipButton.setEnabled(canEdit);
+            vFlipButton.setEnabled(canEdit);
         }
     }
 
@@ -489,6 +486,7 @@ public class FeedImageEditor implements TouchDrawItem.OnWidgetClickListener, Tou
         sinkButton.setEnabled(container.getChildCount() > 1);
         selectedItemButton.setEnabled(widget);
         hFlipButton.setEnabled(widget && canEdit);
+        vFlipButton.setEnabled(widget && canEdit);
 
         Object tag = remove.getTag();
         if (tag != null) {
@@ -499,7 +497,7 @@ public class FeedImageEditor implements TouchDrawItem.OnWidgetClickListener, Tou
     @Override
     public void onAdded(TouchDrawLayout container, TouchDrawItem add) {
 
-        // Vertical flip is updated here but not in onRemoved.
+        // Both flip buttons are updated here and in onRemoved.
         boolean canEdit = drawLayout.getCurrent().getType() != TouchDrawItem.StickerType.TEXT;
         boolean widget = container.getChildCount() > 0;
         sinkButton.setEnabled(container.getChildCount() > 1);
