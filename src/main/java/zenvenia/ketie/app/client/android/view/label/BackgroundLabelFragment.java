@@ -348,7 +348,8 @@ public class BackgroundLabelFragment extends Fragment implements View.OnClickLis
         // outputX outputY 是裁剪图片宽高
 
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        float widthPixels = displayMetrics.widthPixels;
+        // Whole pixels: crop screens read outputX and outputY as int.
+        int widthPixels = displayMetrics.widthPixels;
 
         intent.putExtra("outputX", widthPixels);
         intent.putExtra("outputY", widthPixels);

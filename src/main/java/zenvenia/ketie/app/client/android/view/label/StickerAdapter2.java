@@ -46,9 +46,9 @@ public class StickerAdapter2 extends BaseImageAdapter<Sticker, StickerAdapter2.S
     public void onBindViewHolder(StickerAdapter2.StickerViewHolder stickerViewHolder, int i) {
         Sticker sticker = (Sticker) getItem(i);
         int isCollected = sticker.getCollected();
-        // ALPHA_8 stores only alpha, at one byte per pixel.
+        // ARGB_8888 keeps both the sticker's colours and its transparent parts.
         load(Uri.parse(sticker.getUrl()))
-                .config(Bitmap.Config.ALPHA_8)
+                .config(Bitmap.Config.ARGB_8888)
                 .resize(itemWidth / 3, itemWidth / 3)
                 .placeholder(R.drawable.default_pic)
                 .into(stickerViewHolder.imageView);

@@ -263,7 +263,8 @@ public class StickerLabelFragment extends Fragment implements View.OnClickListen
         intent.putExtra("aspectY", 1);
 
         final DisplayMetrics dm = getResources().getDisplayMetrics();
-        float llDottedLineWidth = (dm.widthPixels);
+        // Whole pixels: crop screens read outputX and outputY as int.
+        int llDottedLineWidth = (dm.widthPixels);
         intent.putExtra("outputX", llDottedLineWidth);
         intent.putExtra("outputY", llDottedLineWidth);
 

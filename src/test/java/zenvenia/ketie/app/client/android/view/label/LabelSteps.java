@@ -144,6 +144,9 @@ final class LabelSteps {
         shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         Intent crop = shadow.getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
+        int width = host.getResources().getDisplayMetrics().widthPixels;
+        assertEquals(width, crop.getIntExtra("outputX", 0));
+        assertEquals(width, crop.getIntExtra("outputY", 0));
         writePicture(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), color);
         shadow.receiveResult(crop, Activity.RESULT_OK, null);
         return crop;

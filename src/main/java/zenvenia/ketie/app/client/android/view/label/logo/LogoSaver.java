@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 
 import zenvenia.ketie.app.client.android.R;
@@ -31,12 +31,13 @@ public class LogoSaver {
             if (logoImg.length() == 0) {
                 FileOutputStream stream = new FileOutputStream(logoImg);
                 bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                stream.close();
             }
             path = Uri.fromFile(logoImg).getPath();
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
-        // Stays null only when the file could not be opened for writing.
+        // Stays null only when the file could not be written.
         return path;
     }
 }
