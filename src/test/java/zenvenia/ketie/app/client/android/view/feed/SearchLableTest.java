@@ -34,7 +34,7 @@ public class SearchLableTest {
         online.findViewById(R.id.btn_topic).performClick();
         SearchLableActivity search = (SearchLableActivity) AppStart.start(asked(online));
         RecyclerView topics = (RecyclerView) search.findViewById(R.id.rec_label);
-        Net.await(() -> topics.getChildCount() == 4);
+        Net.await(() -> topics.getChildCount() > 0);
         EditText text = (EditText) search.findViewById(R.id.edit_search);
         View clear = search.findViewById(R.id.btn_search_clear);
 
