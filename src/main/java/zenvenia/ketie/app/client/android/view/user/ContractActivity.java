@@ -130,11 +130,13 @@ public class ContractActivity extends Activity implements BaseImageAdapter.ItemC
 	public void success(UserResponse userResponse, Response response) {
 		if (userResponse.getCode() == 20000) {
 			final ArrayList<User> friend = userResponse.getData().getFriend();
-			// An empty result only stops the spinner; the adapter keeps its current items.
+			// An empty result only stops the spinner; the adapter keeps its current items. The
+			// answer is always the whole list (the request has no page), so it replaces the rows,
+			// on a load-more too.
 			if (friend.size() == 0){
 				swipeRefresh.setRefreshing(false);
 			}else {
-				mAdapter.setItems(friend,isLoading);
+				mAdapter.setItems(friend,false);
 				mAdapter.notifyDataSetChanged();
 				swipeRefresh.setRefreshing(false);
 			}
@@ -159,7 +161,7 @@ public class ContractActivity extends Activity implements BaseImageAdapter.ItemC
 		ActivityCompat.startActivity(this,
 				TargetUserHomeActivity.create(getApplicationContext(), user),
 				ActivityOptionsCompat.
-						makeSceneTransitionAnimation(this, recContract, null)
+						makeSceneTransitionAnimation(this)
 						.toBundle());
 	}
 }

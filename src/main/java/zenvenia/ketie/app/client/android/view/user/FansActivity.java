@@ -126,12 +126,12 @@ public class FansActivity extends Activity implements BaseImageAdapter.ItemClick
 	public void onItemClick(Object data, int position) {
 		// The user is looked up by position in the adapter; the data argument is not read.
 		User user = (User) mAdapter.getItems().get(position);
-		// Opens the tapped user's home page, with the whole list view as the scene-transition
-		// source.
+		// Opens the tapped user's home page with a scene transition; no view is shared, as a shared
+		// element needs a transition name.
 		ActivityCompat.startActivity(this,
 				TargetUserHomeActivity.create(getApplicationContext(), user),
 				ActivityOptionsCompat.
-						makeSceneTransitionAnimation(this, recyclerView, null)
+						makeSceneTransitionAnimation(this)
 						.toBundle());
 	}
 }

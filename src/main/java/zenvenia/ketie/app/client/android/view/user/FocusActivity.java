@@ -187,7 +187,7 @@ public class FocusActivity extends Activity implements BaseImageAdapter.ItemClic
 		ActivityCompat.startActivity(this,
 				TargetUserHomeActivity.create(getApplicationContext(), user),
 				ActivityOptionsCompat.
-						makeSceneTransitionAnimation(this, recFocused, null)
+						makeSceneTransitionAnimation(this)
 						.toBundle());
 	}
 

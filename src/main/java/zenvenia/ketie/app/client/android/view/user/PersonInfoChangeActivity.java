@@ -10,6 +10,7 @@ import android.graphics.drawable.shapes.RectShape;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -209,8 +210,10 @@ public class PersonInfoChangeActivity extends Activity implements TextWatcher, V
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_CAMARA:
-                    // The shot was written to tempFile through EXTRA_OUTPUT, so data is not read.
-                    startPhotoZoom(Uri.fromFile(tempFile));
+                    // The shot was written to tempFile through EXTRA_OUTPUT, so data is not read. It
+                    // goes to the crop screen through the app's FileProvider, as a file Uri may not
+                    // leave the app.
+                    startPhotoZoom(FileProvider.getUriForFile(this, getPackageName() + ".files", tempFile));
                     break;
                 case REQUEST_CODE_PICK:
                     Uri uri = data.getData();
@@ -284,11 +287,13 @@ public class PersonInfoChangeActivity extends Activity implements TextWatcher, V
 
     /**
      * Opens a square (1:1) crop whose output side is R.dimen.screen_width in pixels. With
-     * return-data false, the result goes to the file rather than the Intent.
+     * return-data false, the result goes to the file rather than the Intent. The crop screen may
+     * read uri.
      */
     public void startPhotoZoom(Uri uri) {
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra("crop", "true"); // 可裁剪
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);

@@ -120,10 +120,10 @@ public class TalentActivity extends Activity implements
 
     @Override
     public void onItemClick(Object o, int i) {
-        // Position i indexes the adapter's current items. The whole list is the shared element,
-        // with no transition name.
+        // Position i indexes the adapter's current items. No view is shared in the transition, as a
+        // shared element needs a transition name.
         User user = (User) mAdapter.getItems().get(i);
-        final ActivityOptionsCompat aCompat = ActivityOptionsCompat.makeSceneTransitionAnimation(this, recTalent, null);
+        final ActivityOptionsCompat aCompat = ActivityOptionsCompat.makeSceneTransitionAnimation(this);
         ActivityCompat.startActivity(this, TargetUserHomeActivity.create(getApplicationContext(), user), aCompat.toBundle());
     }
 }
