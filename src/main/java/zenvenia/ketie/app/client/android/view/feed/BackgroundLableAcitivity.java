@@ -99,9 +99,10 @@ public class BackgroundLableAcitivity extends AppCompatActivity implements Callb
 		if (t.getCode() == 20000) {
 			List<Sticker> stickers = t.getData().getBackground();
 
-				// An empty list switches to the no-background image and hides the list. It returns
-				// before the adapter update and before setRefreshing(false).
-				if(stickers.size() == 0) {//判断是否有主题贴图
+				// An empty first load switches to the no-background image and hides the list. It
+				// returns before the adapter update and before setRefreshing(false). An empty next
+				// page (isLoading) keeps the backgrounds already shown.
+				if(stickers.size() == 0 && !isLoading) {//判断是否有主题贴图
 					setNoBackgound();
 					return;
 				}else

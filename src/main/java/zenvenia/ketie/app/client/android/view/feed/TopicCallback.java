@@ -28,10 +28,10 @@ class TopicCallback implements Callback {
   }
 
   public void handleResponse(TopicResponse object, Response response) {
-    // 20000 is the success code; only then is the box flipped to the opposite of the topic's
-    // stored collected state.
+    // 20000 is the success code; only then does the box show the topic as the server now holds
+    // it, collected or not (the stored topic keeps the state the screen opened with).
     if (object.getCode() == 20000) {
-      activity.mIsCollection.setChecked(!activity.topic.isCollected());
+      activity.mIsCollection.setChecked(object.getData().getTopic().get(0).isCollected());
     }
     // The server message is shown whatever the code.
     Toast.makeText(activity, object.getMsg(), Toast.LENGTH_SHORT).show();

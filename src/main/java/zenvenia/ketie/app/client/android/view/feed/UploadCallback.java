@@ -16,7 +16,8 @@ import org.henjue.library.hnet.exception.HNetError;
 
 /**
  * Upload callback. It shows a wait dialog on start; on code 20000 it opens DrawFeedActivity with
- * the returned bid and closes this screen.
+ * the returned bid and closes this screen, on any other code it closes the dialog and shows the
+ * server's message.
  */
 class UploadCallback implements Callback {
   final FeedLauncherActivity activity;
@@ -43,6 +44,9 @@ class UploadCallback implements Callback {
       activity.startActivity(intent);
       activity.finish();
     } else {
+      // A refused upload closes the wait dialog, as a failed one does, so the screen can be used
+      // again.
+      activity.dialog.dismiss();
       Toast.makeText(activity, object.getMsg(), Toast.LENGTH_SHORT).show();
     }
   }

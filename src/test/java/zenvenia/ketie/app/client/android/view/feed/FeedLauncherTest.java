@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import zenvenia.ketie.app.client.android.AppStart;
@@ -107,8 +108,25 @@ public class FeedLauncherTest {
 
         AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("上传失败...", shadowOf(notice).getMessage().toString());
+        assertFalse(launcher.dialog.isAdded());
         assertFalse(launcher.isFinishing());
         assertNull(shadowOf(launcher).getNextStartedActivity());
+    }
+
+    @Test public void refusedUploadClosesTheWaitAndSaysWhy() throws Exception {
+        FeedLauncherActivity launcher = openLauncher("13600000004");
+        launcher.mBtnCamera.performClick();
+        Intent camera = asked(launcher);
+        writeOutput(camera, Color.RED);
+        shadowOf(launcher).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = asked(launcher);
+        writeOutput(crop, Color.BLUE);
+        PublishSteps.forgetSession();
+        shadowOf(launcher).receiveResult(crop, Activity.RESULT_OK, null);
+        Net.await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertFalse(launcher.dialog.isAdded());
+        assertFalse(launcher.isFinishing());
     }
 
     /** The phone's connection is down: every connection goes to a port where nothing listens. */

@@ -1,6 +1,8 @@
 package zenvenia.ketie.app.client.android.view.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static zenvenia.ketie.app.client.android.view.feed.PublishSteps.collectOwnSticker;
@@ -131,6 +133,23 @@ public class PublishFeedTest {
         Net.Recorder<TimelineResponse> mine = new Net.Recorder<>();
         ServiceFactory.create(ContentService.class).getMyCenter(1, mine);
         assertEquals("旅行的意义", mine.await().getData().getContent().get(0).getTopic().getName());
+    }
+
+    @Test public void refusedPublishStaysToBeTriedAgain() throws Exception {
+        Net.signIn("13600000055");
+        PublishFeedActivity publish = openPublish(openEditor());
+        tapText((RecyclerView) publish.findViewById(R.id.recyclerView), "旅行的意义");
+        int works = Net.server().countWorks();
+        PublishSteps.forgetSession();
+        PublishSteps.idle(100);
+        publish.findViewById(R.id.btn_done).performClick();
+        Net.await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        Net.idle(100);
+
+        assertTrue(publish.findViewById(R.id.btn_done).isEnabled());
+        assertFalse(publish.dialog.isAdded());
+        assertNull(shadowOf(publish).getNextStartedActivity());
+        assertEquals(works, Net.server().countWorks());
     }
 
     @Test public void topicListLoadsMoreAndRefreshes() throws Exception {

@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import zenvenia.ketie.app.client.android.AppStart;
 import zenvenia.ketie.app.client.android.Net;
@@ -114,6 +115,13 @@ final class PublishSteps {
         Intent toPicker = asked(editor);
         Activity picker = pickOnlineBackground(toPicker, 0);
         returnResult(editor, toPicker, picker);
+    }
+
+    /** The server no longer knows the saved session's token (as after its data were reset). */
+    static void forgetSession() {
+        AppSession session = AppSession.getInstance(RuntimeEnvironment.getApplication());
+        session.token = "forgotten";
+        session.save(RuntimeEnvironment.getApplication());
     }
 
     static void idle(long millis) {
