@@ -89,9 +89,10 @@ public class ClipImageLayout extends RelativeLayout implements Target {
 		return mZoomImageView.clip();
 	}
 	public void setImage(Uri uri) {
-		// Loads asynchronously at screen size, and the bitmap arrives through onBitmapLoaded
+		// Loads asynchronously, scaled to fit the screen with its shape kept (resize alone would
+		// stretch it to the screen's shape), and the bitmap arrives through onBitmapLoaded
 		// because this layout is the Picasso target.
-		Picasso.with(getContext()).load(uri).resize(getResources().getDisplayMetrics().widthPixels,getResources().getDisplayMetrics().heightPixels).into(this);
+		Picasso.with(getContext()).load(uri).resize(getResources().getDisplayMetrics().widthPixels,getResources().getDisplayMetrics().heightPixels).centerInside().into(this);
 	}
 
 	public int getFrameWidth() {return mClipImageView.getMeasuredWidth();}

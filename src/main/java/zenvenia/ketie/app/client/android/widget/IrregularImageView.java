@@ -56,7 +56,8 @@ public class IrregularImageView extends ImageView {
     boolean clip = false;
     /**
      * Bounding box of the added points. It starts inverted so the first point sets all four edges,
-     * and it moves with the shape while dragging.
+     * and it moves with the shape while dragging. It does not shrink when a point is removed, so
+     * clip() measures the outline itself.
      */
     private RectF frame = new RectF(999999f, 999999f, 0f, 0f);
 
@@ -274,22 +275,15 @@ public class IrregularImageView extends ImageView {
         if (mTemplate.size() <= 0) {
             return ((BitmapDrawable) getDrawable()).getBitmap();
         } else {
-            RectF original = new RectF(frame);
-            // Negative edges are clamped to zero so the crop starts inside the bitmap.
-            if (original.left <= 0) {
-                original.left = 0;
-            }
-            if (original.top <= 0) {
-                original.top = 0;
-            }
-            if (original.right <= 0) {
-                original.right = 0;
-            }
-            if (original.bottom <= 0) {
-                original.bottom = 0;
+            Path path = createPath();
+            // The crop is the outline's own bounds (points taken back or swiped away no longer
+            // count), cut at the view's edges; an outline that covers no pixel gives null.
+            RectF original = new RectF();
+            path.computeBounds(original, true);
+            if (!original.intersect(0, 0, getWidth(), getHeight()) || (int) original.width() <= 0 || (int) original.height() <= 0) {
+                return null;
             }
 
-            Path path = createPath();
             Bitmap bitmap = Bitmap.createBitmap(getWidth(), this.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));

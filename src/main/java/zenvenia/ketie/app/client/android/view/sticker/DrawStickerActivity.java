@@ -179,7 +179,7 @@ public class DrawStickerActivity extends AppCompatActivity {
       return;
     }
     dialog = WaitDialogFragment.show(this);
-    // clip() gives null while the shape is still open.
+    // clip() gives null while the shape is still open or encloses nothing.
     final Bitmap b = mDrawImage.clip();
     // Scales the clip to 360 px wide and keeps its aspect ratio, so 720x540 becomes 360x270. The
     // height is multiplied before dividing, which keeps integer precision.

@@ -63,6 +63,24 @@ public class StickerPagerAdapter extends android.support.v4.app.FragmentPagerAda
         return fragment;
     }
 
+    /**
+     * The pager tags each page's fragment with this id, so it names the tab's category, not its
+     * position: a topic added before it leaves a cached fragment under its own tag.
+     */
+    @Override
+    public long getItemId(int position) {
+        Navigation navigation = navigations.get(position);
+        return position == 0 ? makeKey(0, 0) : makeKey(navigation.getType(), navigation.getId());
+    }
+
+    /**
+     * Tabs move when setData inserts one, so every page is placed again.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     @Override
     public int getCount() {
         return navigations.size();

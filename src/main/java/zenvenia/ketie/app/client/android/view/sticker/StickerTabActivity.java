@@ -132,21 +132,20 @@ public class StickerTabActivity extends AppCompatActivity {
             startPhotoZoom(Uri.fromFile(picture));
         }
 
+        // 处理结果
+        if (requestCode == PHOTORESOULT) {
+            // With return-data false the crop is in tempFile, whatever intent the cropper returns.
+            Intent intent = DrawStickerActivity.newIntentByUpload(this, Uri.fromFile(tempFile));
+            // Forwarding the result lets DrawStickerActivity answer whoever started this
+            // screen, which then finishes.
+            intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+            startActivity(intent);
+            finish();
+        }
+
         if (imageReturnIntent != null) {
             if (requestCode == PHOTOZOOM) {
                 startPhotoZoom(imageReturnIntent.getData());
-            }
-            // 处理结果
-            if (requestCode == PHOTORESOULT) {
-                Bundle extras = imageReturnIntent.getExtras();
-                if (extras != null) {
-                    Intent intent = DrawStickerActivity.newIntentByUpload(this, Uri.fromFile(tempFile));
-                    // Forwarding the result lets DrawStickerActivity answer whoever started this
-                    // screen, which then finishes.
-                    intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
-                    startActivity(intent);
-                    finish();
-                }
             }
             super.onActivityResult(requestCode, resultCode, imageReturnIntent);
         }
