@@ -131,9 +131,8 @@ public class OnlineBackgroundTest {
         PublishSteps.idle(100);
         collect.performClick();
         Net.await(() -> Net.server().countCollections() == collections);
-        Net.idle(200);
+        Net.await(() -> !collect.isChecked());
 
-        assertFalse(collect.isChecked());
         topic.findViewById(R.id.btn_back).performClick();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(topic).getResultCode());
         returnResult(search, toTopic, topic);
