@@ -1,12 +1,16 @@
 package zenvenia.ketie.app.client.android;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +31,21 @@ public class StartApp {
         shot(splash, "1-splash");
         Activity main = AppStart.next(splash, 2000);
         Net.idle(1000);
+        run(1000);
+        // Any page turn of the banners under way ends before the picture is taken.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         shot(main, "2-main");
+    }
+
+    /**
+     * Lets the clock run with real time, as on a phone: Picasso hands its decoded images to the
+     * screen after a delay on its own thread, which only passes when the clock moves.
+     */
+    static void run(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
     }
 
     static void shot(Activity activity, String name) throws Exception {

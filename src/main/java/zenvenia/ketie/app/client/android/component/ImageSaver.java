@@ -26,6 +26,10 @@ public class ImageSaver {
             directory.mkdirs();
         }
 
+        // Any name other than *.png or *.jpg is written as PNG, and named so.
+        if (!fileName.endsWith(".png") && !fileName.endsWith(".jpg")) {
+            fileName += ".png";
+        }
         File file = new File(directory, fileName);
         if (!file.exists()) {
             try {
@@ -36,14 +40,12 @@ public class ImageSaver {
         }
 
         Uri uri;
-        // The format follows the file extension, with 1 for PNG and 2 for JPEG. Any other name is
-        // written as PNG.
+        // The format follows the file extension, with 1 for PNG and 2 for JPEG.
         if (fileName.endsWith(".png")) {
             uri = ImageSaver.writeBitmap(context, bitmap, file, 1);
         } else if (fileName.endsWith(".jpg")) {
             uri = ImageSaver.writeBitmap(context, bitmap, file, 2);
         } else {
-            fileName += ".png";
             uri = ImageSaver.writeBitmap(context, bitmap, file, 1);
         }
 

@@ -113,7 +113,8 @@ public class ShareDialog extends DialogFragment
     private long userId;
     private String shareText;
     String imageUrl;
-    private KApplication app;
+    /** Kept for ShareThumbnailTask, which may run after the panel has left its activity. */
+    KApplication app;
 
     Bitmap shareBitmap;
     File cacheFile;

@@ -1,6 +1,5 @@
 package zenvenia.ketie.app.client.android.view.dialog;
 
-import android.app.Activity;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -28,13 +27,14 @@ public void run() {
 	try {
 
 		// Draws the mark over the source bitmap. Layer 0 is the bitmap, layer 1 is ic_print_mark.
+		// The application's resources, as the panel may be closed (and its activity gone) before
+		// this thread runs.
+		Resources res = dialog.app.getResources();
 		Drawable d[] = new Drawable[2];
 		d[0] = new BitmapDrawable(bitmap);
-		Activity mAty = dialog.getActivity();
-		d[1] = mAty.getResources().getDrawable(R.drawable.ic_print_mark);
+		d[1] = res.getDrawable(R.drawable.ic_print_mark);
 
 		LayerDrawable layerDrawable = new LayerDrawable(d);
-		Resources res = dialog.getResources();
 		float density = res.getDisplayMetrics().density;
 
 		// A 1px inset around the bitmap. The mark is pinned near the bottom-left by dp insets, so

@@ -196,7 +196,6 @@ public class TopicDetailDialog extends AppCompatActivity implements
 
 		String imgUrl = null;
 		Intent intent = new Intent();
-		Uri imagePath = null;
 		// Exit and save carry no tag, so bundle is null and id stays 0 for them. The delete bundle
 		// has no type or content, so both pass as null.
 		Bundle bundle = (Bundle) v.getTag();
@@ -234,32 +233,48 @@ public class TopicDetailDialog extends AppCompatActivity implements
 					imgUrl));
 			break;
 		case R.id.ibtnSave:
-
-			// URLs starting with "file" are decoded from disk; anything else is fetched through
-			// ServiceFactory.
-			if (this.imgUrl.startsWith("file")) {
-				bmp = BitmapFactory.decodeFile(this.imgUrl);
-			} else {
-				bmp = ServiceFactory.loadBitmap(this, this.imgUrl);
-			}
-			try {
-				// The current time in milliseconds becomes the file name.
-				imagePath = ImageSaver.saveBitmap(this, bmp,
-						System.currentTimeMillis() + "");
-			} catch (FileNotFoundException e) {
-				e.printStackTrace();
-			}
-			// imagePath stays null when saving throws, which leads to the failure toast.
-			if (imagePath != null) {
-				Toast.makeText(this,
-						"保存成功" + FileUtils.getPath(this, imagePath), Toast.LENGTH_SHORT).show();
-
-			} else {
-				Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
-			}
+			// Loaded and saved on a thread of its own, as a phone allows no network on the main
+			// thread; the result is told back on the main thread.
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					saveImage();
+				}
+			}).start();
 			break;
 		}
 
+	}
+
+	void saveImage() {
+		Uri imagePath = null;
+		// URLs starting with "file" are decoded from disk; anything else is fetched through
+		// ServiceFactory.
+		if (this.imgUrl.startsWith("file")) {
+			bmp = BitmapFactory.decodeFile(this.imgUrl);
+		} else {
+			bmp = ServiceFactory.loadBitmap(this, this.imgUrl);
+		}
+		try {
+			// The current time in milliseconds becomes the file name.
+			imagePath = ImageSaver.saveBitmap(this, bmp,
+					System.currentTimeMillis() + "");
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		}
+		final Uri saved = imagePath;
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				// saved stays null when saving throws, which leads to the failure toast.
+				if (saved != null) {
+					Toast.makeText(TopicDetailDialog.this,
+							"保存成功" + FileUtils.getPath(TopicDetailDialog.this, saved), Toast.LENGTH_SHORT).show();
+				} else {
+					Toast.makeText(TopicDetailDialog.this, "保存失败", Toast.LENGTH_SHORT).show();
+				}
+			}
+		});
 	}
 
 	@Override
