@@ -102,6 +102,7 @@ public class OnlineBackgroundTest {
         assertEquals(1, tabs.getSelectedTabPosition());
         ViewPager pager = (ViewPager) online.findViewById(R.id.viewPager);
         RecyclerView grid = (RecyclerView) pager.getChildAt(1).findViewById(R.id.recycleView);
+        Net.await(() -> grid.getChildCount() > 0);
         grid.getChildAt(0).findViewById(R.id.img).performClick();
         Background chosen = shadowOf(online).getResultIntent().getParcelableExtra("background");
         assertEquals(0xFF4A90E2, ServiceFactory.loadBitmap(online, chosen.getUrl()).getPixel(5, 5));
