@@ -178,7 +178,7 @@ public class TimelineTest {
 
         Activity theirs = AppStart.start(new Intent(intent).putExtra("ouid", other.uid).putExtra("isme", false));
         SubFeedFragment works = timeline(theirs);
-        assertEquals(1, works.mRecycleView.getAdapter().getItemCount());
+        Net.await(() -> works.mRecycleView.getAdapter().getItemCount() == 1);
         assertEquals(View.GONE, theirs.findViewById(R.id.filter_type).getVisibility());
         assertEquals("鸟", row(works, 0).labelView.getText().toString());
         ShareWorkTest.panel(theirs, works, 0).findViewById(R.id.report).performClick();
