@@ -1,53 +1,26 @@
 package zenvenia.ketie.app.client.android.view.feed;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
-import static zenvenia.ketie.app.client.android.view.feed.PublishSteps.asked;
-import static zenvenia.ketie.app.client.android.view.feed.PublishSteps.openEditor;
-import static zenvenia.ketie.app.client.android.view.feed.PublishSteps.pickOnlineBackground;
-import static zenvenia.ketie.app.client.android.view.feed.PublishSteps.returnResult;
-import static zenvenia.ketie.app.client.android.view.feed.PublishSteps.writeOutput;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
+import android.app.*;
+import android.content.*;
 import android.graphics.Color;
 import android.net.Uri;
-import android.provider.MediaStore;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.PopupWindow;
+import android.view.*;
+import android.widget.*;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
-import zenvenia.ketie.app.client.android.AppStart;
-import zenvenia.ketie.app.client.android.Net;
-import zenvenia.ketie.app.client.android.R;
-import zenvenia.ketie.app.client.android.widget.TouchDrawItem;
-import zenvenia.ketie.app.client.android.widget.TouchDrawLayout;
+import zenvenia.ketie.app.client.android.*;
+import zenvenia.ketie.app.client.android.widget.*;
 
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class DrawFeedTest {
-    /** Lets the clicks' last posted work run (Butter Knife's listeners wait for it before taking the next click). */
-    @After public void settle() {
-        PublishSteps.idle(100);
-    }
-
+public class DrawFeedTest extends PublishSteps {
     private static PopupWindow backgroundMenu(DrawFeedActivity editor) {
-        editor.findViewById(R.id.change_background).performClick();
+        press(editor, R.id.change_background);
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
@@ -56,18 +29,15 @@ public class DrawFeedTest {
     }
 
     @Test public void backgroundChangesFromCameraAlbumAndOnline() throws Exception {
-        DrawFeedActivity editor = openEditor("13600000041");
+        Net.signIn("13600000041");
+        DrawFeedActivity editor = openEditor();
         int firstBid = editor.getIntent().getIntExtra("bid", 0);
         int uploads = Net.server().countUploads();
 
         PopupWindow menu = backgroundMenu(editor);
         assertTrue(menu.isShowing());
         menu.getContentView().findViewById(R.id.btn_camera).performClick();
-        Intent camera = asked(editor);
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        writeOutput(camera, Color.RED);
-        shadowOf(editor).receiveResult(camera, Activity.RESULT_OK, null);
-        Intent crop = asked(editor);
+        Intent crop = photographed(editor, asked(editor));
         writeOutput(crop, Color.BLUE);
         shadowOf(editor).receiveResult(crop, Activity.RESULT_OK, null);
         assertEquals(Color.BLUE, shown(editor));
@@ -96,10 +66,11 @@ public class DrawFeedTest {
     }
 
     @Test public void chosenFilterRecoloursThePicture() throws Exception {
-        DrawFeedActivity editor = openEditor("13600000042");
+        Net.signIn("13600000042");
+        DrawFeedActivity editor = openEditor();
         assertEquals(0xFFFFD1DC, shown(editor));
 
-        editor.findViewById(R.id.select_filter).performClick();
+        press(editor, R.id.select_filter);
         AlertDialog filters = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("反色", shadowOf(filters).getItems()[3].toString());
         shadowOf(filters).clickOnItem(3);
@@ -107,23 +78,22 @@ public class DrawFeedTest {
         assertEquals(Color.rgb(102, 111, 109), shown(editor));
     }
 
-    private static void touch(View item, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
-        item.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
-    private static void tap(View item, float x, float y) {
-        touch(item, MotionEvent.ACTION_DOWN, x, y);
-        touch(item, MotionEvent.ACTION_UP, x, y);
+    /** A finger put on the sticker at (x, y) of its own, moved by (dx, dy) and lifted. */
+    private static void touch(View item, float x, float y, float dx, float dy) {
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 3; i++) {
+            MotionEvent event = MotionEvent.obtain(0, 0, actions[i], x + (i > 0 ? dx : 0), y + (i > 0 ? dy : 0), 0);
+            item.dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 
     @Test public void stickersAreAddedArrangedFlippedCopiedAndRemoved() throws Exception {
-        PublishSteps.collectOwnSticker(Net.signIn("13600000043"));
-        DrawFeedActivity editor = PublishSteps.openEditor();
+        collectOwnSticker(Net.signIn("13600000043"));
+        DrawFeedActivity editor = openEditor();
         TouchDrawLayout layer = (TouchDrawLayout) editor.findViewById(R.id.drawLayout);
 
-        PublishSteps.addPickedSticker(editor);
+        addPickedSticker(editor);
         TouchDrawItem sticker = layer.getCurrent();
         assertEquals(TouchDrawItem.StickerType.BITMAP, sticker.getType());
         assertEquals(Color.RED, sticker.getBitmap().getPixel(5, 5));
@@ -135,50 +105,45 @@ public class DrawFeedTest {
         assertEquals(Color.BLUE, sticker.getBitmap().getPixel(5, 5));
         vFlip.performClick();
         assertEquals(Color.YELLOW, sticker.getBitmap().getPixel(5, 5));
-        editor.findViewById(R.id.btn_sticker_copy).performClick();
+        press(editor, R.id.btn_sticker_copy);
         TouchDrawItem copy = layer.getCurrent();
         assertEquals(2, layer.getChildCount());
         assertEquals(Color.YELLOW, copy.getBitmap().getPixel(5, 5));
         assertEquals(sticker.getLeft() + 48, copy.getLeft());
 
-        editor.findViewById(R.id.btn_add_text).performClick();
+        press(editor, R.id.btn_add_text);
         Intent toText = asked(editor);
         CreateTextStickerActivity text = (CreateTextStickerActivity) AppStart.start(toText);
-        text.findViewById(R.id.btn_finish).performClick();
-        PublishSteps.idle(0);
+        press(text, R.id.btn_finish);
+        idle(0);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("没有输入任何文字，确定要返回?", shadowOf(ask).getMessage().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        PublishSteps.idle(0);
+        idle(0);
         assertFalse(ask.isShowing() || text.isFinishing());
         ((EditText) text.findViewById(R.id.edit_text)).setText("你好");
-        text.findViewById(R.id.btn_finish).performClick();
+        press(text, R.id.btn_finish);
         returnResult(editor, toText, text);
         TouchDrawItem bubble = layer.getCurrent();
         assertEquals(TouchDrawItem.StickerType.TEXT, bubble.getType());
         assertFalse(hFlip.isEnabled() || vFlip.isEnabled());
 
-        editor.findViewById(R.id.btn_sticker_sink).performClick();
+        press(editor, R.id.btn_sticker_sink);
         assertEquals(1, layer.indexOfChild(bubble));
         assertEquals(copy, layer.getCurrent());
         int left = bubble.getLeft();
         int top = bubble.getTop();
-        touch(bubble, MotionEvent.ACTION_DOWN, 60, 60);
-        touch(bubble, MotionEvent.ACTION_MOVE, 90, 80);
-        touch(bubble, MotionEvent.ACTION_UP, 90, 80);
+        touch(bubble, 60, 60, 30, 20);
         assertEquals(bubble, layer.getCurrent());
         assertEquals(left + 30, bubble.getLeft());
         assertEquals(top + 20, bubble.getTop());
         int width = bubble.getWidth();
-        int corner = width - 24;
-        touch(bubble, MotionEvent.ACTION_DOWN, corner, corner);
-        touch(bubble, MotionEvent.ACTION_MOVE, corner + 20, corner + 60);
-        touch(bubble, MotionEvent.ACTION_UP, corner + 20, corner + 60);
+        touch(bubble, width - 24, width - 24, 20, 60);
         assertTrue(bubble.getWidth() > width);
 
-        tap(copy, 56, 56);
+        touch(copy, 56, 56, 0, 0);
         assertEquals(copy, layer.getCurrent());
-        tap(copy, 24, 24);
+        touch(copy, 24, 24, 0, 0);
         assertEquals(2, layer.getChildCount());
         assertEquals(-1, layer.indexOfChild(copy));
     }

@@ -1,51 +1,44 @@
 package zenvenia.ketie.app.client.android.view.feed;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.graphics.Color;
+import android.content.*;
+import android.database.*;
+import android.graphics.*;
 import android.net.Uri;
-import android.os.Bundle;
-import android.os.Environment;
-import android.os.Looper;
-import android.os.ParcelFileDescriptor;
+import android.os.*;
 import android.provider.MediaStore;
-import android.view.View;
-import android.view.ViewGroup;
+import android.view.*;
 import android.widget.TextView;
 
-import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.OutputStream;
+import java.io.*;
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
+import java.util.function.Consumer;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
-import zenvenia.ketie.app.client.android.AppStart;
-import zenvenia.ketie.app.client.android.Net;
-import zenvenia.ketie.app.client.android.R;
+import zenvenia.ketie.app.client.android.*;
 import zenvenia.ketie.app.client.android.network2.ServiceFactory;
 import zenvenia.ketie.app.client.android.network2.body.BitmapBody;
-import zenvenia.ketie.app.client.android.network2.response.StringResponse;
-import zenvenia.ketie.app.client.android.network2.response.TopicResponse;
-import zenvenia.ketie.app.client.android.network2.service.CollectService;
-import zenvenia.ketie.app.client.android.network2.service.StickerService;
+import zenvenia.ketie.app.client.android.network2.callback.ToastCallback;
+import zenvenia.ketie.app.client.android.network2.response.*;
+import zenvenia.ketie.app.client.android.network2.service.*;
 import zenvenia.ketie.app.client.android.session.AppSession;
 
 /** Steps the publishing tests share: from the app's start to the publish screens, and the host's pictures. */
-final class PublishSteps {
-    private PublishSteps() {
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class PublishSteps {
+    /** Runs what the last clicks posted (Butter Knife's listeners take no click until it has run). */
+    @After public void settle() {
+        idle(100);
     }
 
     /** Signs in, starts the app and taps the publish button; the launcher's opening animation has played. */
@@ -64,12 +57,25 @@ final class PublishSteps {
         return launcher;
     }
 
-    /** From the app's start to the editor, with the first online background. */
-    static DrawFeedActivity openEditor(String mobile) throws Exception {
-        Net.signIn(mobile);
-        return openEditor();
+    /** The online backgrounds, opened from the launcher of someone signed in. */
+    static OnLineBackgroundActivity openOnline() throws Exception {
+        FeedLauncherActivity launcher = openLauncher();
+        launcher.mBtnOnLine.performClick();
+        return (OnLineBackgroundActivity) AppStart.start(asked(launcher));
     }
 
+    /** Makes a call through the API that answers a ToastCallback, and waits for its end. */
+    static void call(Consumer<ToastCallback> request) {
+        Net.Recorder<Object> done = new Net.Recorder<>();
+        request.accept(new ToastCallback(RuntimeEnvironment.getApplication()) {
+            @Override public void end() {
+                done.end();
+            }
+        });
+        done.await();
+    }
+
+    /** From the launcher to the editor, with the first online background. */
     static DrawFeedActivity openEditor() throws Exception {
         FeedLauncherActivity launcher = openLauncher();
         launcher.mBtnOnLine.performClick();
@@ -88,10 +94,7 @@ final class PublishSteps {
         return online;
     }
 
-    /**
-     * The signed-in user made a sticker earlier and collected it (through the API): its four
-     * quarters are red, blue (top) and green, yellow (bottom). Answers its id.
-     */
+    /** The user made a sticker (quarters red, blue / green, yellow) and collected it, through the API. */
     static long collectOwnSticker(AppSession session) {
         Bitmap quarters = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
         int[] colors = {Color.RED, Color.BLUE, Color.GREEN, Color.YELLOW};
@@ -128,10 +131,26 @@ final class PublishSteps {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    static void press(Activity screen, int button) {
+        screen.findViewById(button).performClick();
+    }
+
     /** The next screen the activity asked a result of (taken off the started screens too). */
     static Intent asked(Activity activity) {
         shadowOf(activity).getNextStartedActivity();
         return shadowOf(activity).getNextStartedActivityForResult().intent;
+    }
+
+    /** Hands a red photo back from the camera; answers the crop screen then asked for. */
+    static Intent photographed(Activity screen, Intent camera) throws IOException {
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        writeOutput(camera, Color.RED);
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+        return asked(screen);
+    }
+
+    static void awaitToast(String text) {
+        Net.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Writes a one-colour picture where the intent's EXTRA_OUTPUT names, as the host camera or crop screen does. */
@@ -147,10 +166,9 @@ final class PublishSteps {
     }
 
     /**
-     * The phone's media store, as far as the app needs it: the framework has it scan the file://
-     * output a camera intent of an app of this target names, and hands the camera the content Uri
-     * it answers (which writes that file); a picture saved to the gallery is a new file under the
-     * public Pictures folder, whose path a query gives.
+     * The phone's media store as far as the app needs it: it scans a camera intent's file:// output
+     * (for an app of this target) and gives the camera a content Uri that writes that file; a
+     * picture saved to the gallery becomes a file under Pictures, whose path a query gives.
      */
     public static class MediaStoreStandIn extends ContentProvider {
         static final Map<Uri, File> files = new HashMap<>();
