@@ -3,6 +3,7 @@ package zenvenia.ketie.app.client.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -43,6 +44,10 @@ public final class AppStart {
     }
 
     public static Activity start(Intent intent) throws ClassNotFoundException {
+        // As on a phone, a screen the manifest does not declare cannot start.
+        if (RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0) == null) {
+            throw new ActivityNotFoundException(intent.toString());
+        }
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().visible().get();
     }

@@ -6,12 +6,11 @@ import android.os.Parcelable;
 import zenvenia.ketie.app.client.android.model.user.User;
 
 /**
- * A sticker, or a background listed the same way: a sticker has id = sid, a background id = bid.
+ * A sticker, or a background listed the same way: a sticker's sid is its id, a background has id = bid.
  * collected is 0 or 1.
  */
 public class Sticker implements Parcelable {
     private int id;
-    private long sid;
     private long bid;
     private String url;
     private User user;
@@ -29,7 +28,7 @@ public class Sticker implements Parcelable {
     }
 
     public long getSid() {
-        return sid;
+        return id;
     }
 
     public long getBid() {
@@ -66,7 +65,6 @@ public class Sticker implements Parcelable {
 
     @Override public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(id);
-        dest.writeLong(sid);
         dest.writeLong(bid);
         dest.writeString(url);
         dest.writeParcelable(user, flags);
@@ -77,7 +75,6 @@ public class Sticker implements Parcelable {
         @Override public Sticker createFromParcel(Parcel in) {
             Sticker sticker = new Sticker();
             sticker.id = in.readInt();
-            sticker.sid = in.readLong();
             sticker.bid = in.readLong();
             sticker.url = in.readString();
             sticker.user = in.readParcelable(User.class.getClassLoader());

@@ -34,10 +34,11 @@ public class StickerAdapter2 extends BaseImageAdapter<Sticker, StickerAdapter2.S
                 .inflate(R.layout.item_label_sticker, null);
 
         // itemWidth is read in onBindViewHolder, so it is set here from the screen width. On a
-        // 1080 px screen, rows are 1080 by 540 and images are resized to 360 by 360.
+        // 1080 px screen, rows fill one of the grid's two columns at 540 by 540 and images are
+        // resized to 360 by 360.
         itemWidth = context.getResources().getDisplayMetrics().widthPixels;
         density = context.getResources().getDisplayMetrics().density;
-        view.setLayoutParams(new ViewGroup.LayoutParams(itemWidth, itemWidth / 2));
+        view.setLayoutParams(new ViewGroup.LayoutParams(itemWidth / 2, itemWidth / 2));
         StickerAdapter2.StickerViewHolder holder = new StickerViewHolder(view, clickListener);
         return holder;
     }

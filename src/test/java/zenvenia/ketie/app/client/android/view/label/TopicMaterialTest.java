@@ -16,6 +16,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -36,6 +37,7 @@ import zenvenia.ketie.app.client.android.network2.service.StickerService;
 import zenvenia.ketie.app.client.android.network2.service.UploadService;
 import zenvenia.ketie.app.client.android.view.dialog.TopicDetailDialog;
 import zenvenia.ketie.app.client.android.view.sticker.DrawStickerActivity;
+import zenvenia.ketie.app.client.android.widget.Touch;
 
 @RunWith(RobolectricTestRunner.class)
 public class TopicMaterialTest {
@@ -147,6 +149,17 @@ public class TopicMaterialTest {
         uploadStickers(topicId(page), 10);
         pull((SwipeRefreshLayout) page.findViewById(R.id.swiSticker));
         Net.await(() -> count(page, R.id.recSticker) == 10);
+        // in the two-column grid, each row's collect box lies on the screen where a tap reaches it
+        for (int i = 0; i < 2; i++) {
+            View box = row(grid, i).itemView.findViewById(R.id.cheIsCollect);
+            Rect place = new Rect();
+            box.getDrawingRect(place);
+            grid.offsetDescendantRectToMyCoords(box, place);
+            assertTrue(place.right <= grid.getWidth());
+            int before = Net.server().countCollections();
+            Touch.tap(grid, place.centerX(), place.centerY());
+            Net.await(() -> Net.server().countCollections() == before + 1);
+        }
         fling(grid, 1);
         Net.await(() -> count(page, R.id.recSticker) == 11);
 

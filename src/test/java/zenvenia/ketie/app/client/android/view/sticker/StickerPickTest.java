@@ -28,11 +28,15 @@ import zenvenia.ketie.app.client.android.model.sticker.Sticker;
 import zenvenia.ketie.app.client.android.model.topic.Topic;
 import zenvenia.ketie.app.client.android.network2.ServiceFactory;
 import zenvenia.ketie.app.client.android.network2.response.StickerResponse;
+import zenvenia.ketie.app.client.android.network2.response.TimelineResponse;
 import zenvenia.ketie.app.client.android.network2.response.TopicResponse;
+import zenvenia.ketie.app.client.android.network2.response.feed.ContentInfoResponse;
 import zenvenia.ketie.app.client.android.network2.service.CollectService;
+import zenvenia.ketie.app.client.android.network2.service.ContentService;
 import zenvenia.ketie.app.client.android.network2.service.UserCenterService;
 import zenvenia.ketie.app.client.android.session.AppSession;
 import zenvenia.ketie.app.client.android.view.feed.DrawFeedActivity;
+import zenvenia.ketie.app.client.android.view.feed.PublishFeedActivity;
 import zenvenia.ketie.app.client.android.widget.Touch;
 
 /** The editor's sticker picker: picking a sticker, adding a topic, cutting one's own sticker out of a photo. */
@@ -164,5 +168,18 @@ public class StickerPickTest {
 
         shadowOf(editor).receiveResult(opened[0], shadowOf(draw).getResultCode(), result);
         assertEquals(1, ((ViewGroup) editor.findViewById(R.id.drawLayout)).getChildCount());
+
+        // published, the work lists the sticker that was cut
+        StickerSteps.click(editor.findViewById(R.id.btn_done));
+        Net.await(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        PublishFeedActivity publish = (PublishFeedActivity) AppStart.next(editor, 0);
+        RecyclerView topics = publish.findViewById(R.id.recyclerView);
+        Net.await(() -> topics.getChildCount() > 0);
+        StickerSteps.click(topics.getChildAt(0));
+        StickerSteps.click(publish.findViewById(R.id.btn_done));
+        Net.await(() -> shadowOf(publish).peekNextStartedActivity() != null);
+        long work = StickerSteps.<TimelineResponse>call(r -> ServiceFactory.create(ContentService.class).getMyCenter(1, r)).getData().getContent().get(0).getId();
+        ContentInfoResponse info = StickerSteps.call(r -> ServiceFactory.create(ContentService.class).getContentInfo(work, r));
+        assertEquals(sticker.getId(), info.getData().getStickers().get(0).getSid());
     }
 }
