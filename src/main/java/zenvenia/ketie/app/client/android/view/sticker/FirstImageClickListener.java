@@ -24,6 +24,7 @@ class FirstImageClickListener implements View.OnClickListener {
     long tid = holder.firstSticker.getId();
     int collected = holder.firstSticker.getCollected();
     if (user != null) {
+      holder.selectedIndex = 1;
       TopicDetailDialog.show(
           TopicDetailDialog.createIntent(tid, url, collected, user, holder.getAdapterPosition(),
               12850), holder.adapter.context, holder);

@@ -23,6 +23,7 @@ class SecondImageClickListener implements View.OnClickListener {
       long tid = holder.secondSticker.getId();
       int collected = holder.secondSticker.getCollected();
       if (user != null) {
+        holder.selectedIndex = 2;
         TopicDetailDialog.show(
             TopicDetailDialog.createIntent(tid, url, collected, user, holder.getAdapterPosition(),
                 12850), holder.adapter.context, holder);

@@ -156,7 +156,7 @@ public class StickerAdapter extends BaseImageAdapter<TypedItem, RecyclerView.Vie
 
     @Override
     public void onDelete(int position) {
-
+      removeItem(position);
     }
   }
 
@@ -176,8 +176,8 @@ public class StickerAdapter extends BaseImageAdapter<TypedItem, RecyclerView.Vie
     Sticker firstSticker;
     Sticker secondSticker;
     /**
-     * Which sticker the pending collect request belongs to: 1 is the first, any other value the
-     * second.
+     * Which sticker the pending collect request, or the detail last opened, belongs to: 1 is the
+     * first, any other value the second.
      */
     int selectedIndex;
 
@@ -286,7 +286,14 @@ public class StickerAdapter extends BaseImageAdapter<TypedItem, RecyclerView.Vie
 
     @Override
     public void onDelete(int position) {
-
+      // The sticker whose detail was opened leaves; the other one stays in the row alone.
+      Sticker kept = selectedIndex == 1 ? secondSticker : firstSticker;
+      if (kept == null) {
+        removeItem(position);
+      } else {
+        getItems().set(position, new DoubleStickerItem(kept, null));
+        notifyItemChanged(position);
+      }
     }
 
   }

@@ -111,7 +111,8 @@ public class WorkStickersTest {
     @Test public void ownStickerAndBackgroundDetailCollectSaveShareAuthorDelete() throws Exception {
         Net.signIn("13500000021");
         long bid = Works.background();
-        Works.publish("月", bid, Works.sticker(), Works.sticker());
+        long kept = Works.sticker();
+        Works.publish("月", bid, Works.sticker(), kept);
         CollectedStickerActivity stickers = openStickers(false);
 
         TopicDetailDialog detail = open(stickers, row(stickers, 1).findViewById(R.id.ivLabelStickerFirst));
@@ -149,10 +150,15 @@ public class WorkStickersTest {
         detail.findViewById(R.id.ibtnDelete).performClick();
         confirm(true);
         Net.await(detail::isFinishing);
+        // the deleted sticker leaves its row at once; the other one stays
+        assertEquals(View.GONE, row(stickers, 1).findViewById(R.id.cheIsCollectSecond).getVisibility());
+        row(stickers, 1).findViewById(R.id.ivLabelStickerFirst).performClick();
+        assertEquals(kept, shadowOf(stickers).getNextStartedActivity().getLongExtra("id", 0));
         TopicDetailDialog background = open(stickers, row(stickers, 0).findViewById(R.id.background));
         background.findViewById(R.id.ibtnDelete).performClick();
         confirm(true);
         Net.await(background::isFinishing);
+        assertEquals(1, list(stickers).getAdapter().getItemCount());
 
         // A pull reloads the list (its end, after the spinner's animation, is the listener's call).
         SwipeRefreshLayout pull = (SwipeRefreshLayout) stickers.findViewById(R.id.swiRefresh);
