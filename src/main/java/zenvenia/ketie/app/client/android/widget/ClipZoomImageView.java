@@ -202,9 +202,13 @@ public class ClipZoomImageView extends ImageView implements ScaleGestureDetector
     }
 
     /**
-     * The part of the picture inside the frame, at the size the frame shows it.
+     * The part of the picture inside the frame, at the size the frame shows it; null while the
+     * view shows no picture.
      */
     public Bitmap clip() {
+        if (getDrawable() == null) {
+            return null;
+        }
         RectF frame = getFrame();
         Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         draw(new Canvas(bitmap));

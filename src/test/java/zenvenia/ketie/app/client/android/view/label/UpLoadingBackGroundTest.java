@@ -1,6 +1,7 @@
 package zenvenia.ketie.app.client.android.view.label;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static zenvenia.ketie.app.client.android.view.label.LabelSteps.count;
@@ -10,13 +11,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import zenvenia.ketie.app.client.android.AppStart;
 import zenvenia.ketie.app.client.android.Net;
@@ -55,6 +61,15 @@ public class UpLoadingBackGroundTest {
         assertEquals(UploadingBackgroundPopupWindow.class.getName(), confirm.getComponent().getClassName());
         assertTrue(confirm.getStringExtra("imgUrl").endsWith("new.jpg"));
         Activity window = AppStart.start(confirm);
+        // confirmed before the picture has appeared (Picasso hands it over after 200 ms): nothing to upload
+        window.findViewById(R.id.Agree).performClick();
+        assertEquals("图片不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(window.isFinishing());
+        ImageView picture = (ImageView) ((ViewGroup) window.findViewById(R.id.ivWindowContent)).getChildAt(0);
+        Net.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return picture.getDrawable() != null;
+        });
         window.findViewById(R.id.Agree).performClick();
         Net.await(window::isFinishing);
         assertTrue(gallery.isFinishing());
