@@ -38,7 +38,7 @@ final class Api {
 
     private final Store s;
     private final Map<String, Handler> routes = new HashMap<>();
-    volatile int latestVersion = 2;
+    volatile int latestVersion;
     private Set<Long> hotUsers;
 
     Api(Store store) {
@@ -421,13 +421,7 @@ final class Api {
         User asker = asker(r);
         Work w = work(r.lng("cid"), asker);
         Item back = s.backgrounds.get(w.bid);
-        Map<String, Object> background;
-        if (back != null) {
-            background = backgroundAsSticker(back, asker);
-        } else {
-            background = map("id", 0, "sid", 0, "bid", 0, "url", w.imgurl, "user", user(s.users.get(w.uid), asker),
-                    "collected", 0);
-        }
+        Map<String, Object> background = back == null ? null : backgroundAsSticker(back, asker);
         List<Item> items = new ArrayList<>();
         for (Long sid : new LinkedHashSet<>(w.stickers)) if (s.stickers.containsKey(sid)) items.add(s.stickers.get(sid));
         return ok(map("stickers", stickers(items, asker, false), "background", background));
@@ -522,8 +516,7 @@ final class Api {
         List<Object> out = new ArrayList<>();
         for (Message m : page(list, r.page())) out.add(news(m));
         Object sys = newestSystem != null ? news(newestSystem)
-                : map("user", user(s.system, null), "imgurl", "", "msg", "",
-                "datetime", String.valueOf(System.currentTimeMillis() / 1000), "type", Store.MSG_SYSTEM);
+                : map("user", user(s.system, null), "imgurl", "", "msg", "", "datetime", null, "type", Store.MSG_SYSTEM);
         return ok(map("list", out, "system", sys));
     }
 

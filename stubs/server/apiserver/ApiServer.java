@@ -74,8 +74,17 @@ public final class ApiServer {
         }
     }
 
-    public void setLatestVersion(int versionCode) {
+    /** From now on the latest version is versionCode, its file apk; until then none newer is offered. */
+    public void offerUpdate(int versionCode, byte[] apk) {
+        apks.put(versionCode, apk);
         api.latestVersion = versionCode;
+    }
+
+    /** Sends the user a system message. */
+    public void sendSystemMessage(long to, String msg) {
+        synchronized (store) {
+            store.message(to, store.system.id, Store.MSG_SYSTEM, msg, "");
+        }
     }
 
     public int countWorks() {
@@ -159,8 +168,8 @@ public final class ApiServer {
                 return;
             }
             Matcher apk = APK.matcher(path);
-            if (apk.matches()) {
-                byte[] bytes = apks.computeIfAbsent(Integer.parseInt(apk.group(1)), Media::apk);
+            byte[] bytes = apk.matches() ? apks.get(Integer.parseInt(apk.group(1))) : null;
+            if (bytes != null) {
                 send(ex, 200, "application/vnd.android.package-archive", bytes);
                 return;
             }

@@ -6,11 +6,8 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
-import java.util.Random;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 final class Media {
 
@@ -55,25 +52,6 @@ final class Media {
         d.write(t);
         d.write(data);
         d.writeInt((int) crc.getValue());
-    }
-
-    static byte[] apk(int version) {
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            try (ZipOutputStream zip = new ZipOutputStream(out)) {
-                zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
-                zip.write(("<manifest package=\"zenvenia.ketie.app.client.android\" android:versionCode=\""
-                        + version + "\"/>").getBytes(StandardCharsets.UTF_8));
-                zip.putNextEntry(new ZipEntry("classes.dex"));
-                byte[] filler = new byte[4096];
-                new Random(version).nextBytes(filler);
-                zip.write(filler);
-                zip.closeEntry();
-            }
-            return out.toByteArray();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     static String typeOf(String ext) {

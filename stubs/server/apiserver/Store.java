@@ -148,7 +148,6 @@ final class Store {
         User u = new User();
         u.id = next();
         users.put(u.id, u);
-        message(u.id, system.id, MSG_SYSTEM, "欢迎加入创可贴，快来发布你的第一张作品吧！", "");
         return u;
     }
 

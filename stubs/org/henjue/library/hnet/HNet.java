@@ -42,6 +42,9 @@ public class HNet {
         }
     });
 
+    /** Calls with a Callback whose request is under way; each posts its callback to the main thread before it leaves. */
+    private static final AtomicInteger RUNNING = new AtomicInteger();
+
     private final String endpoint;
     private final ClientStack.Provider client;
     private final RequestIntercept intercept;
@@ -124,20 +127,28 @@ public class HNet {
                         }
                     }
                 });
+                RUNNING.decrementAndGet();
             }
         };
         if (Looper.myLooper() == Looper.getMainLooper()) {
             callback.start();
+            RUNNING.incrementAndGet();
             EXECUTOR.execute(background);
         } else {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     callback.start();
+                    RUNNING.incrementAndGet();
                     EXECUTOR.execute(background);
                 }
             });
         }
+    }
+
+    /** How many calls made with a Callback are still waiting for their answer, for tests and runs to wait on. */
+    public static int running() {
+        return RUNNING.get();
     }
 
     /** Runs the request and returns the answer with its body read into memory; a status outside 2xx throws. */

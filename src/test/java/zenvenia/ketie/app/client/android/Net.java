@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.henjue.library.hnet.Callback;
+import org.henjue.library.hnet.HNet;
 import org.henjue.library.hnet.Response;
 import org.henjue.library.hnet.exception.HNetError;
 import org.robolectric.RuntimeEnvironment;
@@ -56,6 +57,17 @@ public final class Net {
             }
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Waits until every call the app has made has had its answer and its callback has ended. */
+    public static void settle() {
+        await(() -> {
+            if (HNet.running() > 0) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            return HNet.running() == 0;
+        });
     }
 
     /** Signs in by phone through the API, as the sign-in screens do, and saves the session. */

@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -22,23 +20,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import zenvenia.ketie.app.client.android.widget.Touch;
+
 @RunWith(RobolectricTestRunner.class)
 public class UploadTestActivityTest {
-    private static void tap(View view, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     @Test public void clipsTheDrawnOutlineAndUploadsItAndAPickedPicture() throws Exception {
         int before = Net.server().countUploads();
         UploadTestActivity activity = (UploadTestActivity) AppStart.start(
                 new Intent(AppStart.launcher(), UploadTestActivity.class));
         View outline = activity.findViewById(R.id.imageView);
-        tap(outline, 10, 10);
-        tap(outline, 200, 10);
-        tap(outline, 100, 200);
-        tap(outline, 11, 11);
+        Touch.tap(outline, 10, 10);
+        Touch.tap(outline, 200, 10);
+        Touch.tap(outline, 100, 200);
+        Touch.tap(outline, 11, 11);
 
         shadowOf(activity).clickMenuItem(0);
         assertNotNull(((BitmapDrawable) ((ImageView) activity.findViewById(R.id.show)).getDrawable()).getBitmap());

@@ -3,7 +3,6 @@ package zenvenia.ketie.app.client.android.d;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +14,7 @@ import android.os.Looper;
 
 import java.io.File;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,9 +25,15 @@ import zenvenia.ketie.app.client.android.Net;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
+    private static final byte[] APK = {'P', 'K', 3, 4};
+
+    @After public void withdraw() {
+        Net.server().offerUpdate(0, new byte[0]);
+    }
+
     /** Opens the sign-in screen, whose update check asks when the server offers a newer version. */
     private static AlertDialog offer(Activity[] signIn) throws Exception {
-        Net.server().setLatestVersion(2);
+        Net.server().offerUpdate(2, APK);
         signIn[0] = AppStart.signIn();
         Net.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -47,7 +53,7 @@ public class UpdateCheckTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         File[] apks = downloads.listFiles((dir, name) -> name.endsWith(".apk"));
         assertEquals(1, apks.length);
-        assertTrue(apks[0].length() > 0);
+        assertEquals(APK.length, apks[0].length());
     }
 
     @Test public void noClosesTheQuestionAndUpToDateAsksNothing() throws Exception {
@@ -57,9 +63,9 @@ public class UpdateCheckTest {
         assertFalse(dialog.isShowing());
 
         ShadowAlertDialog.reset();
-        Net.server().setLatestVersion(1);
+        Net.server().offerUpdate(1, APK);
         AppStart.signIn();
-        Net.idle(1000);
+        Net.settle();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }

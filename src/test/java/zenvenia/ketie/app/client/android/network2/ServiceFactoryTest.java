@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,17 +29,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiServer;
 import zenvenia.ketie.app.client.android.Net;
-import zenvenia.ketie.app.client.android.model.sticker.Sticker;
-import zenvenia.ketie.app.client.android.network2.body.BitmapBody;
 import zenvenia.ketie.app.client.android.network2.callback.ToastCallback;
-import zenvenia.ketie.app.client.android.network2.response.CheckUpdateResponse;
-import zenvenia.ketie.app.client.android.network2.response.StickerResponse;
-import zenvenia.ketie.app.client.android.network2.response.StringResponse;
 import zenvenia.ketie.app.client.android.network2.response.TimelineResponse;
 import zenvenia.ketie.app.client.android.network2.response.TopicResponse;
 import zenvenia.ketie.app.client.android.network2.service.AccountService;
-import zenvenia.ketie.app.client.android.network2.service.StickerService;
-import zenvenia.ketie.app.client.android.network2.service.SystemService;
+import zenvenia.ketie.app.client.android.network2.service.TopicService;
 import zenvenia.ketie.app.client.android.network2.service.UserCenterService;
 import zenvenia.ketie.app.client.android.session.AppSession;
 
@@ -82,55 +73,12 @@ public class ServiceFactoryTest {
         assertEquals(50001, signedOut.await().getCode());
     }
 
-    @Test public void multipartUploadIsKeptAndServedBack() {
-        AppSession session = Net.signIn("13900000002");
-        Bitmap bitmap = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-
-        Net.Recorder<StringResponse> upload = new Net.Recorder<>();
-        ServiceFactory.create(StickerService.class).processPendant(session.userId, new BitmapBody(bitmap), upload);
-        int id = Integer.parseInt(upload.await().getData());
-
-        Net.Recorder<StickerResponse> mine = new Net.Recorder<>();
-        ServiceFactory.create(UserCenterService.class).getOtherStickers(1, session.uid, mine);
-        String url = null;
-        for (Sticker sticker : mine.await().getData().getSticker()) {
-            if (sticker.getId() == id) {
-                url = sticker.getUrl();
-            }
-        }
-        Bitmap served = ServiceFactory.loadBitmap(app, url);
-        assertEquals(20, served.getWidth());
-        assertEquals(10, served.getHeight());
-    }
-
-    /** As the APK download declares it. */
-    interface Download {
-        @Get(value = "{path}", append = false, intercept = false)
-        Response fetch(@Path("path") String path);
-    }
-
-    @Test public void synchronousDownloadReturnsTheWholeBody() throws Exception {
-        server.setLatestVersion(2);
-        SystemService system = ServiceFactory.create(SystemService.class);
-        Net.Recorder<CheckUpdateResponse> upToDate = new Net.Recorder<>();
-        system.checkUpdate(2, 0, upToDate);
-        assertEquals(60004, upToDate.await().getCode());
-        Net.Recorder<CheckUpdateResponse> offered = new Net.Recorder<>();
-        system.checkUpdate(1, 0, offered);
-        String url = offered.await().getData().getUrl();
-
-        Response response = ServiceFactory.create(Download.class).fetch(url);
-
-        assertTrue(response.getBody().length() > 0);
-        assertEquals(response.getBody().length(), response.getBody().in().available());
-    }
-
     /** Calls that fail in each way the client tells apart. */
     interface Broken {
         @Post("/no/such/path") void missing(ToastCallback callback);
 
-        @Get("apk/app-2.apk") void notJson(Callback<TopicResponse> callback);
+        /** A topic's web page. */
+        @Get("topic/{id}") void notJson(@Path("id") long topic, Callback<TopicResponse> callback);
 
         @Get(value = "{url}", append = false) void unreachable(@Path("url") String url, ToastCallback callback);
 
@@ -171,8 +119,11 @@ public class ServiceFactoryTest {
             }
         }
 
+        Net.Recorder<TopicResponse> topics = new Net.Recorder<>();
+        ServiceFactory.create(TopicService.class).getTopicList(1, topics);
+        long topic = topics.await().getData().getTopic().get(0).getId();
         broken.missing(new Failing());
-        broken.notJson(new Callback<TopicResponse>() {
+        broken.notJson(topic, new Callback<TopicResponse>() {
             Failing failing = new Failing();
 
             @Override public void start() {

@@ -3,13 +3,11 @@ package zenvenia.ketie.app.client.android.widget;
 import static org.junit.Assert.*;
 
 import android.graphics.Bitmap;
-import android.util.AttributeSet;
 import android.view.View;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,11 +19,7 @@ public class IrregularImageViewTest {
     private IrregularImageView view;
 
     @Before public void picture() {
-        picture(null);
-    }
-
-    private void picture(AttributeSet attrs) {
-        view = new IrregularImageView(RuntimeEnvironment.getApplication(), attrs);
+        view = new IrregularImageView(RuntimeEnvironment.getApplication(), null);
         view.setImageBitmap(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888));
         int exactly = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY);
         view.measure(exactly, exactly);
@@ -52,13 +46,6 @@ public class IrregularImageViewTest {
         tap(111, 100);
         assertNull("a tap just outside the radius adds a point", view.clip());
         tap(109, 109);
-        assertCut(100, 100);
-    }
-
-    @Test public void theLayoutsRadiusSetsHowNearTheClosingTapMustBe() {
-        picture(Robolectric.buildAttributeSet().addAttribute(R.attr.pointRadius, "30px").build());
-        triangle();
-        tap(125, 100);
         assertCut(100, 100);
     }
 

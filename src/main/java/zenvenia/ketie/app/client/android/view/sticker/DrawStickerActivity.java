@@ -157,14 +157,28 @@ public class DrawStickerActivity extends AppCompatActivity {
         template.add(new IrregularImageView.Point(
             (int) (half_width - Math.sin(Math.toRadians(60)) * l), l / 2 + half_width));
         break;
-      default:
-        // 4, 5 and 6 corners: a regular polygon around the centre, first corner at the top,
-        // reaching a quarter of the size from each edge.
-        for (int i = 0; i < num; i++) {
-          double angle = Math.toRadians(-90 + 360.0 * i / num);
-          template.add(new IrregularImageView.Point((int) (half_width + Math.cos(angle) * width / 4),
-              (int) (half_height + Math.sin(angle) * height / 4)));
-        }
+      case 4:
+        // Integer division runs before the multiply. With width 402, width / 4 * 3 gives 300, not
+        // 301.
+        template.add(new IrregularImageView.Point(width / 2, height / 4));
+        template.add(new IrregularImageView.Point(width / 4, height / 4 * 3));
+        template.add(new IrregularImageView.Point(width / 4 * 3, height / 4 * 3));
+        template.add(new IrregularImageView.Point(width / 4 * 3, height / 4 * 3));
+        break;
+      case 5:
+        template.add(new IrregularImageView.Point(width / 2, height / 4));
+        template.add(new IrregularImageView.Point(width / 4, height / 4 * 3));
+        template.add(new IrregularImageView.Point(width / 4 * 3, height / 4 * 3));
+        template.add(new IrregularImageView.Point(width / 4 * 3, height / 4 * 3));
+        template.add(new IrregularImageView.Point(width / 4 * 3, height / 4 * 3));
+        break;
+      case 6:
+        template.add(new IrregularImageView.Point(width / 2, height / 4));
+        template.add(new IrregularImageView.Point(width / 4, height / 4 * 3));
+        template.add(new IrregularImageView.Point(width / 4 * 3, height / 4 * 3));
+        template.add(new IrregularImageView.Point(width / 4 * 3, height / 4 * 3));
+        template.add(new IrregularImageView.Point(width / 4 * 3, height / 4 * 3));
+        template.add(new IrregularImageView.Point(width / 4 * 3, height / 4 * 3));
         break;
     }
     mDrawImage.setTemplate(template);

@@ -6,8 +6,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.ActivityOptionsCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
@@ -19,14 +17,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import zenvenia.ketie.app.client.android.R;
-import zenvenia.ketie.app.client.android.util.BaseImageAdapter;
 import zenvenia.ketie.app.client.android.model.Contracter;
 import zenvenia.ketie.app.client.android.model.user.User;
 import zenvenia.ketie.app.client.android.network2.ServiceFactory;
 import zenvenia.ketie.app.client.android.network2.error.ErrorHandler;
 import zenvenia.ketie.app.client.android.network2.response.UserResponse;
 import zenvenia.ketie.app.client.android.network2.service.UserCenterService;
-import zenvenia.ketie.app.client.android.view.feed.TargetUserHomeActivity;
 import zenvenia.ketie.app.client.android.widget.SuperRecyclerView;
 
 import org.henjue.library.hnet.Callback;
@@ -36,7 +32,7 @@ import org.henjue.library.hnet.exception.HNetError;
 /**
  * Lists the user's friends, found by sending the phone's contacts to the server.
  */
-public class ContractActivity extends Activity implements BaseImageAdapter.ItemClickListener, Callback<UserResponse> {
+public class ContractActivity extends Activity implements Callback<UserResponse> {
 	private View mContractList;
 	private View mTalentList;
 	private String friendPath = "/ucenter/myfriends";
@@ -64,7 +60,7 @@ public class ContractActivity extends Activity implements BaseImageAdapter.ItemC
 		back = (ImageButton) findViewById(R.id.btn_goBack);
 		swipeRefresh.setOnRefreshListener(new ContractRefreshListener(this));
 		back.setOnClickListener(new ContractBackClickListener(this));
-		mAdapter = new FollowedUserAdapter(this, this);
+		mAdapter = new FollowedUserAdapter(this,null);
 		LinearLayoutManager manager = new LinearLayoutManager(this);
 		ContractLoadMoreListener loadMore = new ContractLoadMoreListener(this,manager,swipeRefresh);
 		recContract.addOnScrollListener(loadMore);
@@ -147,21 +143,5 @@ public class ContractActivity extends Activity implements BaseImageAdapter.ItemC
 	@Override
 	public void end() {
 
-	}
-
-	@Override
-	public void onClick(Object data, View view, int position) {
-
-	}
-
-	@Override
-	public void onItemClick(Object data, int position) {
-		// Opens the tapped friend's home page, as the focus, fans and talent lists do.
-		User user = (User) mAdapter.getItems().get(position);
-		ActivityCompat.startActivity(this,
-				TargetUserHomeActivity.create(getApplicationContext(), user),
-				ActivityOptionsCompat.
-						makeSceneTransitionAnimation(this)
-						.toBundle());
 	}
 }

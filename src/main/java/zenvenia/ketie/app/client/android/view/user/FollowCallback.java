@@ -36,8 +36,8 @@ class FollowCallback implements Callback<UserResponse> {
 
     public void onFollowSuccess(UserResponse userResponse, Response response) {
         CheckBox checkbox = (CheckBox) v;
-        // Only code 20000 flips followed between 1 and 0. Any other code leaves the user unchanged
-        // and sets the checkbox, which toggled itself on the tap, back from it.
+        // Only code 20000 flips followed between 1 and 0. Any other code leaves both the user and
+        // the checkbox unchanged.
         if (userResponse.getCode() == 20000) {
             if (holder.user.getFollowed() == 1) {//已经关注了，取消关注
                 holder.user.setFollowed(0);
@@ -46,17 +46,13 @@ class FollowCallback implements Callback<UserResponse> {
                 holder.user.setFollowed(1);
                 checkbox.setChecked(true);
             }
-        } else {
-            checkbox.setChecked(holder.user.getFollowed() == 1);
         }
     }
 
     @Override
     public void failure(HNetError error) {
-        // Errors are reported through ErrorHandler. followed is not changed on failure, and the
-        // checkbox is set back from it.
+        // Errors are reported through ErrorHandler. followed is not changed on failure.
         ErrorHandler.handle(v.getContext(), error);
-        ((CheckBox) v).setChecked(holder.user.getFollowed() == 1);
     }
 
     @Override

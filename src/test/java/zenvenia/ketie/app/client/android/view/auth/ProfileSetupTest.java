@@ -51,7 +51,6 @@ public class ProfileSetupTest {
     }
 
     @Test public void newAccountSetsNicknameAndAvatar() throws Exception {
-        Net.server().setLatestVersion(1);
         AuthActivity auth = (AuthActivity) AppStart.signIn();
         AuthInfo account = new AuthInfo();
         account.token = "wx-token";

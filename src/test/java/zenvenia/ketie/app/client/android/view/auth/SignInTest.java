@@ -45,7 +45,6 @@ public class SignInTest {
 
     @Before public void openSignIn() throws Exception {
         server = Net.server();
-        server.setLatestVersion(1);
         auth = (AuthActivity) AppStart.signIn();
     }
 

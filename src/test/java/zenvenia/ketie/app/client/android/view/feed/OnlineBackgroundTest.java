@@ -118,8 +118,10 @@ public class OnlineBackgroundTest extends PublishSteps {
         OnLineBackgroundActivity online = openOnline();
         press(online, R.id.btn_topic);
         SearchLableActivity search = (SearchLableActivity) AppStart.start(asked(online));
+        RecyclerView topics = (RecyclerView) search.findViewById(R.id.rec_label);
+        Net.await(() -> topics.getChildCount() > 1);
         ((EditText) search.findViewById(R.id.edit_search)).setText(name);
-        Net.await(() -> ((RecyclerView) search.findViewById(R.id.rec_label)).getAdapter().getItemCount() == 1);
+        Net.await(() -> topics.getAdapter().getItemCount() == 1);
         BackgroundLableAcitivity topic = (BackgroundLableAcitivity) AppStart.start(openTopic(search, name));
         RecyclerView backgrounds = (RecyclerView) topic.findViewById(R.id.recyclerView);
         Net.await(() -> backgrounds.getAdapter().getItemCount() == 10);
@@ -127,7 +129,7 @@ public class OnlineBackgroundTest extends PublishSteps {
         backgrounds.smoothScrollToPosition(9);
         idle(3000);
         Net.await(() -> topic.page == 2);
-        Net.idle(300);
+        Net.settle();
 
         assertEquals(View.VISIBLE, topic.findViewById(R.id.swipeLayout).getVisibility());
         assertEquals(View.GONE, topic.findViewById(R.id.noBackGround).getVisibility());

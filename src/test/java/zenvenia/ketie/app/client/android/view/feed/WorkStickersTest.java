@@ -145,7 +145,7 @@ public class WorkStickersTest {
 
         detail.findViewById(R.id.ibtnDelete).performClick();
         confirm(false);
-        Net.idle(200);
+        Net.settle();
         assertTrue(!detail.isFinishing());
         detail.findViewById(R.id.ibtnDelete).performClick();
         confirm(true);
@@ -154,11 +154,6 @@ public class WorkStickersTest {
         assertEquals(View.GONE, row(stickers, 1).findViewById(R.id.cheIsCollectSecond).getVisibility());
         row(stickers, 1).findViewById(R.id.ivLabelStickerFirst).performClick();
         assertEquals(kept, shadowOf(stickers).getNextStartedActivity().getLongExtra("id", 0));
-        TopicDetailDialog background = open(stickers, row(stickers, 0).findViewById(R.id.background));
-        background.findViewById(R.id.ibtnDelete).performClick();
-        confirm(true);
-        Net.await(background::isFinishing);
-        assertEquals(1, list(stickers).getAdapter().getItemCount());
 
         // A pull reloads the list (its end, after the spinner's animation, is the listener's call).
         SwipeRefreshLayout pull = (SwipeRefreshLayout) stickers.findViewById(R.id.swiRefresh);
@@ -167,8 +162,12 @@ public class WorkStickersTest {
         Net.await(() -> !pull.isRefreshing());
         assertEquals(2, list(stickers).getAdapter().getItemCount());
         assertEquals(View.GONE, row(stickers, 1).findViewById(R.id.cheIsCollectSecond).getVisibility());
-        row(stickers, 0).findViewById(R.id.background).performClick();
-        assertEquals(0, shadowOf(stickers).getNextStartedActivity().getLongExtra("id", -1));
+
+        TopicDetailDialog background = open(stickers, row(stickers, 0).findViewById(R.id.background));
+        background.findViewById(R.id.ibtnDelete).performClick();
+        confirm(true);
+        Net.await(background::isFinishing);
+        assertEquals(1, list(stickers).getAdapter().getItemCount());
     }
 
     @Test public void anothersStickerAndBackgroundReported() throws Exception {

@@ -46,6 +46,7 @@ public class MessagesTest {
         ServiceFactory.create(UserCenterService.class).follow(me.uid, follow);
         assertEquals(20000, follow.await().getCode());
         me.save(RuntimeEnvironment.getApplication());
+        Net.server().sendSystemMessage(me.uid, "作品已通过审核");
 
         Activity main = AppStart.mainScreen();
         main.findViewById(R.id.tab_notification).performClick();
@@ -63,7 +64,7 @@ public class MessagesTest {
         Net.await(() -> list(system.getWindow().getDecorView()) != null);
         RecyclerView systemList = list(system.getWindow().getDecorView());
         Net.await(() -> systemList.getAdapter() != null && systemList.getAdapter().getItemCount() == 1);
-        assertTrue(((TextView) row(systemList, 0).findViewById(R.id.tvContent)).getText().length() > 0);
+        assertEquals("作品已通过审核", ((TextView) row(systemList, 0).findViewById(R.id.tvContent)).getText().toString());
         system.findViewById(R.id.btn_goBack).performClick();
         assertTrue(system.isFinishing());
     }

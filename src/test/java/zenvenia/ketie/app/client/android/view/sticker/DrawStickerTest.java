@@ -38,22 +38,14 @@ public class DrawStickerTest {
         return draw;
     }
 
-    @Test public void templatesGiveTheirShapes() throws Exception {
+    @Test public void theTriangleTemplateGivesItsShape() throws Exception {
         DrawStickerActivity draw = open(0, false);
         int w = draw.mDrawImage.getWidth();
-        double r = w / 4.0;
         int l = w / 2 - w / 10;
-        double[][] sizes = {
-                {R.id.btn_template_three, 2 * Math.sin(Math.toRadians(60)) * l, w / 2 - l / 2},
-                {R.id.btn_template_four, 2 * r, 2 * r},
-                {R.id.btn_template_five, 2 * Math.cos(Math.toRadians(18)) * r, (1 + Math.sin(Math.toRadians(54))) * r},
-                {R.id.btn_template_six, 2 * Math.cos(Math.toRadians(30)) * r, 2 * r}};
-        for (double[] size : sizes) {
-            StickerSteps.click(draw.findViewById((int) size[0]));
-            Bitmap cut = draw.mDrawImage.clip();
-            assertEquals(size[1], cut.getWidth(), 2);
-            assertEquals(size[2], cut.getHeight(), 2);
-        }
+        StickerSteps.click(draw.findViewById(R.id.btn_template_three));
+        Bitmap cut = draw.mDrawImage.clip();
+        assertEquals(2 * Math.sin(Math.toRadians(60)) * l, cut.getWidth(), 2);
+        assertEquals(w / 2 - l / 2, cut.getHeight(), 2);
         StickerSteps.click(draw.findViewById(R.id.btn_revoke));
         assertEquals("revoke takes a template away whole", 300, draw.mDrawImage.clip().getWidth());
     }

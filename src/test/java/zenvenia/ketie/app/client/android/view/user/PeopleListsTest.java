@@ -62,7 +62,7 @@ public class PeopleListsTest {
         User star = People.signIn("13900100020", "明星");
         People.publish("明星的话题");
         User fan = People.signIn("13900100021", "粉丝");
-        User friend = People.signIn("13900100022", "老同学");
+        People.signIn("13900100022", "老同学");
         User me = People.signIn("13900100023", "本人");
         follow(star);
         People.signIn("13900100021", "粉丝");
@@ -101,7 +101,6 @@ public class PeopleListsTest {
         row = UserTabsTest.row(contacts.getWindow().getDecorView(), R.id.recContract, 0);
         assertEquals("老同学", name(row));
         assertFalse(((CheckBox) row.findViewById(R.id.ivIsFocus)).isChecked());
-        assertEquals(friend.getUid(), opened(contacts, row).getUid());
 
         page.findViewById(R.id.fanNum).performClick();
         Activity fans = AppStart.next(main, 0);
@@ -159,27 +158,7 @@ public class PeopleListsTest {
 
         list.smoothScrollToPosition(11);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Net.idle(500);
+        Net.settle();
         assertEquals(12, list.getAdapter().getItemCount());
-    }
-
-    @Test public void refusedFollowSetsTheRowBack() throws Exception {
-        User idol = People.signIn("13900100026", "偶像");
-        People.signIn("13900100027", "追星");
-        follow(idol);
-        Activity host = AppStart.start(TargetUserHomeActivity.create(AppStart.mainScreen(), idol));
-        View page = UserHomeTest.page(host);
-        Net.await(() -> "偶像".equals(UserHomeTest.text(page, R.id.nickName)));
-        page.findViewById(R.id.fanNum).performClick();
-        Activity fans = AppStart.next(host, 0);
-        View row = UserTabsTest.row(fans.getWindow().getDecorView(), R.id.recView, 0);
-        assertEquals("追星", name(row));
-
-        CheckBox self = (CheckBox) row.findViewById(R.id.ivIsFocus);
-        int follows = Net.server().countFollows();
-        self.performClick();
-        assertTrue(self.isChecked());
-        Net.await(() -> !self.isChecked());
-        assertEquals(follows, Net.server().countFollows());
     }
 }

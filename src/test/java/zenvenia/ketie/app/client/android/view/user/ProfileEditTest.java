@@ -139,7 +139,7 @@ public class ProfileEditTest {
         ((EditText) edit.findViewById(R.id.editNickName)).setText("七个字的昵称啊");
         edit.findViewById(R.id.ibtnFinish).performClick();
         assertEquals("昵称不能超过6个字符", ShadowToast.getTextOfLatestToast());
-        Net.idle(300);
+        Net.settle();
         assertFalse(edit.isFinishing());
 
         edit.findViewById(R.id.headImg).performClick();
