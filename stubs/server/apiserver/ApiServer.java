@@ -35,6 +35,8 @@ public final class ApiServer {
     private final String base;
     private final Store store;
     private final Api api;
+    private volatile String failPrefix;
+    private volatile int failCode;
 
     private ApiServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -78,6 +80,15 @@ public final class ApiServer {
     public void offerUpdate(int versionCode, byte[] apk) {
         apks.put(versionCode, apk);
         api.latestVersion = versionCode;
+    }
+
+    /**
+     * From now on each API call whose path starts with prefix fails: with code 0 as a broken
+     * server (HTTP 500), else answered with that code and no data. A null prefix ends it.
+     */
+    public void fail(String prefix, int code) {
+        failCode = code;
+        failPrefix = prefix;
     }
 
     /** Sends the user a system message. */
@@ -147,6 +158,16 @@ public final class ApiServer {
                     ? "/" + uri.getAuthority() + uri.getPath() : uri.getPath();
             path = path.replaceAll("/{2,}", "/");
             if (path.length() > 1 && path.endsWith("/")) path = path.substring(0, path.length() - 1);
+            String failing = failPrefix;
+            if (failing != null && path.startsWith(failing) && api.knows(path)) {
+                if (failCode == 0) {
+                    send(ex, 500, "text/plain; charset=utf-8", "failing".getBytes(StandardCharsets.UTF_8));
+                } else {
+                    send(ex, 200, "application/json; charset=utf-8",
+                            gson.toJson(Api.envelope(failCode, "refused", null)).getBytes(StandardCharsets.UTF_8));
+                }
+                return;
+            }
             if (api.knows(path)) {
                 Map<String, Object> answer;
                 try {
