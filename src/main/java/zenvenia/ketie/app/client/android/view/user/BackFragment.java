@@ -95,10 +95,10 @@ public class BackFragment extends Fragment implements View.OnClickListener,
 		mRecview.setAdapter(adapter);
 		final GridLayoutManager manager = new GridLayoutManager(getActivity(), 3);
 		BackLoadMoreListener loadMore = new BackLoadMoreListener(this,manager,swiRefresh);
-		mRecview.setEmptyView(noBackground);
 		mRecview.setLayoutManager(manager);
 		mRecview.addOnScrollListener(loadMore);
 		noBackground = (ImageView) v.findViewById(R.id.noBackGround);
+		mRecview.setEmptyView(noBackground);
 		noContent = v.findViewById(R.id.noContent);
 		noContent.setOnTouchListener(new BackTouchListener(this));
 		content = v.findViewById(R.id.content);
@@ -175,8 +175,8 @@ public class BackFragment extends Fragment implements View.OnClickListener,
 
 	@Override
 	public void success(StickerResponse stickerResponse, Response response) {
-		// Only code 20000 is handled. Any other code leaves the items and the refresh spinner as
-		// they were.
+		// Only code 20000 is handled. Any other code leaves the items as they were; end() stops the
+		// refresh spinner either way.
 		if (stickerResponse.getCode() == 20000) {
 			final ArrayList<Sticker> stickers = stickerResponse.getData().getBack();
 			if (stickers.size() == 0) {
@@ -185,7 +185,9 @@ public class BackFragment extends Fragment implements View.OnClickListener,
 				// page to 2.
 				if (page > 1) {
 					page--;
-					Toast.makeText(getActivity(), "已经到底部", Toast.LENGTH_SHORT).show();
+					if (getActivity() != null) {
+						Toast.makeText(getActivity(), "已经到底部", Toast.LENGTH_SHORT).show();
+					}
 				} else {
 					setNoBackgound();
 				}
@@ -204,10 +206,15 @@ public class BackFragment extends Fragment implements View.OnClickListener,
 	public void failure(HNetError error) {
 		ErrorHandler.handle(getActivity(), error);
 		error.printStackTrace();
+		// A failed load-more steps the page back, so the next one asks for that page again.
+		if (page > 1) {
+			page--;
+		}
 	}
 
 	@Override
 	public void end() {
+		swiRefresh.setRefreshing(false);
 
 	}
 

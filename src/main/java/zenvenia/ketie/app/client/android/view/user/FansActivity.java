@@ -98,8 +98,8 @@ public class FansActivity extends Activity implements BaseImageAdapter.ItemClick
 			}else {
 				noFans.setVisibility(View.GONE);
 				content.setVisibility(View.VISIBLE);
-				// Adapter, visibility and spinner are updated only when at least one fan came
-				// back.
+				// Adapter and visibility are updated only when at least one fan came back. end()
+				// stops the spinner either way.
 				mAdapter.setItems(fans, isLoading);
 				mAdapter.notifyDataSetChanged();
 				swipeRefresh.setRefreshing(false);
@@ -110,10 +110,15 @@ public class FansActivity extends Activity implements BaseImageAdapter.ItemClick
 	@Override
 	public void failure(HNetError error) {
 		ErrorHandler.handle(this, error);
+		// A failed load-more steps the page back, so the next one asks for that page again.
+		if (page > 1) {
+			page--;
+		}
 	}
 
 	@Override
 	public void end() {
+		swipeRefresh.setRefreshing(false);
 
 	}
 

@@ -36,8 +36,8 @@ class FollowCallback implements Callback<UserResponse> {
 
     public void onFollowSuccess(UserResponse userResponse, Response response) {
         CheckBox checkbox = (CheckBox) v;
-        // Only code 20000 flips followed between 1 and 0. Any other code leaves both the user and
-        // the checkbox unchanged.
+        // Only code 20000 flips followed between 1 and 0. Any other code leaves the user unchanged,
+        // and end() sets the checkbox, which toggled itself on the tap, back from it.
         if (userResponse.getCode() == 20000) {
             if (holder.user.getFollowed() == 1) {//已经关注了，取消关注
                 holder.user.setFollowed(0);
@@ -57,6 +57,7 @@ class FollowCallback implements Callback<UserResponse> {
 
     @Override
     public void end() {
+        ((CheckBox) v).setChecked(holder.user.getFollowed() == 1);
         Logger.debug(holder.tag, "2" + holder.followCheckBox.isChecked());
     }
 }

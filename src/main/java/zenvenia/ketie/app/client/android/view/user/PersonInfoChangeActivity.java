@@ -158,9 +158,10 @@ public class PersonInfoChangeActivity extends Activity implements TextWatcher, V
 
     private void finishModify() {
         UserCenterService userService = ServiceFactory.create(UserCenterService.class);
-        // Falls back to uid when id is 0. With both 0, nothing is sent and the screen stays open.
-        long id = mUser.getId();
-        if (id == 0) {
+        // Falls back to uid when id is 0. Without a user, or with both 0, nothing is sent and the
+        // screen stays open.
+        long id = mUser == null ? 0 : mUser.getId();
+        if (id == 0 && mUser != null) {
             id = mUser.getUid();
         }
         if (id != 0) {
@@ -337,7 +338,8 @@ public class PersonInfoChangeActivity extends Activity implements TextWatcher, V
             // same tap has not answered yet.
             finish();
         } else {
-            if (tempFile != null) {
+            // A refused head image stays for another tap on finish, unless the screen is closing.
+            if (tempFile != null && isFinishing()) {
                 tempFile.delete();
             }
             Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
@@ -352,8 +354,9 @@ public class PersonInfoChangeActivity extends Activity implements TextWatcher, V
 
     @Override
     public void end() {
-        // After any request ends, the chosen image file is removed if it still exists.
-        if (tempFile != null && tempFile.exists()) {
+        // After a request ends with the screen closing, the chosen image file is removed if it
+        // still exists. A failed upload keeps it, so another tap on finish sends it again.
+        if (tempFile != null && tempFile.exists() && isFinishing()) {
             tempFile.delete();
         }
     }

@@ -101,7 +101,6 @@ public class ProductFragment extends Fragment implements BaseImageAdapter.ItemCl
         superRecyclerView.setAdapter(adapter);
         superRecyclerView.setLayoutManager(layoutManager);
         superRecyclerView.addOnScrollListener(loadMoreListener);
-        superRecyclerView.setEmptyView(noProduct);
         Bundle arguments = getArguments();
         // "targetuser" must be in the arguments, as newInstance puts it. A missing user fails on
         // getUid below.
@@ -111,6 +110,7 @@ public class ProductFragment extends Fragment implements BaseImageAdapter.ItemCl
         refresh(mIsMe);
 
         noProduct = (ImageView) view.findViewById(R.id.noWorks);
+        superRecyclerView.setEmptyView(noProduct);
         content = view.findViewById(R.id.content);
         noContent = view.findViewById(R.id.noContent);
         noContent.setOnTouchListener(new ProductTouchListener(this));
@@ -150,7 +150,9 @@ public class ProductFragment extends Fragment implements BaseImageAdapter.ItemCl
             if (timelines.size() == 0) {
                 if (page > 1) {
                     page--;
-                    Toast.makeText(getActivity(), "已经到底部", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "已经到底部", Toast.LENGTH_SHORT).show();
+                    }
                 } else {
                     setNoBackgound();
                 }
@@ -169,6 +171,10 @@ public class ProductFragment extends Fragment implements BaseImageAdapter.ItemCl
         if (hNetError != null) {
             ErrorHandler.handle(getActivity(), hNetError);
         }
+        // A failed load-more steps the page back, so the next one asks for that page again.
+        if (page > 1) {
+            page--;
+        }
     }
 
     @Override
@@ -177,6 +183,7 @@ public class ProductFragment extends Fragment implements BaseImageAdapter.ItemCl
 
     @Override
     public void end() {
+        swiRefresh.setRefreshing(false);
 
     }
 

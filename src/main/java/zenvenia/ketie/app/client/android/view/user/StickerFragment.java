@@ -99,7 +99,6 @@ public class StickerFragment extends Fragment implements View.OnClickListener, B
         StickerLoadMoreListener loadMoreListener = new StickerLoadMoreListener(this, layoutManager, swiRefresh);
         des = getResources().getDisplayMetrics().density;
         adapter = new StickerAdapter2(getActivity(), this);
-        superRecyclerView.setEmptyView(noSticker);
 
         superRecyclerView.addOnScrollListener(loadMoreListener);
 
@@ -111,6 +110,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener, B
         mIsMe = mTargetUser.isMe(getActivity());
         mUid = mTargetUser.getUid();
         noSticker = (ImageView) view.findViewById(R.id.noSticker);
+        superRecyclerView.setEmptyView(noSticker);
         content = view.findViewById(R.id.content);
         noContent = view.findViewById(R.id.noContent);
         noContent.setOnTouchListener(new StickerTouchListener(this));
@@ -209,7 +209,9 @@ public class StickerFragment extends Fragment implements View.OnClickListener, B
                     setNoBackgound();
                 } else {
                     page--;
-                    Toast.makeText(getActivity(), "已经到底部", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "已经到底部", Toast.LENGTH_SHORT).show();
+                    }
                 }
             } else {
 
@@ -224,10 +226,15 @@ public class StickerFragment extends Fragment implements View.OnClickListener, B
     @Override
     public void failure(HNetError hNetError) {
         ErrorHandler.handle(getActivity(), hNetError);
+        // A failed load-more steps the page back, so the next one asks for that page again.
+        if (page > 1) {
+            page--;
+        }
     }
 
     @Override
     public void end() {
+        swiRefresh.setRefreshing(false);
 
     }
 

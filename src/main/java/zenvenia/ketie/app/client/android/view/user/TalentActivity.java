@@ -93,8 +93,8 @@ public class TalentActivity extends Activity implements
 
     @Override
     public void success(UserResponse userResponse, Response response) {
-        // Only code 20000 updates the list and stops the spinner. Any other code leaves both as
-        // they were.
+        // Only code 20000 updates the list. Any other code leaves it as it was; end() stops the
+        // spinner either way.
         if (userResponse.getCode() == 20000) {
             ArrayList<User> talentList = userResponse.getData().getTalent();
             mAdapter.setItems(talentList, isLoading);
@@ -106,10 +106,15 @@ public class TalentActivity extends Activity implements
     @Override
     public void failure(HNetError error) {
         ErrorHandler.handle(this, error);
+        // A failed load-more steps the page back, so the next one asks for that page again.
+        if (page > 1) {
+            page--;
+        }
     }
 
     @Override
     public void end() {
+        swi.setRefreshing(false);
 
     }
 

@@ -210,10 +210,15 @@ public class TargetUserHomeFragment extends Fragment implements View.OnClickList
     /**
      * The order added here fixes the tab positions: 0 product, 1 back, 2 sticker, 3 topic. All
      * four stay added, and only product is shown at first, so switching tabs just shows or hides
-     * them and keeps their state.
+     * them and keeps their state. When the view is made again, the tabs of the old view are
+     * removed and four new ones take their places.
      */
     private void createSubFragment(User user, boolean ff) {
         final FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        for (Fragment fragment : mTabContents) {
+            transaction.remove(fragment);
+        }
+        mTabContents.clear();
         productFragment = ProductFragment.newInstance(user, ff);
         backFragment = BackFragment.newInstance(user, ff);
         topicFragment = TopicFragment.newInstance(user, ff);

@@ -164,7 +164,8 @@ public class TopicFragment extends Fragment implements BaseImageAdapter.ItemClic
 
     @Override
     public void success(TopicResponse object, Response response) {
-        // Only code 20000 updates the list and stops the spinner.
+        // Only code 20000 updates the list; any other code steps a load-more's page back, so the
+        // next one asks for that page again. end() stops the spinner either way.
         if (object.getCode() == 20000) {
             //没有数据时
             ArrayList<Topic> topic = object.getData().getTopic();
@@ -176,7 +177,9 @@ public class TopicFragment extends Fragment implements BaseImageAdapter.ItemClic
                     setNoBackgound();//设置无数据的背景图
                 } else {
                     page--;
-                    Toast.makeText(getActivity(), "已经到底部", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "已经到底部", Toast.LENGTH_SHORT).show();
+                    }
                 }
             } else {
                 setHasBackground();
@@ -185,16 +188,23 @@ public class TopicFragment extends Fragment implements BaseImageAdapter.ItemClic
             adapter.setItems(topic, isLoading);
             adapter.notifyDataSetChanged();
             mSwipeRefreshLayout.setRefreshing(false);
+        } else if (page > 1) {
+            page--;
         }
     }
 
     @Override
     public void failure(HNetError error) {
         ErrorHandler.handle(getActivity(), error);
+        // A failed load-more steps the page back, so the next one asks for that page again.
+        if (page > 1) {
+            page--;
+        }
     }
 
     @Override
     public void end() {
+        mSwipeRefreshLayout.setRefreshing(false);
 
     }
 

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -84,6 +85,8 @@ public class PeopleListsTest {
         CheckBox followed = (CheckBox) row.findViewById(R.id.ivIsFocus);
         assertTrue(followed.isChecked());
         int follows = Net.server().countFollows();
+        UserTabsTest.failing("/ucenter/follow", followed::performClick, () -> assertTrue(followed.isChecked()));
+        assertEquals(follows, Net.server().countFollows());
         followed.performClick();
         Net.await(() -> Net.server().countFollows() == follows - 1);
         Net.await(() -> !followed.isChecked());
@@ -122,6 +125,10 @@ public class PeopleListsTest {
         page.findViewById(R.id.fanNum).performClick();
         Activity fans = AppStart.next(main, 0);
         Net.await(() -> fans.findViewById(R.id.noFans).getVisibility() == View.VISIBLE);
+        SwipeRefreshLayout spinner = (SwipeRefreshLayout) fans.findViewById(R.id.swiRefresh);
+        UserTabsTest.pull(spinner);
+        Net.settle();
+        assertFalse(spinner.isRefreshing());
         page.findViewById(R.id.focusNum).performClick();
         Activity focus = AppStart.next(main, 0);
         Net.await(() -> focus.findViewById(R.id.noFocus).getVisibility() == View.VISIBLE);
@@ -160,5 +167,30 @@ public class PeopleListsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Net.settle();
         assertEquals(12, list.getAdapter().getItemCount());
+    }
+
+    @Test public void failedTalentLoadsStopTheSpinnerAndKeepThePage() throws Exception {
+        for (int i = 0; i < 11; i++) {
+            Net.signIn("139001002" + (10 + i));
+        }
+        Activity talents = AppStart.start(new Intent(AppStart.mainScreen(), TalentActivity.class));
+        UserTabsTest.row(talents.getWindow().getDecorView(), R.id.recTalent, 9);
+        RecyclerView list = (RecyclerView) talents.findViewById(R.id.recTalent);
+        SwipeRefreshLayout spinner = (SwipeRefreshLayout) talents.findViewById(R.id.swiRefresh);
+        UserTabsTest.failing("/ucenter/gettalent", () -> UserTabsTest.pull(spinner), () -> assertFalse(spinner.isRefreshing()));
+        Net.server().fail("/ucenter/gettalent", 0);
+        try {
+            UserTabsTest.scroll(list, 9);
+            Net.settle();
+        } finally {
+            Net.server().fail(null, 0);
+        }
+        assertEquals(1, ((TalentActivity) talents).page);
+        UserTabsTest.scroll(list, 9);
+        Net.await(() -> list.getAdapter().getItemCount() > 10);
+        Net.Recorder<UserResponse> second = new Net.Recorder<>();
+        ServiceFactory.create(UserCenterService.class).getTalent("1", 2, second);
+        User eleventh = second.await().getData().getTalent().get(0);
+        assertEquals(eleventh.getUid(), ((User) ((FollowedUserAdapter) list.getAdapter()).getItems().get(10)).getUid());
     }
 }

@@ -112,6 +112,9 @@ public class ProfileEditTest {
         assertEquals(inGallery, crop.getData());
         writePicture(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), Color.GREEN);
         shadow.receiveResult(crop, Activity.RESULT_OK, null);
+        // A failed or refused upload keeps the picture for the next tap on finish.
+        UserTabsTest.failing("/ucenter/updateheadimg", () -> edit.findViewById(R.id.ibtnFinish).performClick(),
+                () -> assertFalse(edit.isFinishing()));
 
         ((EditText) edit.findViewById(R.id.editNickName)).setText("新名字");
         int uploads = Net.server().countUploads();
@@ -133,6 +136,10 @@ public class ProfileEditTest {
         HostMedia.install();
         People.signIn("13900100031", "短名");
         Activity main = AppStart.mainScreen();
+        // Opened without a person, finish sends nothing and the screen stays.
+        Activity bare = AppStart.start(new Intent(main, PersonInfoChangeActivity.class));
+        bare.findViewById(R.id.ibtnFinish).performClick();
+        assertFalse(bare.isFinishing());
         ownPage(main, "短名").findViewById(R.id.userImg).performClick();
         Activity edit = AppStart.next(main, 0);
         ShadowActivity shadow = shadowOf(edit);

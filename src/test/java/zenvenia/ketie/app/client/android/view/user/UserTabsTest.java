@@ -10,15 +10,21 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
 import java.time.Duration;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +50,37 @@ public class UserTabsTest {
     static void tab(View page, int index) {
         ((ViewGroup) page.findViewById(R.id.id_indicator)).getChildAt(index).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A pull on the list: its spinner shows and, once it has settled, the screen's listener is told. */
+    static void pull(SwipeRefreshLayout layout) {
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(layout, "mListener")).onRefresh();
+    }
+
+    /** Scrolls the list to its top, then down to the position, as a thumb does. */
+    static void scroll(RecyclerView list, int position) {
+        list.smoothScrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        list.smoothScrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /**
+     * Runs step while every call to paths starting with prefix fails, broken (0), then refused
+     * (40001); after each, once the answers are in, runs check.
+     */
+    static void failing(String prefix, Runnable step, Runnable check) {
+        for (int code : new int[] {0, 40001}) {
+            Net.server().fail(prefix, code);
+            try {
+                step.run();
+                Net.settle();
+            } finally {
+                Net.server().fail(null, 0);
+            }
+            check.run();
+        }
     }
 
     /** Confirms the question the screen asks (delete, report). */
@@ -112,6 +149,24 @@ public class UserTabsTest {
             Net.await(() -> shown.findViewById(R.id.noContent).getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, shown.findViewById(R.id.content).getVisibility());
         }
+
+        int[] spinners = {R.id.swiProduct, R.id.swiBackground, R.id.swiSticker, R.id.swiTopic};
+        String[] paths = {"/ucenter/othercenter", "/ucenter/getmyback", "/ucenter/getmysticker", "/ucenter/getmytopic"};
+        Net.settle();
+        for (int i = 0; i < 4; i++) {
+            SwipeRefreshLayout spinner = (SwipeRefreshLayout) tabFragment(host, i).getView().findViewById(spinners[i]);
+            String path = paths[i];
+            failing(path, () -> pull(spinner), () -> assertFalse(path, spinner.isRefreshing()));
+        }
+
+        // Back from another screen put over it, the page has its four tabs, each once.
+        FragmentManager fragments = ((FragmentActivity) host).getSupportFragmentManager();
+        fragments.beginTransaction().replace(R.id.fraAuthor, new Fragment()).addToBackStack(null).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        fragments.popBackStack();
+        tab(UserHomeTest.page(host), 3);
+        assertTrue(tabFragment(host, 3).getView().isShown());
+        assertEquals(5, fragments.getFragments().size());
     }
 
     @Test public void topicsLoadMorePageByPageUntilTheEnd() throws Exception {
@@ -128,8 +183,9 @@ public class UserTabsTest {
         row(page, R.id.recFragTopic, 0);
         assertEquals(10, list.getAdapter().getItemCount());
 
-        list.smoothScrollToPosition(9);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // A load-more that fails or is refused leaves the page as it was, so the next asks for page 2.
+        failing("/ucenter/getmytopic", () -> scroll(list, 9), () -> assertEquals(1, topics.page));
+        scroll(list, 9);
         Net.await(() -> list.getAdapter().getItemCount() == 11);
         assertEquals("话多的话题0", ((Topic) ((TopicAdapter) list.getAdapter()).getItems().get(10)).getName());
 
@@ -138,5 +194,16 @@ public class UserTabsTest {
         Net.await(() -> "已经到底部".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, topics.page);
         assertEquals(11, list.getAdapter().getItemCount());
+
+        // The page is left while the answer that there is no more is on its way.
+        list.smoothScrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        list.smoothScrollToPosition(10);
+        People.awaitShown(() -> topics.page == 3);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(host);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(host);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(host);
+        Net.settle();
+        assertEquals(2, topics.page);
     }
 }
