@@ -199,7 +199,10 @@ public class UserTabsTest {
         list.smoothScrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         list.smoothScrollToPosition(10);
-        People.awaitShown(() -> topics.page == 3);
+        for (int ms = 0; ms < 5000 && topics.page != 3; ms++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        }
+        assertEquals(3, topics.page);
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(host);
         InstrumentationRegistry.getInstrumentation().callActivityOnStop(host);
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(host);
