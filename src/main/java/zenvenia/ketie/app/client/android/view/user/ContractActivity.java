@@ -142,6 +142,6 @@ public class ContractActivity extends Activity implements Callback<UserResponse>
 
 	@Override
 	public void end() {
-
+		swipeRefresh.setRefreshing(false);
 	}
 }

@@ -162,8 +162,8 @@ public class FocusActivity extends Activity implements BaseImageAdapter.ItemClic
 				noFocus.setVisibility(View.GONE);
 				content.setVisibility(View.VISIBLE);
 			}
-			// Runs even for an empty page, so the adapter always gets the latest list, and the
-			// spinner always stops on code 20000.
+			// Runs even for an empty page, so the adapter always gets the latest list. end() stops
+			// the spinner after any answer.
 			mAdapter.setItems(follow, isLoading);
 			mAdapter.notifyDataSetChanged();
 			swipeRefresh.setRefreshing(false);
@@ -173,10 +173,15 @@ public class FocusActivity extends Activity implements BaseImageAdapter.ItemClic
 	@Override
 	public void failure(HNetError error) {
 		ErrorHandler.handle(this, error);
+		// A failed load-more steps the page back, so the next one asks for that page again.
+		if (page > 1) {
+			page--;
+		}
 	}
 
 	@Override
 	public void end() {
+		swipeRefresh.setRefreshing(false);
 
 	}
 

@@ -104,6 +104,8 @@ public class PeopleListsTest {
         row = UserTabsTest.row(contacts.getWindow().getDecorView(), R.id.recContract, 0);
         assertEquals("老同学", name(row));
         assertFalse(((CheckBox) row.findViewById(R.id.ivIsFocus)).isChecked());
+        SwipeRefreshLayout pulled = (SwipeRefreshLayout) contacts.findViewById(R.id.swiRefresh);
+        UserTabsTest.failing("/ucenter/myfriends", () -> UserTabsTest.pull(pulled), () -> assertFalse(pulled.isRefreshing()));
 
         page.findViewById(R.id.fanNum).performClick();
         Activity fans = AppStart.next(main, 0);
@@ -132,6 +134,8 @@ public class PeopleListsTest {
         page.findViewById(R.id.focusNum).performClick();
         Activity focus = AppStart.next(main, 0);
         Net.await(() -> focus.findViewById(R.id.noFocus).getVisibility() == View.VISIBLE);
+        SwipeRefreshLayout pulled = (SwipeRefreshLayout) focus.findViewById(R.id.swiRefresh);
+        UserTabsTest.failing("/ucenter/getfollow", () -> UserTabsTest.pull(pulled), () -> assertFalse(pulled.isRefreshing()));
 
         focus.findViewById(R.id.TalentList).performClick();
         Intent toTalents = shadowOf(focus).peekNextStartedActivity();
