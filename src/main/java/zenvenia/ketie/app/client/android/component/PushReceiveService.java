@@ -63,7 +63,7 @@ public class PushReceiveService extends UmengBaseIntentService {
             // stacking.
             nm.notify(1, mBuilder.build());
         } catch (Exception e) {
-            Log.e(LOG_TAG, e.getMessage());
+            Log.e(LOG_TAG, String.valueOf(e.getMessage()));
         }
     }
 }

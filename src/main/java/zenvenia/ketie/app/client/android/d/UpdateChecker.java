@@ -42,8 +42,8 @@ public class UpdateChecker implements ConfirmDialog.NegativeCallback, Callback {
             ApplicationInfo info = activity.getPackageManager().getApplicationInfo(activity.getPackageName(),
                     PackageManager.GET_META_DATA);
             int versionCode = pInfo.versionCode;
-            info.metaData.getInt("CHANNEL_ID");
-            systemService.checkUpdate(versionCode, 0, this);
+            int channelId = info.metaData == null ? 0 : info.metaData.getInt("CHANNEL_ID");
+            systemService.checkUpdate(versionCode, channelId, this);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

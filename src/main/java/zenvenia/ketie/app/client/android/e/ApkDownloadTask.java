@@ -14,6 +14,7 @@ import zenvenia.ketie.app.client.android.network2.ServiceFactory;
 import org.henjue.library.hnet.Response;
 import org.henjue.library.hnet.anntoation.Get;
 import org.henjue.library.hnet.anntoation.Path;
+import org.henjue.library.hnet.exception.HNetError;
 
 public class ApkDownloadTask extends AsyncTask<String, Long, File> {
 
@@ -42,11 +43,11 @@ public class ApkDownloadTask extends AsyncTask<String, Long, File> {
 
     protected File downloadFile(String... aurl) {
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), System.currentTimeMillis() + ".apk");
-        Response r = this.api.fetch(aurl[0]);
         FileOutputStream os = null;
         try {
+            Response r = this.api.fetch(aurl[0]);
             InputStream is = r.getBody().in();
-            long max = is.available();
+            long max = r.getBody().length();
             os = new FileOutputStream(file);
             byte[] buffer = new byte[1024];
             int byteCount = 0;
@@ -56,8 +57,11 @@ public class ApkDownloadTask extends AsyncTask<String, Long, File> {
                 os.write(buffer, 0, byteCount);
                 publishProgress(max, currentLength);
             }
-        } catch (IOException e) {
+        } catch (IOException | HNetError e) {
+            // A failed download leaves no file behind and reports none.
             e.printStackTrace();
+            file.delete();
+            file = null;
         } finally {
             if (os != null) {
                 try {

@@ -50,8 +50,9 @@ public class ImageFiles {
     public static String fileNameFromUrl(String url) {
         int startL = url.lastIndexOf("/");
         int endL = url.lastIndexOf(".");
-        if (url.contains("content")) {
-            startL = url.lastIndexOf("\\");
+        // A content Uri, or a last segment without a dot, is named by its whole last segment.
+        if (url.contains("content") || endL < startL) {
+            startL = url.lastIndexOf("/");
             endL = url.length();
         }
         String fileName = url.substring(startL + 1, endL) + ".jpg";

@@ -43,9 +43,19 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
             Log.e("mediaPlayer", "error", e);
         }
 
-        // The timer starts here and keeps running for the life of this object, ticking every 1000
-        // ms.
+        // The timer starts here and keeps running until release(), ticking every 1000 ms.
         progressTimer.schedule(progressTask, 0, 1000);
+    }
+
+    /**
+     * Ends the progress timer's thread and frees the media player; the owner calls it when it is
+     * done with this player, which cannot play after it.
+     */
+    public void release() {
+        progressTimer.cancel();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
     }
 
     public void setListener(PlayerListener listener) {

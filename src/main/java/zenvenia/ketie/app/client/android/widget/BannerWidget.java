@@ -39,6 +39,8 @@ public class BannerWidget extends ViewPager {
 	 */
 	public void setmBanners(final List<Banner> mBanners) {
 		this.mBanners = mBanners;
+		// Pages of banners set before are dropped; the new list's pages take their places.
+		mViews.clear();
 		int screenWidth = getResources().getDisplayMetrics().widthPixels;
 		int i = 0;
 		for (Banner banner : mBanners) {
@@ -78,7 +80,8 @@ public class BannerWidget extends ViewPager {
 
 			@Override
 			public void destroyItem(ViewGroup container, int position, Object object) {
-				container.removeView(mViews.get(position));
+				// The page's own view: after a new list its position may be another view, or none.
+				container.removeView((View) object);
 			}
 
 			@Override

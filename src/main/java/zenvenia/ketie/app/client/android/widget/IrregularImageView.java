@@ -453,20 +453,20 @@ public class IrregularImageView extends ImageView {
         }
 
         /**
-         * Even-odd test that toggles for each edge between consecutive points that a rightward ray
-         * from p crosses. The half-open y range counts a shared vertex once and keeps the two y
-         * values unequal, so the division is never by zero.
+         * Even-odd test that toggles for each edge between consecutive points, the last back to the
+         * first included, that a rightward ray from p crosses. The half-open y range counts a
+         * shared vertex once and keeps the two y values unequal, so the division is never by zero.
          */
         public boolean contains(Point p) {
             boolean c = false;
             Point[] points = new Point[this.points.size()];
             this.points.toArray(points);
             int l = points.length;
-            for (int index = 0; index < l - 1; index++) {
-                if ((points[index + 1].y <= p.y && p.y < points[index].y) ||
-                        (points[index].y <= p.y && p.y < points[index + 1].y)) {
-                    if (p.x < (points[index].x - points[index + 1].x) * (p.y - points[index + 1].y) /
-                            (points[index].y - points[index + 1].y) + points[index + 1].x) {
+            for (int index = 0; index < l; index++) {
+                if ((points[(index + 1) % l].y <= p.y && p.y < points[index].y) ||
+                        (points[index].y <= p.y && p.y < points[(index + 1) % l].y)) {
+                    if (p.x < (points[index].x - points[(index + 1) % l].x) * (p.y - points[(index + 1) % l].y) /
+                            (points[index].y - points[(index + 1) % l].y) + points[(index + 1) % l].x) {
                         if (!c) {
                             c = true;
                         } else {

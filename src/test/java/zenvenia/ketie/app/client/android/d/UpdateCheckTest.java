@@ -3,6 +3,7 @@ package zenvenia.ketie.app.client.android.d;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,12 +14,15 @@ import android.os.Environment;
 import android.os.Looper;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import zenvenia.ketie.app.client.android.AppStart;
 import zenvenia.ketie.app.client.android.Net;
@@ -54,6 +58,18 @@ public class UpdateCheckTest {
         File[] apks = downloads.listFiles((dir, name) -> name.endsWith(".apk"));
         assertEquals(1, apks.length);
         assertEquals(APK.length, apks[0].length());
+    }
+
+    @Test public void aDownloadThatCannotBeWrittenIsToldAndNothingOpens() throws Exception {
+        // The Downloads folder takes no new file, as on a full or read-only storage.
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        assertTrue(downloads.delete());
+        Files.createSymbolicLink(downloads.toPath(), Paths.get("/proc/self"));
+        Activity[] signIn = new Activity[1];
+        offer(signIn).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+        Net.await(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(signIn[0]).getNextStartedActivity());
     }
 
     @Test public void noClosesTheQuestionAndUpToDateAsksNothing() throws Exception {

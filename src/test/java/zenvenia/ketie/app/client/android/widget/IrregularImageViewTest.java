@@ -87,6 +87,8 @@ public class IrregularImageViewTest {
         tap(100, 100);
         Touch.drag(view, 20, 280, 170, 280);
         assertCut(100, 100);
+        Touch.drag(view, 50, 130, 200, 130);
+        assertCut(100, 100);
         Touch.drag(view, 150, 130, 300, 130);
         assertCut(50, 100);
     }

@@ -122,15 +122,16 @@ public class AuthActivity extends AppCompatActivity implements View.OnClickListe
   @Override
   protected void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
-    // Any login wait dialog is dismissed when state is saved or the activity stops.
+    // Any login wait dialog is dismissed when state is saved or the activity stops. State is
+    // saved by then, so the dismissal may not be kept in it.
     if(callback != null && callback.dialog != null) {
-      callback.dialog.dismiss();
+      callback.dialog.dismissAllowingStateLoss();
     }
   }
   @Override protected void onStop() {
     super.onStop();
     if(callback != null && callback.dialog != null) {
-      callback.dialog.dismiss();
+      callback.dialog.dismissAllowingStateLoss();
     }
   }
   private static class LoginAuthListener implements AuthListener {
@@ -198,7 +199,7 @@ public class AuthActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override public void end() {
-      dialog.dismiss();
+      dialog.dismissAllowingStateLoss();
     }
 
     public void handleResponse(AuthResponse resp, Response response) {

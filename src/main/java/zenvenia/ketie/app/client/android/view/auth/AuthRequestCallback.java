@@ -51,6 +51,6 @@ class AuthRequestCallback extends ToastCallback {
   @Override public void end() {
     // Runs after any outcome, undoing the disable done in doNext.
     authActivity.mBtnNext.setEnabled(true);
-    dialog.dismiss();
+    dialog.dismissAllowingStateLoss();
   }
 }

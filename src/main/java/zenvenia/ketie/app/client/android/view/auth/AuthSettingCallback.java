@@ -37,7 +37,7 @@ class AuthSettingCallback extends ToastCallback {
         super.end();
         // The null check covers end() arriving when start() never assigned a dialog.
         if (activity.dialog != null) {
-            activity.dialog.dismiss();
+            activity.dialog.dismissAllowingStateLoss();
         }
     }
 

@@ -54,6 +54,6 @@ class SendCodeCallback extends ToastCallback {
 
     @Override
     public void end() {
-        loadingDialog.dismiss();
+        loadingDialog.dismissAllowingStateLoss();
     }
 }

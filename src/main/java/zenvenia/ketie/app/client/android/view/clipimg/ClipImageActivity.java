@@ -10,6 +10,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -66,6 +67,11 @@ public class ClipImageActivity extends AppCompatActivity {
         // example, timetag 12345 gives title ckt12345 and description 12345.
         long timetag = System.currentTimeMillis();
         String uri = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "ckt" + timetag, timetag + "");
+        // The media store refuses the picture (no permission, storage full): told, and the screen stays.
+        if (uri == null) {
+            Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Intent data = new Intent();
         data.setData(Uri.parse(uri));
         // The caller reads the saved image location from the result intent's data.

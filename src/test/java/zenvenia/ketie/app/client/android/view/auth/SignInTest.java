@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.text.Spanned;
 import android.view.View;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
+import org.henjue.library.hnet.HNet;
 import org.henjue.library.share.Type;
 import org.henjue.library.share.manager.AuthFactory;
 import org.henjue.library.share.model.AuthInfo;
@@ -27,7 +29,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiServer;
@@ -151,6 +155,23 @@ public class SignInTest {
         assertEquals("wb-openid-1", session.openId);
         assertEquals(2, session.platform);
         assertEquals(AuthSettingInfoActivity.class.getName(), shadowOf(auth).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test public void leavingWhileTheThirdPartySignInWaitsStillSignsIn() throws Exception {
+        AuthInfo account = new AuthInfo();
+        account.token = "wx-token";
+        account.id = "wx-openid-2";
+        AuthFactory.setAccount(Type.Platform.WEIXIN, account);
+        Intent intent = shadowOf(AppStart.mainScreen()).getNextStartedActivity();
+        ActivityController<AuthActivity> screen = Robolectric.buildActivity(AuthActivity.class, intent).setup();
+        screen.get().findViewById(R.id.login_wx).performClick();
+        while (HNet.running() == 0) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+
+        screen.pause().saveInstanceState(new Bundle()).stop();
+        Net.await(screen.get()::isFinishing);
+        assertEquals("wx-openid-2", AppSession.getInstance(screen.get()).openId);
     }
 
     @Test public void termsOpenInTheWebView() throws Exception {

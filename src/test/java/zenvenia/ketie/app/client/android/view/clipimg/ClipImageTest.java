@@ -3,11 +3,13 @@ package zenvenia.ketie.app.client.android.view.clipimg;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import zenvenia.ketie.app.client.android.*;
 import zenvenia.ketie.app.client.android.view.sticker.PhoneGallery;
@@ -115,6 +118,21 @@ public class ClipImageTest {
         }
         assertEquals(layout.getWidth(), cut.getWidth());
         assertEquals(0, red(cut, false)[0]);
+    }
+
+    /** A media store that takes no picture, as when storage is full. */
+    public static class FullStorage extends PhoneGallery {
+        @Override public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+    }
+
+    @Test public void aCutTheMediaStoreRefusesIsToldAndTheScreenStays() throws Exception {
+        Robolectric.setupContentProvider(FullStorage.class, MediaStore.AUTHORITY);
+        ClipImageActivity clip = open();
+        clip.findViewById(R.id.btn_ok).performClick();
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(clip.isFinishing());
     }
 
     @Test public void aFrameSizedInTheLayoutIsTheSizeCut() {
