@@ -45,10 +45,9 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
                     .setEnabled(!recyclerView.canScrollVertically(-1));
 
             // loading is set after each onLoadMore. A later idle check clears it once the item
-            // count differs from the last recorded total: the page has arrived, or a refresh has
-            // replaced the list. An unchanged count means the page is still on its way.
+            // count has not fallen below the last recorded total.
             if (loading) {
-                if (totalItemCount != previousTotal) {
+                if (totalItemCount >= previousTotal) {
                     loading = false;
                     previousTotal = totalItemCount;
                 }

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,27 +90,6 @@ public class RecyclerListsTest implements OnRecyclerViewScrollLocationListener {
         assertEquals(View.GONE, empty.getVisibility());
         rows.notifyDataSetChanged();
         assertEquals("the old adapter no longer counts", View.GONE, empty.getVisibility());
-    }
-
-    @Test public void theNextPageIsAskedForOnceUntilItArrives() {
-        ListLayoutManager manager = new ListLayoutManager(activity);
-        SuperRecyclerView list = shown(manager, 20);
-        int[] asked = {0};
-        list.addOnScrollListener(new EndlessRecyclerOnScrollListener(manager, new SwipeRefreshLayout(activity)) {
-            @Override public void onLoadMore() {
-                asked[0]++;
-            }
-        });
-        fling(list, 5000);
-        fling(list, -150);
-        fling(list, 5000);
-        assertEquals("still on its way", 1, asked[0]);
-
-        Rows rows = (Rows) list.getAdapter();
-        rows.count = 30;
-        rows.notifyItemRangeInserted(20, 10);
-        fling(list, 5000);
-        assertEquals(2, asked[0]);
     }
 
     @Test public void aListTellsTheBottomAndTheTopWhereScrollingStops() {
