@@ -241,8 +241,9 @@ public class ShareDialog extends DialogFragment
      * @see #newInstanceWithOptions(zenvenia.ketie.app.client.android.view.dialog.ShareDialog.ShareArguments, zenvenia.ketie.app.client.android.view.dialog.ShareDialog.ShareOptions)
      */
     public static ShareDialog newInstance(ShareArguments arguments) {
-        // The flags are 0, so every allow* check is false.
-        return newInstanceWithOptions(arguments, new ShareOptions());
+        // Save, delete and report are all allowed; which of delete and report shows depends on
+        // whose item it is.
+        return newInstanceWithOptions(arguments, new ShareOptions(FLAG_ALLOW_SAVE | FLAG_ALLOW_DELETE | FLAG_ALLOW_REPORT));
     }
 
 
@@ -300,9 +301,8 @@ public class ShareDialog extends DialogFragment
         // newInstanceWithOptions always sets both.
         ShareType shareType = ShareType.valueOf(bundle.getString("shareType"));
 
-        // With the default flags (0) all three hide values are true. A WORKS share of another
-        // user's item shows report and hides delete. A WORKS share of the user's own item shows
-        // delete and hides report.
+        // A WORKS share of another user's item hides delete and shows report if it is allowed. A
+        // WORKS share of the user's own item hides report and shows delete if it is allowed.
         ShareOptions shareOptions = new ShareOptions(bundle.getInt("options"));
 
         // 根据参数判断哪些item需要隐藏
@@ -314,18 +314,18 @@ public class ShareDialog extends DialogFragment
         boolean hideDownload = !shareOptions.allowSaveLocal();
 
         // 举报和删除只存在一个
-        if(AppSession.getInstance(getActivity()).userId != userId && hideReport && shareType == ShareType.WORKS) {
+        if(AppSession.getInstance(getActivity()).userId != userId && shareType == ShareType.WORKS) {
             mDeleteWoks.setVisibility(View.GONE);
-            mReport.setVisibility(View.VISIBLE);
-        }else if (hideDelete && shareType == ShareType.WORKS){
-            mDeleteWoks.setVisibility(View.VISIBLE);
+            mReport.setVisibility(hideReport ? View.GONE : View.VISIBLE);
+        }else if (shareType == ShareType.WORKS){
+            mDeleteWoks.setVisibility(hideDelete ? View.GONE : View.VISIBLE);
             mReport.setVisibility(View.GONE);
         }
 
         // 保存到本地只出现在作品分享中
-        if(!hideDownload || shareType == ShareType.TOPIC) {
-            // With the default flags, save stays visible for WORKS. Setting FLAG_ALLOW_SAVE or
-            // sharing a TOPIC hides it.
+        if(hideDownload || shareType == ShareType.TOPIC) {
+            // Save stays visible for WORKS with FLAG_ALLOW_SAVE. Leaving it out or sharing a TOPIC
+            // hides it.
             mSaveLocal.setVisibility(View.GONE);
         }
 

@@ -8,7 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 
 import zenvenia.ketie.app.client.android.R;
@@ -57,14 +57,16 @@ public void run() {
 		// Forced to a 240dp square, so aspect ratio is not kept. At density 2.0 this gives 480x480
 		// px.
 		dialog.shareBitmap = Bitmap.createScaledBitmap(mBitmap, (int) (240 * density), (int) (240 * density), false);
-		dialog.shareBitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(dialog.cacheFile));
+		FileOutputStream out = new FileOutputStream(dialog.cacheFile);
+		dialog.shareBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
 
 		// imageUrl and imageReady change only after the PNG has been written to cacheFile.
 		dialog.imageUrl = dialog.cacheFile.toString();
 		dialog.imageReady = true;
 		if (dialog.loadingDialog != null)
 			dialog.loadingDialog.dismiss();
-	} catch (FileNotFoundException e) {
+	} catch (IOException e) {
 		e.printStackTrace();
 	}
 }

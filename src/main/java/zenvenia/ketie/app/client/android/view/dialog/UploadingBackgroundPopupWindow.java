@@ -60,7 +60,8 @@ public class UploadingBackgroundPopupWindow extends Activity implements
 		intent.putExtra("imgUrl", imgUrl);
 		intent.putExtra("file", file);
 		intent.putExtra("flag", flag);
-		intent.putExtra("tid", tid);
+		// onCreate reads the topic id as a long.
+		intent.putExtra("tid", Long.parseLong(tid));
 		itemClickListener = itemClickListener2;
 		return intent;
 	}

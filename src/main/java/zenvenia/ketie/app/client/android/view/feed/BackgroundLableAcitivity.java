@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -100,7 +101,7 @@ public class BackgroundLableAcitivity extends AppCompatActivity implements Callb
 			List<Sticker> stickers = t.getData().getBackground();
 
 				// An empty first load switches to the no-background image and hides the list. It
-				// returns before the adapter update and before setRefreshing(false). An empty next
+				// returns before the adapter update; end() still stops the spinner. An empty next
 				// page (isLoading) keeps the backgrounds already shown.
 				if(stickers.size() == 0 && !isLoading) {//判断是否有主题贴图
 					setNoBackgound();
@@ -109,7 +110,8 @@ public class BackgroundLableAcitivity extends AppCompatActivity implements Callb
 					setHasBackground();
 			adapter.updateStickers(stickers, isLoading);
 			adapter.notifyDataSetChanged();
-			mSwipeLayout.setRefreshing(false);
+		} else {
+			Toast.makeText(this, t.getMsg(), Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -131,7 +133,8 @@ public class BackgroundLableAcitivity extends AppCompatActivity implements Callb
 
 	@Override
 	public void end() {
-
+		// After success and failure alike, so the spinner always stops.
+		mSwipeLayout.setRefreshing(false);
 	}
 
 	@OnClick(R.id.is_collection)

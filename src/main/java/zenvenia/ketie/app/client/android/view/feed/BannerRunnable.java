@@ -28,6 +28,8 @@ class BannerRunnable implements Runnable {
         Thread.sleep(2000L);
       } catch (InterruptedException e) {
         e.printStackTrace();
+        // An interrupt ends the banner cycle.
+        return;
       }
       index++;
     }

@@ -101,7 +101,6 @@ public class CollectedStickerActivity extends Activity implements Callback<Conte
 			}
 			adapter.setItems(viewEntries, isLoading);
 			adapter.notifyDataSetChanged();
-			swi.setRefreshing(false);
 		}
 
 	}
@@ -113,6 +112,7 @@ public class CollectedStickerActivity extends Activity implements Callback<Conte
 
 	@Override
 	public void end() {
-
+		// After success and failure alike, so the spinner always stops.
+		swi.setRefreshing(false);
 	}
 }

@@ -25,6 +25,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -316,6 +317,9 @@ public class CreateTextStickerActivity extends Activity
             textBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            // Nothing was written: say so and stay, so that done can be tapped again.
+            Toast.makeText(this, R.string.save_pic_faild, Toast.LENGTH_SHORT).show();
+            return;
         } finally {
             // Only the intermediates are recycled. textBitmap is the one written to the file.
             textBitmap_buble.recycle();
@@ -327,8 +331,6 @@ public class CreateTextStickerActivity extends Activity
                     e.printStackTrace();
                 }
         }
-        // The URI is returned even when opening the file failed, since that exception is only
-        // printed.
         data.setData(Uri.fromFile(file));
         // -1 is Activity.RESULT_OK.
         setResult(-1, data);

@@ -45,7 +45,7 @@ public class FeedFragment extends Fragment implements RadioGroup.OnCheckedChange
     private void moduleChange(int flag) {
         subFeedFragment = SubFeedFragment.newInstance(this.flag, this.ouid);
         subFeedFragment.setType(flag);
-        getFragmentManager().beginTransaction()
+        getChildFragmentManager().beginTransaction()
                 .replace(R.id.fra_content, subFeedFragment)
                 .commit();
     }

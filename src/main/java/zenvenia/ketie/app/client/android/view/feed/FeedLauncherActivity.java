@@ -61,6 +61,10 @@ public class FeedLauncherActivity extends AppCompatActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feed_launcher);
+        // The camera's output file, if the screen was rebuilt while the camera was in front.
+        if (savedInstanceState != null) {
+            tempFile = (File) savedInstanceState.getSerializable("tempFile");
+        }
 
         mTopLeft = findViewById(R.id.top_left);
         mTopRight = findViewById(R.id.top_right);
@@ -155,8 +159,8 @@ public class FeedLauncherActivity extends AppCompatActivity implements View.OnCl
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         final boolean isEnter;
         if (canBack) {
-            canBack = false;
             if (keyCode == KeyEvent.KEYCODE_BACK) {
+                canBack = false;
                 isEnter = true;
                 startAnimation(isEnter, new FinishAnimationListener(this));
             } else {
@@ -270,6 +274,7 @@ public class FeedLauncherActivity extends AppCompatActivity implements View.OnCl
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putSerializable("tempFile", tempFile);
         if (dialog != null) {
             dialog.dismiss();
         }

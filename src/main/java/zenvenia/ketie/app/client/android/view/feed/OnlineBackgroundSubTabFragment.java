@@ -81,7 +81,7 @@ public class OnlineBackgroundSubTabFragment extends Fragment implements Callback
 
         mNav.setTabMode(TabLayout.MODE_SCROLLABLE);
         mNav.setTabTextColors(Color.WHITE, getResources().getColor(R.color.tab_color_checked));
-        pagerAdapter = new BackgroundPagerAdapter(getActivity().getSupportFragmentManager());
+        pagerAdapter = new BackgroundPagerAdapter(getChildFragmentManager());
 
         // This listener moves the tab selection when the pager is swiped, and setupWithViewPager
         // below links tab taps back to the pager.
@@ -133,6 +133,10 @@ public class OnlineBackgroundSubTabFragment extends Fragment implements Callback
 
     @Override
     public void success(BackgroundResponse backgroundResponse, Response response) {
+        // An answer that comes after onDestroyView has no tabs left to fill.
+        if (mNav == null) {
+            return;
+        }
         // Only code 20000 counts as success. Any other code shows the server's message and leaves
         // the tabs as they are.
         if (20000 == backgroundResponse.getCode()) {

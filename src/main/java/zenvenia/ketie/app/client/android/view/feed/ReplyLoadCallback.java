@@ -4,6 +4,7 @@ import java.util.ArrayList;
 
 import zenvenia.ketie.app.client.android.model.praise.PraiseItem;
 import zenvenia.ketie.app.client.android.model.reply.ReplyItem;
+import zenvenia.ketie.app.client.android.network2.error.ErrorHandler;
 import zenvenia.ketie.app.client.android.network2.response.ReplyResponse;
 
 import org.henjue.library.hnet.Callback;
@@ -70,7 +71,11 @@ class ReplyLoadCallback implements Callback {
 
     @Override
     public void failure(HNetError hNetError) {
-
+        // The older page the top-scroll listener moved to is asked for again on the next scroll.
+        if (activity.page > 1) {
+            activity.page--;
+        }
+        ErrorHandler.handle(activity, hNetError);
     }
 
     @Override

@@ -221,6 +221,10 @@ public class SubFeedFragment extends Fragment implements SwipeRefreshLayout.OnRe
     @Override
     public void failure(HNetError hNetError) {
         hNetError.printStackTrace();
+        // A failed next page is asked for again on the next scroll.
+        if (page > 1) {
+            page -= 1;
+        }
         ErrorHandler.handle(getActivity(), hNetError);
     }
 

@@ -89,8 +89,7 @@ public class TimelineAdapter extends BaseImageAdapter {
 		LayoutInflater from = LayoutInflater.from(vg.getContext());
 		TimelineViewHolder holder = new TimelineViewHolder(this, from.inflate(
 				R.layout.fragment_timeline_item, vg, false), clickListener);
-		// Mode 1 hides the label at creation, but binding a post that has a topic makes it visible
-		// again.
+		// Mode 1 hides the label at creation, and binding keeps it hidden there.
 		if (mode == 1) {
 			holder.labelView.setVisibility(View.GONE);
 		}
@@ -165,7 +164,7 @@ public class TimelineAdapter extends BaseImageAdapter {
 			holder.likeBox.setText(timeline.getPraiseNum());
 			holder.commentView.setText(timeline.getReplynum());
 			Topic topic = timeline.getTopic();
-			if (topic != null) {
+			if (topic != null && mode != 1) {
 				holder.labelView.setVisibility(View.VISIBLE);
 				holder.labelView.setText(topic.getName());
 			} else {

@@ -6,18 +6,21 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Environment;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import zenvenia.ketie.app.client.android.R;
 import zenvenia.ketie.app.client.android.view.feed.PublishFeedActivity;
 import zenvenia.ketie.app.client.android.widget.TouchDrawItem;
 
 /**
  * Merges the sticker layer over the captured base image into one PNG, then opens the publish
- * screen with it. The loading dialog is dismissed only after that activity has been started.
+ * screen with it. The loading dialog is dismissed only after that activity has been started, or
+ * when the picture could not be written, which leaves the publish screen closed.
  */
 class ExportDrawRunnable implements Runnable{
 
@@ -55,8 +58,13 @@ class ExportDrawRunnable implements Runnable{
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            // No picture was written: the publish screen is not opened.
+            failed();
+            return;
         } catch (InterruptedException e) {
             e.printStackTrace();
+            failed();
+            return;
         } finally {
             if (fos!=null){
                 try {
@@ -74,5 +82,10 @@ class ExportDrawRunnable implements Runnable{
         intent.setData(Uri.fromFile(file));
         owner.activity.startActivity(intent);
         owner.loadingDialog.dismiss();
+    }
+
+    private void failed() {
+        owner.loadingDialog.dismiss();
+        Toast.makeText(owner.activity, R.string.save_pic_faild, Toast.LENGTH_SHORT).show();
     }
 }
