@@ -189,6 +189,10 @@ public class OnlineBackgroundSubTabFragment extends Fragment implements Callback
 
     @Override
     public void failure(HNetError error) {
+        // Nor is a failure told after onDestroyView: the fragment may have left its activity.
+        if (mNav == null) {
+            return;
+        }
         ErrorHandler.handle(getActivity(), error);
     }
 

@@ -7,12 +7,16 @@ import android.app.*;
 import android.content.*;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.*;
 import android.widget.*;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import zenvenia.ketie.app.client.android.*;
@@ -122,6 +126,14 @@ public class DrawFeedTest extends PublishSteps {
         idle(0);
         assertFalse(ask.isShowing() || text.isFinishing());
         ((EditText) text.findViewById(R.id.edit_text)).setText("你好");
+        // storage that cannot take the picture: the screen says so and stays
+        File output = new File(Environment.getExternalStorageDirectory(), "test.png");
+        output.delete();
+        output.mkdirs();
+        press(text, R.id.btn_finish);
+        assertEquals(text.getString(R.string.save_pic_faild), ShadowToast.getTextOfLatestToast());
+        assertFalse(text.isFinishing());
+        output.delete();
         press(text, R.id.btn_finish);
         returnResult(editor, toText, text);
         TouchDrawItem bubble = layer.getCurrent();

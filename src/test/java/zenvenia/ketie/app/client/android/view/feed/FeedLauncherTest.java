@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.*;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.*;
 
 import java.io.IOException;
@@ -14,6 +15,8 @@ import java.net.*;
 import java.util.*;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
@@ -29,6 +32,30 @@ public class FeedLauncherTest extends PublishSteps {
         idle(2000);
 
         assertTrue(launcher.isFinishing());
+    }
+
+    @Test public void backStillClosesAfterAnotherKey() throws Exception {
+        FeedLauncherActivity launcher = openLauncher("13600000005");
+        launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle(2000);
+
+        assertTrue(launcher.isFinishing());
+    }
+
+    @Test public void photoTakenWhileTheScreenWasRebuiltIsCropped() throws Exception {
+        FeedLauncherActivity launcher = openLauncher("13600000006");
+        launcher.mBtnCamera.performClick();
+        shadowOf(launcher).getNextStartedActivity();
+        ShadowActivity.IntentForResult camera = shadowOf(launcher).getNextStartedActivityForResult();
+        writeOutput(camera.intent, Color.RED);
+        Bundle state = new Bundle();
+        launcher.onSaveInstanceState(state);
+        FeedLauncherActivity rebuilt = Robolectric.buildActivity(FeedLauncherActivity.class, launcher.getIntent()).setup(state).get();
+        rebuilt.onActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+
+        Intent crop = asked(rebuilt);
+        assertEquals(Color.RED, BitmapFactory.decodeFile(crop.getData().getPath()).getPixel(10, 10));
     }
 
     @Test public void cameraPictureIsCroppedUploadedAndEdited() throws Exception {

@@ -85,6 +85,15 @@ public class FeedReplyTest {
         assertEquals("1", replies.mLike.getText().toString());
         assertEquals(1, replies.mPraiseUsers.getChildCount());
 
+        // the older page first fails (a broken server): the next pull asks for it again
+        Net.server().fail("/hall/replylist", 0);
+        try {
+            TimelineTest.drag(replies.mListView, -1000);
+            Net.settle();
+        } finally {
+            Net.server().fail(null, 0);
+        }
+        assertEquals(10, replies.adapter.getItemCount());
         TimelineTest.drag(replies.mListView, -1000);
         Net.await(() -> replies.adapter.getItemCount() == 11);
         assertEquals("第1条", holder(replies, 0).contentView.getText().toString());

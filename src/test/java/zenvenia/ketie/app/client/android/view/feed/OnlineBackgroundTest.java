@@ -8,11 +8,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.*;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import zenvenia.ketie.app.client.android.*;
@@ -97,6 +100,7 @@ public class OnlineBackgroundTest extends PublishSteps {
 
         assertEquals(collections, Net.server().countCollections());
         assertFalse(collect.isChecked());
+        assertFalse(spinsAfterFailedPull((SwipeRefreshLayout) topic.findViewById(R.id.swipeLayout), new RefreshListener(topic), "/topic/topicmater"));
         press(topic, R.id.btn_back);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(topic).getResultCode());
         returnResult(search, toTopic, topic);
@@ -134,6 +138,27 @@ public class OnlineBackgroundTest extends PublishSteps {
         assertEquals(View.VISIBLE, topic.findViewById(R.id.swipeLayout).getVisibility());
         assertEquals(View.GONE, topic.findViewById(R.id.noBackGround).getVisibility());
         assertEquals(10, backgrounds.getAdapter().getItemCount());
+    }
+
+    @Test public void rebuiltScreenShowsItsPagesAndALateAnswerIsDropped() throws Exception {
+        Net.signIn("13600000015");
+        FeedLauncherActivity launcher = openLauncher();
+        launcher.mBtnOnLine.performClick();
+        ActivityController<OnLineBackgroundActivity> online = Robolectric.buildActivity(OnLineBackgroundActivity.class, asked(launcher)).setup();
+        Net.settle();
+        online.recreate();
+        Net.settle();
+        idle(500);
+        ViewPager pager = (ViewPager) online.get().findViewById(R.id.viewPager);
+        assertEquals(1, pager.getChildCount());
+        RecyclerView grid = (RecyclerView) pager.getChildAt(0).findViewById(R.id.recycleView);
+        Net.await(() -> grid.getChildCount() > 0);
+
+        // the tabs' view goes while their list is on its way
+        OnlineBackgroundSubTabFragment tabs = (OnlineBackgroundSubTabFragment) online.get().getSupportFragmentManager().findFragmentById(R.id.content);
+        tabs.refresh(0, 0);
+        online.get().getSupportFragmentManager().beginTransaction().remove(tabs).commitNow();
+        Net.settle();
     }
 
     @Test public void typingSearchesTopicsClearAndPickOne() throws Exception {

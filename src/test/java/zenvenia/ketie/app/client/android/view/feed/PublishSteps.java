@@ -10,6 +10,7 @@ import android.graphics.*;
 import android.net.Uri;
 import android.os.*;
 import android.provider.MediaStore;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.*;
 import android.widget.TextView;
 
@@ -147,6 +148,19 @@ public abstract class PublishSteps {
         writeOutput(camera, Color.RED);
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
         return asked(screen);
+    }
+
+    /** A pull (its end is the listener's call) while the server is broken at path: whether the spinner still turns. */
+    static boolean spinsAfterFailedPull(SwipeRefreshLayout pull, SwipeRefreshLayout.OnRefreshListener listener, String path) {
+        Net.server().fail(path, 0);
+        try {
+            pull.setRefreshing(true);
+            listener.onRefresh();
+            Net.settle();
+        } finally {
+            Net.server().fail(null, 0);
+        }
+        return pull.isRefreshing();
     }
 
     static void awaitToast(String text) {

@@ -117,4 +117,19 @@ public class ShareWorkTest {
         assertTrue(server.reports().contains("1:" + cid + ":雪:" + me.uid));
         assertNull(main.getFragmentManager().findFragmentByTag("sharedialog"));
     }
+
+    @Test public void panelWithNothingAllowedOffersNoSaveDeleteOrReport() throws Exception {
+        AppSession other = Net.signIn("13500000033");
+        AppSession me = Net.signIn("13500000034");
+        Activity main = AppStart.mainScreen();
+        for (long uid : new long[] {me.userId, other.userId}) {
+            ShareDialog.newInstanceWithOptions(new ShareDialog.ShareArguments(ShareDialog.ShareType.WORKS, 1, uid, "云", null),
+                    new ShareDialog.ShareOptions()).show(main.getFragmentManager(), "options" + uid);
+            shadowOf(Looper.getMainLooper()).idle();
+            View panel = main.getFragmentManager().findFragmentByTag("options" + uid).getView();
+            for (int id : new int[] {R.id.SaveLocal, R.id.deleteWoks, R.id.report}) {
+                assertEquals(View.GONE, panel.findViewById(id).getVisibility());
+            }
+        }
+    }
 }

@@ -16,7 +16,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import zenvenia.ketie.app.client.android.AppStart;
@@ -101,6 +103,16 @@ public class TimelineTest {
         assertEquals(View.VISIBLE, work.contentView.getVisibility());
         assertEquals("猫", work.labelView.getText().toString());
 
+        // the next page first fails (a broken server): it is asked for again on the next scroll
+        Net.server().fail("/hall/fllowfinelist", 0);
+        try {
+            for (int i = 0; i < 20 && fine.page == 1; i++) {
+                drag(fine.mRecycleView, 300);
+            }
+            Net.settle();
+        } finally {
+            Net.server().fail(null, 0);
+        }
         for (int i = 0; i < 20 && fine.mRecycleView.getAdapter().getItemCount() == 11; i++) {
             drag(fine.mRecycleView, 300);
         }
@@ -114,6 +126,19 @@ public class TimelineTest {
         TimelineAdapter.TimelineViewHolder newest = row(all, 0);
         assertEquals(View.GONE, newest.bannerWidget.getVisibility());
         assertEquals("猫", newest.labelView.getText().toString());
+    }
+
+    @Test public void timelineComesBackWhenTheScreenIsRebuilt() throws Exception {
+        Net.signIn("13500000006");
+        Works.publish("兔", 0);
+        Activity first = AppStart.mainScreen();
+        ActivityController<? extends Activity> main = Robolectric.buildActivity(first.getClass(), first.getIntent()).setup();
+        timeline(main.get());
+        main.recreate();
+
+        SubFeedFragment fine = timeline(main.get());
+        Net.await(() -> fine.mRecycleView.getAdapter().getItemCount() == 2);
+        assertEquals("兔", row(fine, 1).labelView.getText().toString());
     }
 
     @Test public void likeFromTheRowThenPullToRefresh() throws Exception {

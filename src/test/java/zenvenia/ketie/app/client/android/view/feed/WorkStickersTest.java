@@ -1,6 +1,7 @@
 package zenvenia.ketie.app.client.android.view.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -162,6 +163,7 @@ public class WorkStickersTest {
         Net.await(() -> !pull.isRefreshing());
         assertEquals(2, list(stickers).getAdapter().getItemCount());
         assertEquals(View.GONE, row(stickers, 1).findViewById(R.id.cheIsCollectSecond).getVisibility());
+        assertFalse(PublishSteps.spinsAfterFailedPull(pull, new CollectedRefreshListener(stickers), "/hall/getcontentinfo"));
 
         TopicDetailDialog background = open(stickers, row(stickers, 0).findViewById(R.id.background));
         background.findViewById(R.id.ibtnDelete).performClick();
