@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -146,6 +148,12 @@ public class OnlineBackgroundTest extends PublishSteps {
         launcher.mBtnOnLine.performClick();
         ActivityController<OnLineBackgroundActivity> online = Robolectric.buildActivity(OnLineBackgroundActivity.class, asked(launcher)).setup();
         Net.settle();
+        // the tabs' view goes and comes back (as when switched away from and back), then the screen is rebuilt
+        FragmentManager fm = online.get().getSupportFragmentManager();
+        Fragment tabs = fm.findFragmentById(R.id.content);
+        fm.beginTransaction().detach(tabs).commitNow();
+        fm.beginTransaction().attach(tabs).commitNow();
+        Net.settle();
         online.recreate();
         Net.settle();
         idle(500);
@@ -155,9 +163,9 @@ public class OnlineBackgroundTest extends PublishSteps {
         Net.await(() -> grid.getChildCount() > 0);
 
         // the tabs' view goes while their list is on its way
-        OnlineBackgroundSubTabFragment tabs = (OnlineBackgroundSubTabFragment) online.get().getSupportFragmentManager().findFragmentById(R.id.content);
-        tabs.refresh(0, 0);
-        online.get().getSupportFragmentManager().beginTransaction().remove(tabs).commitNow();
+        OnlineBackgroundSubTabFragment rebuilt = (OnlineBackgroundSubTabFragment) online.get().getSupportFragmentManager().findFragmentById(R.id.content);
+        rebuilt.refresh(0, 0);
+        online.get().getSupportFragmentManager().beginTransaction().remove(rebuilt).commitNow();
         Net.settle();
     }
 

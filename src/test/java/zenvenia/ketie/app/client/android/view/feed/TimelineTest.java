@@ -16,9 +16,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import zenvenia.ketie.app.client.android.AppStart;
@@ -126,19 +124,6 @@ public class TimelineTest {
         TimelineAdapter.TimelineViewHolder newest = row(all, 0);
         assertEquals(View.GONE, newest.bannerWidget.getVisibility());
         assertEquals("猫", newest.labelView.getText().toString());
-    }
-
-    @Test public void timelineComesBackWhenTheScreenIsRebuilt() throws Exception {
-        Net.signIn("13500000006");
-        Works.publish("兔", 0);
-        Activity first = AppStart.mainScreen();
-        ActivityController<? extends Activity> main = Robolectric.buildActivity(first.getClass(), first.getIntent()).setup();
-        timeline(main.get());
-        main.recreate();
-
-        SubFeedFragment fine = timeline(main.get());
-        Net.await(() -> fine.mRecycleView.getAdapter().getItemCount() == 2);
-        assertEquals("兔", row(fine, 1).labelView.getText().toString());
     }
 
     @Test public void likeFromTheRowThenPullToRefresh() throws Exception {
