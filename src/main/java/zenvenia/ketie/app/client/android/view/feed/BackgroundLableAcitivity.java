@@ -128,6 +128,10 @@ public class BackgroundLableAcitivity extends AppCompatActivity implements Callb
 
 	@Override
 	public void failure(HNetError e) {
+		// A failed next page is asked for again on the next scroll.
+		if (page > 1) {
+			page--;
+		}
 		ErrorHandler.handle(this, e);
 	}
 

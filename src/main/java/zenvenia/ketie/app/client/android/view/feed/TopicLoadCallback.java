@@ -45,6 +45,10 @@ class TopicLoadCallback implements Callback {
 	}
 
 	public void failure(HNetError error) {
+		// A failed next page is asked for again on the next scroll.
+		if (this.activity.page > 1) {
+			this.activity.page--;
+		}
 		ErrorHandler.handle(this.activity, error);
 	}
 

@@ -132,6 +132,18 @@ public class OnlineBackgroundTest extends PublishSteps {
         RecyclerView backgrounds = (RecyclerView) topic.findViewById(R.id.recyclerView);
         Net.await(() -> backgrounds.getAdapter().getItemCount() == 10);
 
+        // the next page first fails (a broken server): it is asked for again on the next scroll
+        Net.server().fail("/topic/topicmater", 0);
+        try {
+            backgrounds.smoothScrollToPosition(9);
+            idle(3000);
+            Net.settle();
+        } finally {
+            Net.server().fail(null, 0);
+        }
+        assertEquals(1, topic.page);
+        backgrounds.smoothScrollToPosition(0);
+        idle(3000);
         backgrounds.smoothScrollToPosition(9);
         idle(3000);
         Net.await(() -> topic.page == 2);
