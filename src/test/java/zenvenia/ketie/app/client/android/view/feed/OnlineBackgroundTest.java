@@ -7,12 +7,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.*;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import zenvenia.ketie.app.client.android.*;
@@ -97,6 +102,7 @@ public class OnlineBackgroundTest extends PublishSteps {
 
         assertEquals(collections, Net.server().countCollections());
         assertFalse(collect.isChecked());
+        assertFalse(spinsAfterFailedPull((SwipeRefreshLayout) topic.findViewById(R.id.swipeLayout), new RefreshListener(topic), "/topic/topicmater"));
         press(topic, R.id.btn_back);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(topic).getResultCode());
         returnResult(search, toTopic, topic);
@@ -126,6 +132,18 @@ public class OnlineBackgroundTest extends PublishSteps {
         RecyclerView backgrounds = (RecyclerView) topic.findViewById(R.id.recyclerView);
         Net.await(() -> backgrounds.getAdapter().getItemCount() == 10);
 
+        // the next page first fails (a broken server): it is asked for again on the next scroll
+        Net.server().fail("/topic/topicmater", 0);
+        try {
+            backgrounds.smoothScrollToPosition(9);
+            idle(3000);
+            Net.settle();
+        } finally {
+            Net.server().fail(null, 0);
+        }
+        assertEquals(1, topic.page);
+        backgrounds.smoothScrollToPosition(0);
+        idle(3000);
         backgrounds.smoothScrollToPosition(9);
         idle(3000);
         Net.await(() -> topic.page == 2);
@@ -134,6 +152,33 @@ public class OnlineBackgroundTest extends PublishSteps {
         assertEquals(View.VISIBLE, topic.findViewById(R.id.swipeLayout).getVisibility());
         assertEquals(View.GONE, topic.findViewById(R.id.noBackGround).getVisibility());
         assertEquals(10, backgrounds.getAdapter().getItemCount());
+    }
+
+    @Test public void rebuiltScreenShowsItsPagesAndALateAnswerIsDropped() throws Exception {
+        Net.signIn("13600000015");
+        FeedLauncherActivity launcher = openLauncher();
+        launcher.mBtnOnLine.performClick();
+        ActivityController<OnLineBackgroundActivity> online = Robolectric.buildActivity(OnLineBackgroundActivity.class, asked(launcher)).setup();
+        Net.settle();
+        // the tabs' view goes and comes back (as when switched away from and back), then the screen is rebuilt
+        FragmentManager fm = online.get().getSupportFragmentManager();
+        Fragment tabs = fm.findFragmentById(R.id.content);
+        fm.beginTransaction().detach(tabs).commitNow();
+        fm.beginTransaction().attach(tabs).commitNow();
+        Net.settle();
+        online.recreate();
+        Net.settle();
+        idle(500);
+        ViewPager pager = (ViewPager) online.get().findViewById(R.id.viewPager);
+        assertEquals(1, pager.getChildCount());
+        RecyclerView grid = (RecyclerView) pager.getChildAt(0).findViewById(R.id.recycleView);
+        Net.await(() -> grid.getChildCount() > 0);
+
+        // the tabs' view goes while their list is on its way
+        OnlineBackgroundSubTabFragment rebuilt = (OnlineBackgroundSubTabFragment) online.get().getSupportFragmentManager().findFragmentById(R.id.content);
+        rebuilt.refresh(0, 0);
+        online.get().getSupportFragmentManager().beginTransaction().remove(rebuilt).commitNow();
+        Net.settle();
     }
 
     @Test public void typingSearchesTopicsClearAndPickOne() throws Exception {

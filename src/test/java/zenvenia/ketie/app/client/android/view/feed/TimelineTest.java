@@ -101,6 +101,16 @@ public class TimelineTest {
         assertEquals(View.VISIBLE, work.contentView.getVisibility());
         assertEquals("猫", work.labelView.getText().toString());
 
+        // the next page first fails (a broken server): it is asked for again on the next scroll
+        Net.server().fail("/hall/fllowfinelist", 0);
+        try {
+            for (int i = 0; i < 20 && fine.page == 1; i++) {
+                drag(fine.mRecycleView, 300);
+            }
+            Net.settle();
+        } finally {
+            Net.server().fail(null, 0);
+        }
         for (int i = 0; i < 20 && fine.mRecycleView.getAdapter().getItemCount() == 11; i++) {
             drag(fine.mRecycleView, 300);
         }
