@@ -333,6 +333,7 @@ public class FeedReplyActivity extends AppCompatActivity implements View.OnClick
             player.stop();
         }
         player.setListener(null);
+        player.release();
         super.onDestroy();
     }
 }
