@@ -35,6 +35,8 @@ class BackgroundDataCallback implements org.henjue.library.hnet.Callback<TopicMa
 
     @Override
     public void failure(HNetError error) {
+        // A failed next page is asked for again by the next load-more.
+        if (fragment.page > 1) fragment.page--;
         ErrorHandler.handle(fragment.getActivity(), error);
     }
 

@@ -238,6 +238,8 @@ public class FedeStreamLabelFragment extends Fragment implements SwipeRefreshLay
 
     @Override
     public void failure(HNetError error) {
+        // A failed next page is asked for again by the next load-more.
+        if (page > 1) page--;
         ErrorHandler.handle(getActivity(),error);
     }
 

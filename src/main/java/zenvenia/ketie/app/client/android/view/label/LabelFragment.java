@@ -224,6 +224,8 @@ public class LabelFragment extends Fragment implements TextWatcher, View.OnClick
 
     @Override
     public void failure(HNetError error) {
+        // A failed next page is asked for again by the next load-more.
+        if (isLoading) page--;
         ErrorHandler.handle(getActivity(), error);
     }
 

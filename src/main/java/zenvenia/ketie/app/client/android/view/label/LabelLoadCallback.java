@@ -67,6 +67,9 @@ class LabelLoadCallback implements Callback {
 
     @Override
     public void failure(HNetError hNetError) {
+        // A failed next page is asked for again by the next load-more.
+        if (fragment.isLoading) fragment.page--;
+        fragment.mSwiLabel.setRefreshing(false);
         ErrorHandler.handle(fragment.getActivity(), hNetError);
     }
 

@@ -171,6 +171,8 @@ public class SimpleLabelFragment extends Fragment implements Callback<TopicConte
 
     @Override
     public void failure(HNetError error) {
+        // A failed next page is asked for again by the next load-more.
+        if (isLodaing) page--;
         ErrorHandler.handle(getActivity(), error);
     }
 

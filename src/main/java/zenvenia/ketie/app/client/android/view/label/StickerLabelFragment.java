@@ -63,7 +63,7 @@ public class StickerLabelFragment extends Fragment implements View.OnClickListen
     private ArrayList<Sticker> datas;
     /**
      * page starts at 1. Refresh and a finished upload reset it to 1, load-more raises it by one,
-     * and an empty later page lowers it again. isLoading goes to the adapter with each page.
+     * and an empty or failed later page lowers it again. isLoading goes to the adapter with each page.
      */
     int page = 1;
     boolean isLoading;
@@ -297,6 +297,8 @@ public class StickerLabelFragment extends Fragment implements View.OnClickListen
 
     @Override
     public void failure(HNetError error) {
+        // A failed next page is asked for again by the next load-more.
+        if (isLoading) page--;
         ErrorHandler.handle(getActivity(), error);
     }
 

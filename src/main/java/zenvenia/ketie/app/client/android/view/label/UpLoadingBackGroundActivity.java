@@ -74,7 +74,8 @@ public class UpLoadingBackGroundActivity extends Activity
     private Cursor cursor;
     private int flag;
     /**
-     * Index of the first image in the next page. It grows by 15 for each bottom-of-list event.
+     * Index of the first image in the next page. It grows by 15 for each bottom-of-list event and
+     * goes back to 0 with each new cursor.
      */
     private int scrollOffset = 0;
     private int imageCount;
@@ -236,9 +237,12 @@ public class UpLoadingBackGroundActivity extends Activity
         // empty.
         emptyView.setVisibility(View.GONE);
         contentView.setVisibility(View.VISIBLE);
-        // The cursor is kept so that later pages read from it. onStop closes it.
+        // The cursor is kept so that later pages read from it; the loader owns and closes it. A
+        // new cursor (the pictures changed) lists them again from the first page.
         this.cursor = cursor;
         imageCount = cursor.getCount();
+        imageList = null;
+        scrollOffset = 0;
 
         appendPage(cursor);
 
@@ -250,10 +254,7 @@ public class UpLoadingBackGroundActivity extends Activity
 
     @Override
     protected void onStop() {
-        // The cursor is null until the first load finishes.
-        if (cursor != null) {
-            cursor.close();
-        }
+        // The cursor stays open: the loader keeps it for when the screen comes back.
         if (uploadRequest != null) {
             uploadRequest.cancel();
             uploadRequest = null;

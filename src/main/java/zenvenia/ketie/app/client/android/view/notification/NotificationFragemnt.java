@@ -121,10 +121,10 @@ public class NotificationFragemnt extends Fragment implements BaseImageAdapter.I
 			// messages sent by users.
 			newsa.setType(SYSTEM_TYPE);
 			
-			// The list is rebuilt on each response: the system entry always sits at index 0,
-			// followed by this page's messages.
+			// The list is rebuilt on each response: on a first page the system entry sits at index
+			// 0, followed by its messages; a later page brings only its messages, appended.
 			infos.clear();
-			infos.add(newsa);
+			if (!isLoading) infos.add(newsa);
 			infos.addAll(news);
 			
 			adapter.setItems(infos, isLoading);
@@ -139,6 +139,8 @@ public class NotificationFragemnt extends Fragment implements BaseImageAdapter.I
 	 */
 	@Override
 	public void failure(HNetError error) {
+		// A failed next page is asked for again by the next load-more.
+		if (isLoading) page--;
 		// A null error is ignored without any prompt.
 		if (error != null) {
 			ErrorHandler.handle(getActivity(), error);

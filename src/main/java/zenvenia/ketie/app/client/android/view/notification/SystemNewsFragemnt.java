@@ -140,7 +140,8 @@ public class SystemNewsFragemnt extends Fragment implements BaseImageAdapter.Ite
 	 */
 	@Override
 	public void failure(HNetError error) {
-		
+		// A failed next page is asked for again by the next load-more.
+		if (isLoading) page--;
 		ErrorHandler.handle(getActivity(), error);
 	}
 

@@ -158,27 +158,41 @@ public class DrawStickerActivity extends AppCompatActivity {
             (int) (half_width - Math.sin(Math.toRadians(60)) * l), l / 2 + half_width));
         break;
       case 4:
-        // Integer division runs before the multiply. With width 402, width / 4 * 3 gives 300, not
-        // 301.
-        template.add(new IrregularImageView.Point(width / 2, height / 4));
-        template.add(new IrregularImageView.Point(width / 4, height / 4 * 3));
-        template.add(new IrregularImageView.Point(width / 4 * 3, height / 4 * 3));
-        template.add(new IrregularImageView.Point(width / 4 * 3, height / 4 * 3));
+        // Like the triangle, the corners lie l from the centre, the first one at the top: a square
+        // standing on a corner.
+        l = half_width - half_width / 5;
+        template.add(new IrregularImageView.Point(half_width, half_width - l));
+        template.add(new IrregularImageView.Point(half_width + l, half_width));
+        template.add(new IrregularImageView.Point(half_width, half_width + l));
+        template.add(new IrregularImageView.Point(half_width - l, half_width));
         break;
       case 5:
-        template.add(new IrregularImageView.Point(width / 2, height / 4));
-        template.add(new IrregularImageView.Point(width / 4, height / 4 * 3));
-        template.add(new IrregularImageView.Point(width / 4 * 3, height / 4 * 3));
-        template.add(new IrregularImageView.Point(width / 4 * 3, height / 4 * 3));
-        template.add(new IrregularImageView.Point(width / 4 * 3, height / 4 * 3));
+        // Corners l from the centre, 72 degrees apart, the first one at the top.
+        l = half_width - half_width / 5;
+        template.add(new IrregularImageView.Point(half_width, half_width - l));
+        template.add(new IrregularImageView.Point((int) (half_width + Math.sin(Math.toRadians(72)) * l),
+            (int) (half_width - Math.cos(Math.toRadians(72)) * l)));
+        template.add(new IrregularImageView.Point((int) (half_width + Math.sin(Math.toRadians(144)) * l),
+            (int) (half_width - Math.cos(Math.toRadians(144)) * l)));
+        template.add(new IrregularImageView.Point((int) (half_width - Math.sin(Math.toRadians(144)) * l),
+            (int) (half_width - Math.cos(Math.toRadians(144)) * l)));
+        template.add(new IrregularImageView.Point((int) (half_width - Math.sin(Math.toRadians(72)) * l),
+            (int) (half_width - Math.cos(Math.toRadians(72)) * l)));
         break;
       case 6:
-        template.add(new IrregularImageView.Point(width / 2, height / 4));
-        template.add(new IrregularImageView.Point(width / 4, height / 4 * 3));
-        template.add(new IrregularImageView.Point(width / 4 * 3, height / 4 * 3));
-        template.add(new IrregularImageView.Point(width / 4 * 3, height / 4 * 3));
-        template.add(new IrregularImageView.Point(width / 4 * 3, height / 4 * 3));
-        template.add(new IrregularImageView.Point(width / 4 * 3, height / 4 * 3));
+        // Corners l from the centre, 60 degrees apart, the first one at the top; the sides stand
+        // sin(60 degrees) * l from the middle, as the triangle's base ends do.
+        l = half_width - half_width / 5;
+        template.add(new IrregularImageView.Point(half_width, half_width - l));
+        template.add(new IrregularImageView.Point(
+            (int) (half_width + Math.sin(Math.toRadians(60)) * l), half_width - l / 2));
+        template.add(new IrregularImageView.Point(
+            (int) (half_width + Math.sin(Math.toRadians(60)) * l), half_width + l / 2));
+        template.add(new IrregularImageView.Point(half_width, half_width + l));
+        template.add(new IrregularImageView.Point(
+            (int) (half_width - Math.sin(Math.toRadians(60)) * l), half_width + l / 2));
+        template.add(new IrregularImageView.Point(
+            (int) (half_width - Math.sin(Math.toRadians(60)) * l), half_width - l / 2));
         break;
     }
     mDrawImage.setTemplate(template);

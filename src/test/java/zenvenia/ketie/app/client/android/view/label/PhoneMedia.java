@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.database.StaleDataException;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -63,11 +64,22 @@ public class PhoneMedia extends ContentProvider {
                 throw new UncheckedIOException(e);
             }
         });
+        getContext().getContentResolver().notifyChange(uri, null);
         return item;
     }
 
     @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-        MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.DATE_ADDED});
+        // Like the store's own cursors, a closed one can no longer be read, and it tells when the
+        // pictures change.
+        MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.DATE_ADDED}) {
+            @Override public String getString(int column) {
+                if (isClosed()) {
+                    throw new StaleDataException("Attempting to access a closed CursorWindow.");
+                }
+                return super.getString(column);
+            }
+        };
+        cursor.setNotificationUri(getContext().getContentResolver(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         int added = 0;
         for (Map.Entry<Uri, File> e : files.entrySet()) {
             added++;

@@ -133,6 +133,16 @@ public class TopicPageTest {
         tab(page, 1);
         RecyclerView grid = (RecyclerView) page.findViewById(R.id.recFragSimple);
         Net.await(() -> count(page, R.id.recFragSimple) == 10);
+        // the next page fails once; the next scroll to the end asks for it again
+        Net.server().fail("/topic/topiccontent", 0);
+        try {
+            fling(grid, 1);
+            Net.settle();
+        } finally {
+            Net.server().fail(null, 0);
+        }
+        assertEquals(10, count(page, R.id.recFragSimple));
+        fling(grid, -1);
         fling(grid, 1);
         Net.await(() -> count(page, R.id.recFragSimple) == 11);
         fling(grid, -1);

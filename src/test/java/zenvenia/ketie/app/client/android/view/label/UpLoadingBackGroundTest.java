@@ -21,7 +21,9 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import zenvenia.ketie.app.client.android.AppStart;
@@ -37,14 +39,18 @@ import zenvenia.ketie.app.client.android.view.sticker.DrawStickerActivity;
 @RunWith(RobolectricTestRunner.class)
 public class UpLoadingBackGroundTest {
 
-    static UpLoadingBackGroundActivity gallery(Activity from, long tid, int flag) throws Exception {
-        PhoneMedia media = PhoneMedia.install();
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        media.add(LabelSteps.writePicture(new File(pictures, "old.jpg"), Color.RED));
-        media.add(LabelSteps.writePicture(new File(pictures, "new.jpg"), Color.BLUE));
+    static final File PICTURES = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+
+    /** The gallery on the phone's pictures: old.jpg, as many more, then new.jpg. */
+    static ActivityController<UpLoadingBackGroundActivity> gallery(Activity from, long tid, int flag, PhoneMedia media, int more) throws Exception {
+        media.add(LabelSteps.writePicture(new File(PICTURES, "old.jpg"), Color.RED));
+        for (int i = 0; i < more; i++) {
+            media.add(LabelSteps.writePicture(new File(PICTURES, "more" + i + ".jpg"), Color.GREEN));
+        }
+        media.add(LabelSteps.writePicture(new File(PICTURES, "new.jpg"), Color.BLUE));
         Intent intent = new Intent(from, UpLoadingBackGroundActivity.class).putExtra("tid", String.valueOf(tid)).putExtra("flag", flag);
-        UpLoadingBackGroundActivity gallery = (UpLoadingBackGroundActivity) AppStart.start(intent);
-        Net.await(() -> count(gallery, R.id.rec) == 2);
+        ActivityController<UpLoadingBackGroundActivity> gallery = Robolectric.buildActivity(UpLoadingBackGroundActivity.class, intent).setup().visible();
+        Net.await(() -> count(gallery.get(), R.id.rec) == Math.min(2 + more, 15));
         return gallery;
     }
 
@@ -54,7 +60,7 @@ public class UpLoadingBackGroundTest {
         LabelSteps.newTopic(name, 1);
         LableContentActivity page = LabelSteps.openTopic(name);
         long tid = TopicMaterialTest.topicId(page);
-        UpLoadingBackGroundActivity gallery = gallery(page, tid, 0);
+        UpLoadingBackGroundActivity gallery = gallery(page, tid, 0, PhoneMedia.install(), 0).get();
 
         row((RecyclerView) gallery.findViewById(R.id.rec), 0).itemView.performClick();
         Intent confirm = shadowOf(gallery).getNextStartedActivity();
@@ -81,7 +87,7 @@ public class UpLoadingBackGroundTest {
 
     @Test public void aPictureForAStickerOpensTheCutterAndBackCloses() throws Exception {
         Net.signIn("13800000031");
-        UpLoadingBackGroundActivity gallery = gallery(AppStart.mainScreen(), 42, 12867);
+        UpLoadingBackGroundActivity gallery = gallery(AppStart.mainScreen(), 42, 12867, PhoneMedia.install(), 0).get();
 
         row((RecyclerView) gallery.findViewById(R.id.rec), 1).itemView.performClick();
         Intent cut = shadowOf(gallery).getNextStartedActivity();
@@ -91,5 +97,27 @@ public class UpLoadingBackGroundTest {
 
         gallery.findViewById(R.id.btn_goBack).performClick();
         assertTrue(gallery.isFinishing());
+    }
+
+    @Test public void afterTheCutterTheGalleryPagesOnAndListsChangedPicturesOnce() throws Exception {
+        Net.signIn("13800000032");
+        PhoneMedia media = PhoneMedia.install();
+        ActivityController<UpLoadingBackGroundActivity> gallery = gallery(AppStart.mainScreen(), 42, 12867, media, 14);
+        RecyclerView grid = (RecyclerView) gallery.get().findViewById(R.id.rec);
+        row(grid, 0).itemView.performClick();
+        assertTrue(shadowOf(gallery.get()).getNextStartedActivity().getData().getPath().endsWith("new.jpg"));
+        // back from the cutter, the next page comes at the end of the grid
+        gallery.pause().stop().restart().start().resume();
+        LabelSteps.fling(grid, 1);
+        Net.await(() -> count(gallery.get(), R.id.rec) == 16);
+
+        // a picture taken while the gallery was away: the grid lists the pictures anew, once
+        gallery.pause().stop();
+        media.add(LabelSteps.writePicture(new File(PICTURES, "later.jpg"), Color.GREEN));
+        gallery.restart().start().resume();
+        Net.await(() -> count(gallery.get(), R.id.rec) != 16);
+        assertEquals(15, count(gallery.get(), R.id.rec));
+        row(grid, 0).itemView.performClick();
+        assertTrue(shadowOf(gallery.get()).getNextStartedActivity().getData().getPath().endsWith("later.jpg"));
     }
 }

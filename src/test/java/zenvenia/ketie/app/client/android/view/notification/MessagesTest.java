@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,5 +70,50 @@ public class MessagesTest {
         assertEquals("作品已通过审核", ((TextView) row(systemList, 0).findViewById(R.id.tvContent)).getText().toString());
         system.findViewById(R.id.btn_goBack).performClick();
         assertTrue(system.isFinishing());
+    }
+
+    /** A fling to the end (1) or back to the top (-1) of the list, as a thumb does. */
+    private static void fling(RecyclerView list, int direction) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        list.fling(0, 20000 * direction);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+    }
+
+    @Test public void morePagesComeAtTheEndAndAFailedOneComesAgain() throws Exception {
+        AppSession me = Net.signIn("13400099100");
+        for (int i = 0; i < 11; i++) {
+            Net.signIn("134000991" + (10 + i));
+            Net.Recorder<UserResponse> follow = new Net.Recorder<>();
+            ServiceFactory.create(UserCenterService.class).follow(me.uid, follow);
+            follow.await();
+            Net.server().sendSystemMessage(me.uid, "系统消息" + i);
+        }
+        me.save(RuntimeEnvironment.getApplication());
+
+        Activity main = AppStart.mainScreen();
+        main.findViewById(R.id.tab_notification).performClick();
+        Net.await(() -> list(main.getWindow().getDecorView()) != null);
+        RecyclerView list = list(main.getWindow().getDecorView());
+        Net.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 11);
+        // the system entry heads the first page only
+        fling(list, 1);
+        Net.await(() -> list.getAdapter().getItemCount() > 11);
+        assertEquals(12, list.getAdapter().getItemCount());
+
+        fling(list, -1);
+        list.getLayoutManager().findViewByPosition(0).performClick();
+        Activity system = AppStart.start(shadowOf(main).getNextStartedActivity());
+        RecyclerView systemList = list(system.getWindow().getDecorView());
+        Net.await(() -> systemList.getAdapter().getItemCount() == 10);
+        Net.server().fail("/hall/systemmsglist", 0);
+        try {
+            fling(systemList, 1);
+            Net.settle();
+        } finally {
+            Net.server().fail(null, 0);
+        }
+        fling(systemList, -1);
+        fling(systemList, 1);
+        Net.await(() -> systemList.getAdapter().getItemCount() == 11);
     }
 }

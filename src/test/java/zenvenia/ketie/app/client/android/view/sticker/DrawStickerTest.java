@@ -50,6 +50,22 @@ public class DrawStickerTest {
         assertEquals("revoke takes a template away whole", 300, draw.mDrawImage.clip().getWidth());
     }
 
+    @Test public void theFourFiveAndSixCornerTemplatesGiveTheirShapes() throws Exception {
+        DrawStickerActivity draw = open(0, false);
+        int l = draw.mDrawImage.getWidth() / 2 - draw.mDrawImage.getWidth() / 10;
+        int[] buttons = {R.id.btn_template_four, R.id.btn_template_five, R.id.btn_template_six};
+        // corners l from the centre, the first at the top: the outline's width and height
+        double[][] sizes = {{2 * l, 2 * l},
+                {2 * Math.sin(Math.toRadians(72)) * l, l + Math.cos(Math.toRadians(36)) * l},
+                {2 * Math.sin(Math.toRadians(60)) * l, 2 * l}};
+        for (int i = 0; i < buttons.length; i++) {
+            StickerSteps.click(draw.findViewById(buttons[i]));
+            Bitmap cut = draw.mDrawImage.clip();
+            assertEquals(sizes[i][0], cut.getWidth(), 2);
+            assertEquals(sizes[i][1], cut.getHeight(), 2);
+        }
+    }
+
     @Test public void theBorderChosenEdgesTheCut() throws Exception {
         DrawStickerActivity draw = open(0, true);
         TextView borderType = draw.findViewById(R.id.btn_border_type);
