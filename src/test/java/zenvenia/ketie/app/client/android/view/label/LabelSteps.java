@@ -22,6 +22,7 @@ import java.time.Duration;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import zenvenia.ketie.app.client.android.AppStart;
@@ -33,7 +34,7 @@ import zenvenia.ketie.app.client.android.network2.http.ToastCallback;
 import zenvenia.ketie.app.client.android.network2.service.BackgroundService;
 
 /** Steps the topic tests share: data made through the API, and what a person does on the screens. */
-final class LabelSteps {
+public final class LabelSteps {
     private LabelSteps() {
     }
 
@@ -98,10 +99,27 @@ final class LabelSteps {
     }
 
     /** A fling to the end (1) or back to the top (-1) of the list, as a thumb does. */
-    static void fling(RecyclerView list, int direction) {
+    public static void fling(RecyclerView list, int direction) {
         frame();
         list.fling(0, 20000 * direction);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+    }
+
+    /**
+     * A fling to the end whose next page the server, broken for a moment, fails to give; then
+     * back to the top, so that the next fling to the end asks for it again.
+     */
+    public static void flingFailing(RecyclerView list, String path) {
+        int toasts = ShadowToast.shownToastCount();
+        Net.server().fail(path, 0);
+        try {
+            fling(list, 1);
+            Net.await(() -> ShadowToast.shownToastCount() > toasts);
+            Net.settle();
+        } finally {
+            Net.server().fail(null, 0);
+        }
+        fling(list, -1);
     }
 
     /** A pull down on the list, as the thumb does to refresh it. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static zenvenia.ketie.app.client.android.view.label.LabelSteps.count;
 import static zenvenia.ketie.app.client.android.view.label.LabelSteps.fling;
+import static zenvenia.ketie.app.client.android.view.label.LabelSteps.flingFailing;
 import static zenvenia.ketie.app.client.android.view.label.LabelSteps.openTopic;
 import static zenvenia.ketie.app.client.android.view.label.LabelSteps.picture;
 import static zenvenia.ketie.app.client.android.view.label.LabelSteps.pull;
@@ -92,6 +93,7 @@ public class TopicMaterialTest {
         RecyclerView grid = (RecyclerView) page.findViewById(R.id.recFragBackground);
         pull((SwipeRefreshLayout) page.findViewById(R.id.swiBackground));
         Net.await(() -> count(page, R.id.recFragBackground) == 10);
+        flingFailing(grid, "/topic/topicmater");
         fling(grid, 1);
         Net.await(() -> count(page, R.id.recFragBackground) == 11);
 
@@ -160,6 +162,7 @@ public class TopicMaterialTest {
             Touch.tap(grid, place.centerX(), place.centerY());
             Net.await(() -> Net.server().countCollections() == before + 1);
         }
+        flingFailing(grid, "/topic/topicmater");
         fling(grid, 1);
         Net.await(() -> count(page, R.id.recSticker) == 11);
 

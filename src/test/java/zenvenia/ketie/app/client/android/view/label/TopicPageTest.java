@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static zenvenia.ketie.app.client.android.view.label.LabelSteps.count;
 import static zenvenia.ketie.app.client.android.view.label.LabelSteps.fling;
+import static zenvenia.ketie.app.client.android.view.label.LabelSteps.flingFailing;
 import static zenvenia.ketie.app.client.android.view.label.LabelSteps.frame;
 import static zenvenia.ketie.app.client.android.view.label.LabelSteps.openTopic;
 import static zenvenia.ketie.app.client.android.view.label.LabelSteps.pull;
@@ -116,6 +117,7 @@ public class TopicPageTest {
         LableContentActivity page = openTopic(name);
         RecyclerView stream = (RecyclerView) page.findViewById(R.id.recFragStream);
         Net.await(() -> count(page, R.id.recFragStream) == 10);
+        flingFailing(stream, "/topic/topiccontent");
         fling(stream, 1);
         Net.await(() -> count(page, R.id.recFragStream) == 11);
         fling(stream, -1);
@@ -133,16 +135,8 @@ public class TopicPageTest {
         tab(page, 1);
         RecyclerView grid = (RecyclerView) page.findViewById(R.id.recFragSimple);
         Net.await(() -> count(page, R.id.recFragSimple) == 10);
-        // the next page fails once; the next scroll to the end asks for it again
-        Net.server().fail("/topic/topiccontent", 0);
-        try {
-            fling(grid, 1);
-            Net.settle();
-        } finally {
-            Net.server().fail(null, 0);
-        }
+        flingFailing(grid, "/topic/topiccontent");
         assertEquals(10, count(page, R.id.recFragSimple));
-        fling(grid, -1);
         fling(grid, 1);
         Net.await(() -> count(page, R.id.recFragSimple) == 11);
         fling(grid, -1);

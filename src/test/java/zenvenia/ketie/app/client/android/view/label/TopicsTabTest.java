@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static zenvenia.ketie.app.client.android.view.label.LabelSteps.fling;
+import static zenvenia.ketie.app.client.android.view.label.LabelSteps.flingFailing;
 import static zenvenia.ketie.app.client.android.view.label.LabelSteps.pull;
 import static zenvenia.ketie.app.client.android.view.label.LabelSteps.row;
 import static zenvenia.ketie.app.client.android.view.label.LabelSteps.topicName;
@@ -74,6 +75,7 @@ public class TopicsTabTest {
         Activity main = AppStart.mainScreen();
         RecyclerView list = topicsTab(main);
         assertEquals(10, list.getAdapter().getItemCount());
+        flingFailing(list, "/topic/topiclist");
         fling(list, 1);
         Net.await(() -> list.getAdapter().getItemCount() > 10);
 

@@ -3,15 +3,14 @@ package zenvenia.ketie.app.client.android.view.notification;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static zenvenia.ketie.app.client.android.view.label.LabelSteps.fling;
+import static zenvenia.ketie.app.client.android.view.label.LabelSteps.flingFailing;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,13 +71,6 @@ public class MessagesTest {
         assertTrue(system.isFinishing());
     }
 
-    /** A fling to the end (1) or back to the top (-1) of the list, as a thumb does. */
-    private static void fling(RecyclerView list, int direction) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        list.fling(0, 20000 * direction);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-    }
-
     @Test public void morePagesComeAtTheEndAndAFailedOneComesAgain() throws Exception {
         AppSession me = Net.signIn("13400099100");
         for (int i = 0; i < 11; i++) {
@@ -95,7 +87,8 @@ public class MessagesTest {
         Net.await(() -> list(main.getWindow().getDecorView()) != null);
         RecyclerView list = list(main.getWindow().getDecorView());
         Net.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 11);
-        // the system entry heads the first page only
+        // the system entry heads the first page only; a page that fails comes at the next fling
+        flingFailing(list, "/hall/mymsglist");
         fling(list, 1);
         Net.await(() -> list.getAdapter().getItemCount() > 11);
         assertEquals(12, list.getAdapter().getItemCount());
@@ -105,14 +98,7 @@ public class MessagesTest {
         Activity system = AppStart.start(shadowOf(main).getNextStartedActivity());
         RecyclerView systemList = list(system.getWindow().getDecorView());
         Net.await(() -> systemList.getAdapter().getItemCount() == 10);
-        Net.server().fail("/hall/systemmsglist", 0);
-        try {
-            fling(systemList, 1);
-            Net.settle();
-        } finally {
-            Net.server().fail(null, 0);
-        }
-        fling(systemList, -1);
+        flingFailing(systemList, "/hall/systemmsglist");
         fling(systemList, 1);
         Net.await(() -> systemList.getAdapter().getItemCount() == 11);
     }
