@@ -3,6 +3,8 @@ package zenvenia.ketie.app.client.android.view.notification;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static zenvenia.ketie.app.client.android.view.label.LabelSteps.fling;
+import static zenvenia.ketie.app.client.android.view.label.LabelSteps.flingFailing;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -67,5 +69,37 @@ public class MessagesTest {
         assertEquals("作品已通过审核", ((TextView) row(systemList, 0).findViewById(R.id.tvContent)).getText().toString());
         system.findViewById(R.id.btn_goBack).performClick();
         assertTrue(system.isFinishing());
+    }
+
+    @Test public void morePagesComeAtTheEndAndAFailedOneComesAgain() throws Exception {
+        AppSession me = Net.signIn("13400099100");
+        for (int i = 0; i < 11; i++) {
+            Net.signIn("134000991" + (10 + i));
+            Net.Recorder<UserResponse> follow = new Net.Recorder<>();
+            ServiceFactory.create(UserCenterService.class).follow(me.uid, follow);
+            follow.await();
+            Net.server().sendSystemMessage(me.uid, "系统消息" + i);
+        }
+        me.save(RuntimeEnvironment.getApplication());
+
+        Activity main = AppStart.mainScreen();
+        main.findViewById(R.id.tab_notification).performClick();
+        Net.await(() -> list(main.getWindow().getDecorView()) != null);
+        RecyclerView list = list(main.getWindow().getDecorView());
+        Net.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 11);
+        // the system entry heads the first page only; a page that fails comes at the next fling
+        flingFailing(list, "/hall/mymsglist");
+        fling(list, 1);
+        Net.await(() -> list.getAdapter().getItemCount() > 11);
+        assertEquals(12, list.getAdapter().getItemCount());
+
+        fling(list, -1);
+        list.getLayoutManager().findViewByPosition(0).performClick();
+        Activity system = AppStart.start(shadowOf(main).getNextStartedActivity());
+        RecyclerView systemList = list(system.getWindow().getDecorView());
+        Net.await(() -> systemList.getAdapter().getItemCount() == 10);
+        flingFailing(systemList, "/hall/systemmsglist");
+        fling(systemList, 1);
+        Net.await(() -> systemList.getAdapter().getItemCount() == 11);
     }
 }
