@@ -45,7 +45,11 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
                     .setEnabled(!recyclerView.canScrollVertically(-1));
 
             // loading is set after each onLoadMore. A later idle check clears it once the item
-            // count has not fallen below the last recorded total.
+            // count has not fallen below the last recorded total. A refresh that made the list
+            // shorter starts that total again from the new count.
+            if (totalItemCount < previousTotal) {
+                previousTotal = totalItemCount;
+            }
             if (loading) {
                 if (totalItemCount >= previousTotal) {
                     loading = false;

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,6 +91,31 @@ public class RecyclerListsTest implements OnRecyclerViewScrollLocationListener {
         assertEquals(View.GONE, empty.getVisibility());
         rows.notifyDataSetChanged();
         assertEquals("the old adapter no longer counts", View.GONE, empty.getVisibility());
+    }
+
+    @Test public void moreIsAskedForAtTheEndAlsoAfterARefreshShortenedTheList() {
+        ListLayoutManager manager = new ListLayoutManager(activity);
+        SuperRecyclerView list = shown(manager, 20);
+        Rows rows = (Rows) list.getAdapter();
+        int[] asked = {0};
+        list.addOnScrollListener(new EndlessRecyclerOnScrollListener(manager, new SwipeRefreshLayout(activity)) {
+            @Override public void onLoadMore() {
+                asked[0]++;
+                rows.count += 10;
+                rows.notifyItemRangeInserted(rows.count - 10, 10);
+            }
+        });
+        fling(list, 5000);
+        fling(list, 5000);
+        assertEquals(2, asked[0]);
+
+        rows.count = 10;
+        rows.notifyDataSetChanged();
+        list.scrollToPosition(0);
+        fling(list, 5000);
+        assertEquals("the next page after a refresh", 3, asked[0]);
+        fling(list, 5000);
+        assertEquals(4, asked[0]);
     }
 
     @Test public void aListTellsTheBottomAndTheTopWhereScrollingStops() {

@@ -153,6 +153,12 @@ public class FedeStreamLabelFragment extends Fragment implements SwipeRefreshLay
         }
     }
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        adapter.bannerScroller.release();
+    }
+
+    @Override
     public void onRefresh() {
         // Pull-to-refresh always restarts from the first page.
         page = 1;
