@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -57,6 +59,19 @@ public final class Net {
             }
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** The list's row at the position, scrolled to and waited for until the list has laid it out. */
+    @SuppressWarnings("unchecked")
+    public static <T extends RecyclerView.ViewHolder> T row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        RecyclerView.ViewHolder[] row = new RecyclerView.ViewHolder[1];
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            row[0] = list.findViewHolderForAdapterPosition(position);
+            return row[0] != null;
+        });
+        return (T) row[0];
     }
 
     /** Waits until every call the app has made has had its answer and its callback has ended. */

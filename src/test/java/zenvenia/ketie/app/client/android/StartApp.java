@@ -30,7 +30,7 @@ public class StartApp {
         Activity splash = AppStart.launcher();
         shot(splash, "1-splash");
         Activity main = AppStart.next(splash, 2000);
-        Net.idle(1000);
+        Net.settle();
         run(1000);
         // Any page turn of the banners under way ends before the picture is taken.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -164,6 +164,7 @@ public class SignInTest {
         AuthFactory.setAccount(Type.Platform.WEIXIN, account);
         Intent intent = shadowOf(AppStart.mainScreen()).getNextStartedActivity();
         ActivityController<AuthActivity> screen = Robolectric.buildActivity(AuthActivity.class, intent).setup();
+        Net.settle();
         screen.get().findViewById(R.id.login_wx).performClick();
         while (HNet.running() == 0) {
             shadowOf(Looper.getMainLooper()).runOneTask();

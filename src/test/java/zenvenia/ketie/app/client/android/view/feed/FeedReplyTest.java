@@ -59,9 +59,7 @@ public class FeedReplyTest {
     }
 
     static ReplyAdapter.ReplyViewHolder holder(FeedReplyActivity replies, int position) {
-        replies.mListView.scrollToPosition(position);
-        TimelineTest.run(50);
-        return (ReplyAdapter.ReplyViewHolder) replies.mListView.findViewHolderForAdapterPosition(position);
+        return Net.row(replies.mListView, position);
     }
 
     @Test public void repliesLikersOlderRepliesAndLike() throws Exception {

@@ -119,6 +119,7 @@ public class PublishFeedTest extends PublishSteps {
 
         topics.smoothScrollToPosition(shown - 1);
         idle(3000);
+        Net.settle();
         Net.await(() -> !publish.swipeRefresh.isRefreshing());
         assertEquals(2, publish.page);
         assertTrue(topics.getAdapter().getItemCount() >= shown);

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import apiserver.ApiServer;
 import zenvenia.ketie.app.client.android.AppStart;
@@ -75,9 +76,13 @@ public class ShareWorkTest {
         List<Throwable> crashes = new ArrayList<>();
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        ShareDialog closed = (ShareDialog) main.getFragmentManager().findFragmentByTag("sharedialog");
         panel.findViewById(R.id.qqRoom).performClick();
         assertTrue(sharedImage(Type.Platform.QQ, 0).startsWith("http"));
-        TimelineTest.run(1000);
+        Net.await(() -> {
+            TimelineTest.run(10);
+            return !crashes.isEmpty() || (boolean) ReflectionHelpers.getField(closed, "imageReady");
+        });
         Thread.setDefaultUncaughtExceptionHandler(before);
         assertEquals(new ArrayList<>(), crashes);
 

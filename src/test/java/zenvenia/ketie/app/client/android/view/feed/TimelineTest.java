@@ -45,9 +45,7 @@ public class TimelineTest {
     }
 
     static TimelineAdapter.TimelineViewHolder row(SubFeedFragment timeline, int position) {
-        timeline.mRecycleView.scrollToPosition(position);
-        run(50);
-        return (TimelineAdapter.TimelineViewHolder) timeline.mRecycleView.findViewHolderForAdapterPosition(position);
+        return Net.row(timeline.mRecycleView, position);
     }
 
     /**
@@ -113,6 +111,7 @@ public class TimelineTest {
         }
         for (int i = 0; i < 20 && fine.mRecycleView.getAdapter().getItemCount() == 11; i++) {
             drag(fine.mRecycleView, 300);
+            Net.settle();
         }
         assertEquals(12, fine.mRecycleView.getAdapter().getItemCount());
         drag(fine.mRecycleView, 300);

@@ -60,9 +60,7 @@ public class WorkStickersTest {
     }
 
     static View row(Activity stickers, int position) {
-        list(stickers).scrollToPosition(position);
-        Net.idle(50);
-        return list(stickers).findViewHolderForAdapterPosition(position).itemView;
+        return Net.row(list(stickers), position).itemView;
     }
 
     /** The detail dialog a tap on the view opens. */
@@ -135,7 +133,7 @@ public class WorkStickersTest {
         assertEquals(0, ImageSaver.directory.list((dir, name) -> !name.endsWith(".png")).length);
 
         detail.findViewById(R.id.ibtnShare).performClick();
-        Net.idle(50);
+        Net.await(() -> detail.getFragmentManager().findFragmentByTag("sharedialog") != null);
         View panel = ((android.app.DialogFragment) detail.getFragmentManager().findFragmentByTag("sharedialog")).getView();
         assertEquals(View.GONE, panel.findViewById(R.id.SaveLocal).getVisibility());
         assertEquals(View.GONE, ((View) panel.findViewById(R.id.report).getParent()).getVisibility());

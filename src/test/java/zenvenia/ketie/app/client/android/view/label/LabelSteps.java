@@ -70,14 +70,11 @@ public final class LabelSteps {
     }
 
     static RecyclerView.ViewHolder row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        frame();
-        return list.findViewHolderForAdapterPosition(position);
+        return Net.row(list, position);
     }
 
     static String topicName(RecyclerView list, int position) {
-        RecyclerView.ViewHolder row = row(list, position);
-        return row == null ? "" : ((TextView) row.itemView.findViewById(R.id.tv_labelItem)).getText().toString();
+        return ((TextView) row(list, position).itemView.findViewById(R.id.tv_labelItem)).getText().toString();
     }
 
     /** From the app's start: the topics tab, its search for the name, a tap on the one topic found. */

@@ -146,6 +146,7 @@ public class TopicPageTest {
         drawAndShare(page, shown(page).getView().findViewById(R.id.bottomShare));
 
         row(grid, 9).itemView.performClick();
+        Net.settle();
         frame();
         assertTrue(shown(page) instanceof FedeStreamLabelFragment);
         assertTrue(((ViewGroup) page.findViewById(R.id.vpIndicator)).getChildAt(0).isSelected());

@@ -43,8 +43,7 @@ public class UserTabsTest {
     static View row(View page, int listId, int position) {
         RecyclerView list = (RecyclerView) page.findViewById(listId);
         Net.await(() -> list.getAdapter().getItemCount() > position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return Net.row(list, position).itemView;
     }
 
     static void tab(View page, int index) {
