@@ -12,11 +12,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.squareup.picasso.Picasso;
+
 import org.henjue.library.hnet.Callback;
 import org.henjue.library.hnet.HNet;
 import org.henjue.library.hnet.Response;
 import org.henjue.library.hnet.exception.HNetError;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import apiserver.ApiServer;
 import zenvenia.ketie.app.client.android.network2.ServiceFactory;
@@ -72,6 +75,18 @@ public final class Net {
             return row[0] != null;
         });
         return (T) row[0];
+    }
+
+    /**
+     * Lets the clock run until the image loader has no pictures waiting to be handed over: one asked
+     * for after this comes only once the clock has moved on by the loader's 200 ms between hand-overs.
+     */
+    public static void awaitPicturesHandedOver() {
+        Object dispatcher = ReflectionHelpers.getField(Picasso.with(RuntimeEnvironment.getApplication()), "dispatcher");
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return ((List<?>) ReflectionHelpers.getField(dispatcher, "batch")).isEmpty();
+        });
     }
 
     /** Waits until every call the app has made has had its answer and its callback has ended. */

@@ -37,9 +37,11 @@ public class ShareWorkTest {
     private static final String WAIT = "还未准备完成，请稍后...";
     private final ApiServer server = Net.server();
 
-    /** The share panel the row's more button opens. */
+    /** The share panel the row's more button opens, before its picture can have come. */
     static View panel(Activity main, SubFeedFragment timeline, int position) {
-        TimelineTest.row(timeline, position).moreView.performClick();
+        View more = TimelineTest.row(timeline, position).moreView;
+        Net.awaitPicturesHandedOver();
+        more.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return ((ShareDialog) main.getFragmentManager().findFragmentByTag("sharedialog")).getView();
     }

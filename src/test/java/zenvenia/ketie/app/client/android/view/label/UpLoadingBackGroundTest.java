@@ -16,11 +16,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.squareup.picasso.Picasso;
-
 import java.io.File;
 import java.time.Duration;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import zenvenia.ketie.app.client.android.AppStart;
 import zenvenia.ketie.app.client.android.Net;
@@ -70,12 +66,7 @@ public class UpLoadingBackGroundTest {
         Intent confirm = shadowOf(gallery).getNextStartedActivity();
         assertEquals(UploadingBackgroundPopupWindow.class.getName(), confirm.getComponent().getClassName());
         assertTrue(confirm.getStringExtra("imgUrl").endsWith("new.jpg"));
-        // Once no pictures wait to be handed over, the window's own comes 200 ms after it is in.
-        Object pictures = ReflectionHelpers.getField(Picasso.with(gallery), "dispatcher");
-        Net.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return ((List<?>) ReflectionHelpers.getField(pictures, "batch")).isEmpty();
-        });
+        Net.awaitPicturesHandedOver();
         Activity window = AppStart.start(confirm);
         // confirmed before the picture has appeared (Picasso hands it over after 200 ms): nothing to upload
         window.findViewById(R.id.Agree).performClick();
