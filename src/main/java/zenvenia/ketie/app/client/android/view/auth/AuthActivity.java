@@ -178,14 +178,14 @@ public class AuthActivity extends AppCompatActivity implements View.OnClickListe
    * Handles the server login. It shows a wait dialog during the request and always finishes the
    * activity once a result arrives.
    */
-  public static class AuthCallback implements Callback {
+  public static class AuthCallback implements Callback<AuthResponse> {
     private final AppCompatActivity activity;
     private final int loginType;
     private final AuthInfo authInfo;
     WaitDialogFragment dialog;
 
-    @Override public void success(Object o, Response response) {
-      handleResponse((AuthResponse) o, response);
+    @Override public void success(AuthResponse authResponse, Response response) {
+      handleResponse(authResponse, response);
     }
 
      AuthCallback (AppCompatActivity activity, int loginType, AuthInfo authInfo) {

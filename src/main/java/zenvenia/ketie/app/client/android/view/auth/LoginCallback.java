@@ -15,7 +15,7 @@ import org.henjue.library.hnet.exception.HNetError;
 /**
  * Callback for the login request. Every response and every failure re-enables the next button.
  */
-class LoginCallback implements Callback {
+class LoginCallback implements Callback<AuthResponse> {
     final InputValidataActivity activity;
 
     LoginCallback(InputValidataActivity activity) {
@@ -23,8 +23,8 @@ class LoginCallback implements Callback {
     }
 
     @Override
-    public void success(Object o, Response response) {
-        handleLoginResponse((AuthResponse) o, response);
+    public void success(AuthResponse authResponse, Response response) {
+        handleLoginResponse(authResponse, response);
     }
 
     @Override
