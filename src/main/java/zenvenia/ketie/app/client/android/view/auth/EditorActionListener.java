@@ -15,8 +15,8 @@ class EditorActionListener implements TextView.OnEditorActionListener {
    * The keyboard's Next action submits the phone number just like the Next button. Returning false
    * leaves the default editor action to run as well.
    */
-  @Override public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-    if (i == EditorInfo.IME_ACTION_NEXT) {
+  @Override public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+    if (actionId == EditorInfo.IME_ACTION_NEXT) {
       authActivity.doNext();
     }
     return false;
