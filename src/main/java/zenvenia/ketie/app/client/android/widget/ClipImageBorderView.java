@@ -43,9 +43,9 @@ class ClipImageBorderView extends View {
 		TypedArray typedArray = context.obtainStyledAttributes(attr, R.styleable.ClipImageLayout);
 		// The index positions must match the ClipImageLayout styleable order. The mask defaults to
 		// semi-transparent black, the border to opaque white, and the width to 1 px.
-		mPaddingColor = typedArray.getColor(4, 0xaa000000);
-		mBorderColor = typedArray.getColor(0, 0xffffffff);
-		mBorderWidth = (int) typedArray.getDimension(1, 1);
+		mPaddingColor = typedArray.getColor(R.styleable.ClipImageLayout_clipPaddingColor, 0xaa000000);
+		mBorderColor = typedArray.getColor(R.styleable.ClipImageLayout_clipBorderColor, 0xffffffff);
+		mBorderWidth = (int) typedArray.getDimension(R.styleable.ClipImageLayout_clipBorderWidth, 1);
 		typedArray.recycle();
 	}
 

@@ -41,8 +41,8 @@ public class ClipImageLayout extends RelativeLayout implements Target {
 
 		// The frame size comes from styleable attributes, and 0 means unset, so the border view
 		// falls back to its own defaults.
-		imageWidth = (int)typedArray.getDimension(2, 0);
-		imageHeight = (int)typedArray.getDimension(3, 0);
+		imageWidth = (int)typedArray.getDimension(R.styleable.ClipImageLayout_clipImageWidth, 0);
+		imageHeight = (int)typedArray.getDimension(R.styleable.ClipImageLayout_clipImageHeight, 0);
 		typedArray.recycle();
 
 		mZoomImageView.setImageWidth(imageWidth);

@@ -110,14 +110,14 @@ public class IrregularImageView extends ImageView {
         // 引用侧传入相关属性值，这里获取并赋值处理
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.IrregularImageView, defStyleAttr, defStyleRes);
 
-        radius = array.getDimension(6, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics()));
-        borderColor = array.getColor(0, Color.WHITE);
-        borderSize = array.getDimension(1, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics()));
+        radius = array.getDimension(R.styleable.IrregularImageView_pointRadius, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics()));
+        borderColor = array.getColor(R.styleable.IrregularImageView_borderColor, Color.WHITE);
+        borderSize = array.getDimension(R.styleable.IrregularImageView_borderSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics()));
 
-        pointColor = array.getColor(2, 0xaa000000);
-        maskColor = array.getColor(5, 0x99000000);
-        pointInnerColor = array.getColor(4, pointColor / 2);
-        pointFristColor = array.getColor(3, pointColor / 2);
+        pointColor = array.getColor(R.styleable.IrregularImageView_pointColor, 0xaa000000);
+        maskColor = array.getColor(R.styleable.IrregularImageView_maskColor, 0x99000000);
+        pointInnerColor = array.getColor(R.styleable.IrregularImageView_pointInnerColor, pointColor / 2);
+        pointFristColor = array.getColor(R.styleable.IrregularImageView_pointFirstColor, pointColor / 2);
 
         array.recycle();
 
