@@ -17,11 +17,11 @@ public class TouchDrawLayout extends FrameLayout {
 		public void onRemoved(TouchDrawLayout w, TouchDrawItem view);
 	}
 
-	private TouchDrawItem view;
+	private TouchDrawItem current;
 	private OnItemChangeListener onItemChangeListener;
 
 	public TouchDrawItem getCurrent() {
-		return view;
+		return current;
 	}
 
 	public void setOnItemChangeListener(
@@ -74,16 +74,16 @@ public class TouchDrawLayout extends FrameLayout {
 	 * v must be non-null.
 	 */
 	public void setCurrent(TouchDrawItem v) {
-		if (v != view) {
+		if (v != current) {
 			//TouchDrawItem显示picture
 			v.setShowFrame(true);
-			if (view != null) {
+			if (current != null) {
 				//前一个取消显示
-				view.setShowFrame(false);
+				current.setShowFrame(false);
 			}
-			view = v;
+			current = v;
 			//在屏幕最上面显示
-			view.bringToFront();
+			current.bringToFront();
 		}
 	}
 
@@ -91,7 +91,7 @@ public class TouchDrawLayout extends FrameLayout {
         if (getChildCount() > 1) {
             // Current must be above index 0: getChildAt(-1) returns null, and setCurrent would
             // then throw.
-            int index = indexOfChild(view);
+            int index = indexOfChild(current);
             setCurrent((TouchDrawItem) getChildAt(index - 1));
         }
     }
@@ -100,15 +100,15 @@ public class TouchDrawLayout extends FrameLayout {
 	 * Adds a copy of the current item, which then becomes the current one.
 	 */
 	public void copy() {
-		addView(view.copy());
+		addView(current.copy());
 	}
 
 	public void hReversal() {
-		view.hReversal();
+		current.hReversal();
 	}
 
 	public void vReversal() {
-		view.vReversal();
+		current.vReversal();
 	}
 
 }
