@@ -148,7 +148,7 @@ public class TouchDrawItem extends View {
 			int mTop, Point center, Point mIconRemoveXY, Point mIconRemoveP,
 			Point mIconTouchP, PointF downPoint, PointF movePoint, Matrix matrix,
 			Bitmap bitmap, Bitmap mIconRemove, Bitmap mIconTouch, Frame frame,
-			OnWidgetClickListener mOnTouchEventListener) {
+			OnWidgetClickListener mOnWidgetClickListener) {
 		super(context);
 		this.mPaint = paint;
 		this.mode = 0;
@@ -176,7 +176,7 @@ public class TouchDrawItem extends View {
 		this.mIconRemove = mIconRemove.copy(mIconRemove.getConfig(), false);
 		this.mIconTouch = mIconTouch.copy(mIconTouch.getConfig(), false);
 		this.frame = new Frame(frame);
-		this.mOnWidgetClickListener = mOnTouchEventListener;
+		this.mOnWidgetClickListener = mOnWidgetClickListener;
 	}
 
 	//当前TouchDrawItem 是否弹起
@@ -285,10 +285,10 @@ public class TouchDrawItem extends View {
 		// from +x toward +y. Example: o=(0,0), p=(10,0), angle 90 gives (0,10). Offsets are
 		// squared as int, so they must stay within 46340.
 		p.y = p.y - o.y;
-		double tmp = 0;// this point to center P distance
+		double distance = 0;// this point to center P distance
 		double resultAngle = 0;// angle from X-axis
 		Point result = new Point();
-		tmp = Math.sqrt(p.x * p.x + p.y * p.y);
+		distance = Math.sqrt(p.x * p.x + p.y * p.y);
 		// A zero distance would divide by zero in asin below. The method then returns o itself,
 		// not a new Point.
 		if (p.x == 0 && p.y == 0) {
@@ -297,19 +297,19 @@ public class TouchDrawItem extends View {
 			// Each branch yields the polar angle in [0, 2π). For (-10,0) the second branch gives
 			// π/2 + π/2 = π.
 			if (p.x >= 0 && p.y >= 0) {// 第一象限
-				resultAngle = Math.asin(p.y / tmp);
+				resultAngle = Math.asin(p.y / distance);
 			} else if (p.x < 0 && p.y >= 0) {// 第二象限
-				resultAngle = (0.5 * Math.PI) + Math.asin(Math.abs(p.x) / tmp);
+				resultAngle = (0.5 * Math.PI) + Math.asin(Math.abs(p.x) / distance);
 			} else if (p.x < 0 && p.y < 0) {// 3
-				resultAngle = Math.PI + Math.asin(Math.abs(p.y) / tmp);
+				resultAngle = Math.PI + Math.asin(Math.abs(p.y) / distance);
 			} else if (p.x >= 0 && p.y < 0) {// 4
-				resultAngle = 1.5 * Math.PI + Math.asin(p.x / tmp);
+				resultAngle = 1.5 * Math.PI + Math.asin(p.x / distance);
 			}
 
 			// Each call rounds the result to the nearest pixel.
 			resultAngle = degreeToRadian(radianToDegree(resultAngle) + angle);
-			result.x = (int) Math.round(tmp * Math.cos(resultAngle));
-			result.y = (int) Math.round(tmp * Math.sin(resultAngle));
+			result.x = (int) Math.round(distance * Math.cos(resultAngle));
+			result.y = (int) Math.round(distance * Math.sin(resultAngle));
 			result.x += o.x;
 			result.y += o.y;
 			return result;
@@ -330,7 +330,7 @@ public class TouchDrawItem extends View {
 		// The same paint draws the bitmap, the frame lines and the icons, so color and width are
 		// reset on each draw.
 		mPaint.setARGB(255, 40, 211, 135);
-		mPaint.setStrokeWidth((float)(5));
+		mPaint.setStrokeWidth(5);
 		canvas.drawBitmap(mBitmap, matrix, mPaint);
 		if (showFrame) {
 			frame.draw(canvas, mPaint);
