@@ -56,8 +56,7 @@ public class BannerWidget extends ViewPager {
 				@Override
 				public void onClick(View v) {
 					int tag = (int) v.getTag();
-					String click_event = mBanners.get(tag).getContent();
-					WebViewActivity.show(mContext,click_event);
+					WebViewActivity.show(mContext,mBanners.get(tag).getContent());
 
 				}
 			});
