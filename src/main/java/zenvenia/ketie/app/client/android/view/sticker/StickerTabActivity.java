@@ -64,7 +64,7 @@ public class StickerTabActivity extends AppCompatActivity {
         // topic button.
         getSupportFragmentManager().beginTransaction().replace(R.id.content, StickerTabFragment.newInstence(getIntent().getBooleanExtra("showAdd", true)), "frg").commit();
 
-        mBtnBack.setOnClickListener(new BackClickListener2(this));
+        mBtnBack.setOnClickListener(new TabBackClickListener(this));
         mBtnClip.setOnClickListener(new MorePopClickListener(this));
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Finishes the owning StickerTabActivity on click.
  */
-class BackClickListener2 implements View.OnClickListener {
+class TabBackClickListener implements View.OnClickListener {
   final StickerTabActivity activity;
 
-  BackClickListener2(StickerTabActivity activity) {
+  TabBackClickListener(StickerTabActivity activity) {
     this.activity = activity;
   }
 
