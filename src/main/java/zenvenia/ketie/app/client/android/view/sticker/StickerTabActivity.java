@@ -84,11 +84,11 @@ public class StickerTabActivity extends AppCompatActivity {
     }
 
     final void showPhotoHraph() {
-        Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The camera writes to temp.jpg in the external storage root, and onActivityResult reads
         // that same path back, so the two must match.
-        intent1.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "temp.jpg")));
-        startActivityForResult(intent1, PHOTOHRAPH);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "temp.jpg")));
+        startActivityForResult(intent, PHOTOHRAPH);
     }
 
     final void showPhotoZoom() {
