@@ -10,9 +10,9 @@ class FirstCheckChangeListener implements CompoundButton.OnCheckedChangeListener
   }
 
   @Override
-  public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+  public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
     // Must be set before the request so the response toggles the first sticker, not the second.
     holder.selectedIndex = 1;
-    holder.adapter.unfavoriteTopic(holder.firstSticker.getSid(), holder);
+    holder.adapter.collectSticker(holder.firstSticker.getSid(), holder);
   }
 }

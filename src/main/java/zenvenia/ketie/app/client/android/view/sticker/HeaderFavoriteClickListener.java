@@ -12,6 +12,6 @@ class HeaderFavoriteClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     // Sends the header sticker's bid; the holder receives the response and toggles its check.
-    holder.adapter.favoriteTopic(holder.sticker.getBid(), holder);
+    holder.adapter.collectBackground(holder.sticker.getBid(), holder);
   }
 }

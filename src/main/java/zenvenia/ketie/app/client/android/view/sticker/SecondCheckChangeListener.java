@@ -10,9 +10,9 @@ class SecondCheckChangeListener implements CompoundButton.OnCheckedChangeListene
   }
 
   @Override
-  public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+  public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
     // Must be set before the request so the response toggles the second sticker.
     holder.selectedIndex = 2;
-    holder.adapter.unfavoriteTopic(holder.secondSticker.getId(), holder);
+    holder.adapter.collectSticker(holder.secondSticker.getId(), holder);
   }
 }

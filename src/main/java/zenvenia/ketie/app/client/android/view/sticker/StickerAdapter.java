@@ -70,8 +70,8 @@ public class StickerAdapter extends BaseImageAdapter<TypedItem, RecyclerView.Vie
       headerViewHolder.bind(item.sticker);
     }else if (itemViewType == 2){
       StickerViewHolder stickerViewHolder = (StickerViewHolder) holder;
-      DoubleStickerItem typedItemItem = (DoubleStickerItem) getItem(position);
-      stickerViewHolder.bind(typedItemItem.first,typedItemItem.second);
+      DoubleStickerItem item = (DoubleStickerItem) getItem(position);
+      stickerViewHolder.bind(item.first,item.second);
     }else {
       throw new IllegalArgumentException("viewTpe is error!");
     }
@@ -122,8 +122,8 @@ public class StickerAdapter extends BaseImageAdapter<TypedItem, RecyclerView.Vie
     }
 
     @Override
-    public void success(TopicResponse topicResponse, Response response1) {
-      this.onCollectResponse(topicResponse, response1);
+    public void success(TopicResponse topicResponse, Response response) {
+      this.onCollectResponse(topicResponse, response);
     }
 
     @Override
@@ -198,9 +198,9 @@ public class StickerAdapter extends BaseImageAdapter<TypedItem, RecyclerView.Vie
       secondLabel.setScaleY(0.8f);
     }
 
-    public void bind(Sticker sticker1, Sticker sticker2) {
-      this.firstSticker = sticker1;
-      this.secondSticker = sticker2;
+    public void bind(Sticker first, Sticker second) {
+      this.firstSticker = first;
+      this.secondSticker = second;
       String url = this.firstSticker.getUrl();
       load(Uri.parse(url)).placeholder(R.drawable.default_pic).into(firstLabel);
       if (secondSticker != null) {
@@ -245,8 +245,8 @@ public class StickerAdapter extends BaseImageAdapter<TypedItem, RecyclerView.Vie
     }
 
     @Override
-    public void success(TopicResponse topicResponse, Response response1) {
-      this.onCollectResponse(topicResponse, response1);
+    public void success(TopicResponse topicResponse, Response response) {
+      this.onCollectResponse(topicResponse, response);
     }
 
     @Override
@@ -306,14 +306,14 @@ public class StickerAdapter extends BaseImageAdapter<TypedItem, RecyclerView.Vie
    * The same request is sent whether the sticker is collected or not; the response handler toggles
    * the local state.
    */
-  void unfavoriteTopic(long tid, Callback<TopicResponse> topicResponseCallback) {
-    service.collectSticker(tid, topicResponseCallback);
+  void collectSticker(long sid, Callback<TopicResponse> topicResponseCallback) {
+    service.collectSticker(sid, topicResponseCallback);
   }
 
   /**
    * Used by the header with the bid; the response is toggled the same way.
    */
-  void favoriteTopic(long bid, Callback<TopicResponse> topicResponseCallback) {
+  void collectBackground(long bid, Callback<TopicResponse> topicResponseCallback) {
     service.collectBackground(bid, topicResponseCallback);
   }
 }
