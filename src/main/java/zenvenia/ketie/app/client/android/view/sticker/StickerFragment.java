@@ -60,12 +60,12 @@ public class StickerFragment extends Fragment
    * Arguments for the fetch path. refresh reads only "type" and "id", and "name" is stored but not
    * read here.
    */
-  public static StickerFragment newInstence(int cateId, int boardId, String key) {
+  public static StickerFragment newInstence(int type, int id, String name) {
     StickerFragment fragment = new StickerFragment();
     Bundle bundle = new Bundle();
-    bundle.putInt("type", cateId);
-    bundle.putInt("id", boardId);
-    bundle.putString("name", key);
+    bundle.putInt("type", type);
+    bundle.putInt("id", id);
+    bundle.putString("name", name);
     fragment.setArguments(bundle);
     return fragment;
   }
@@ -98,9 +98,8 @@ public class StickerFragment extends Fragment
   private void refresh(Sticker[] stickers) {
     // The Uri list keeps the order of stickers, because onClick looks up stickers by grid
     // position.
-    List<Sticker> tem = Arrays.asList(stickers);
     List<Uri> list = new ArrayList<>();
-    for (Sticker sticker : tem) {
+    for (Sticker sticker : stickers) {
       list.add(Uri.parse(sticker.getUrl()));
     }
     mAdapter.setItems(list, false);

@@ -95,10 +95,10 @@ public class StickerTabFragment extends Fragment implements BaseImageAdapter.Ite
     }
 
     /**
-     * page is sent with every request; index and tabPosition are passed to the service unchanged.
+     * page is sent with every request; type and id are passed to the service unchanged.
      */
-    void refresh(int index, int tabPosition) {
-        service.getMyCollectedStickers(page, index, tabPosition, this);
+    void refresh(int type, int id) {
+        service.getMyCollectedStickers(page, type, id, this);
     }
 
     @Override
@@ -192,7 +192,7 @@ public class StickerTabFragment extends Fragment implements BaseImageAdapter.Ite
     }
 
     @Override
-    public void failure(HNetError HNetError) {
+    public void failure(HNetError error) {
 
     }
 
