@@ -3,6 +3,7 @@ package zenvenia.ketie.app.client.android.view.sticker;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -85,7 +86,7 @@ public class DrawStickerActivity extends AppCompatActivity {
     // The label text and the opaque white border colour describe the same starting border choice,
     // so change them together.
     mBtnBorderType.setText(getString(R.string.clip_sticker_type_lable, "白边"));
-    mDrawImage.setBorderColor(0xffffffff);
+    mDrawImage.setBorderColor(Color.WHITE);
     // onClickDone refuses to clip while image is null, so a failed load here is reported only when
     // the user taps done.
     image = ServiceFactory.loadBitmap(this, getIntent().getDataString());
@@ -208,11 +209,11 @@ public class DrawStickerActivity extends AppCompatActivity {
     }
     dialog = WaitDialogFragment.show(this);
     // clip() gives null while the shape is still open or encloses nothing.
-    final Bitmap b = mDrawImage.clip();
+    final Bitmap clipped = mDrawImage.clip();
     // Scales the clip to 360 px wide and keeps its aspect ratio, so 720x540 becomes 360x270. The
     // height is multiplied before dividing, which keeps integer precision.
     final Bitmap bitmap =
-        b == null ? null : Bitmap.createScaledBitmap(b, 360, b.getHeight() * 360 / b.getWidth(), false);
+        clipped == null ? null : Bitmap.createScaledBitmap(clipped, 360, clipped.getHeight() * 360 / clipped.getWidth(), false);
     if (bitmap == null) {
       Toast.makeText(this, "不能裁切", Toast.LENGTH_SHORT).show();
       dialog.dismiss();

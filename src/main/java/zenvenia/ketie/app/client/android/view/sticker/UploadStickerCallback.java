@@ -47,15 +47,15 @@ class UploadStickerCallback implements Callback<StringResponse> {
     // Only code 20000 counts as success; any other code shows the server message and re-enables
     // Done so the user can retry.
     if (stringResponse.getCode() == 20000) {
-      Sticker pojo = new Sticker();
-      pojo.setUrl(uri.toString());
+      Sticker sticker = new Sticker();
+      sticker.setUrl(uri.toString());
       // The response data must be a decimal integer string, otherwise parseInt throws
       // NumberFormatException.
-      pojo.setId(Integer.parseInt(stringResponse.getData()));
-      pojo.setUser(AppSession.getInstance(activity).getUser());
+      sticker.setId(Integer.parseInt(stringResponse.getData()));
+      sticker.setUser(AppSession.getInstance(activity).getUser());
       Intent intent = new Intent();
       // Whoever reads this result must use the key "sticker".
-      intent.putExtra("sticker", pojo);
+      intent.putExtra("sticker", sticker);
       activity.setResult(Activity.RESULT_OK, intent);
       activity.finish();
     } else {
