@@ -34,9 +34,7 @@ public class NotificationAdapter extends BaseImageAdapter {
 		// Inflated without a parent, the root gets no layout params from XML, so full width and
 		// wrapped height are set here.
 		v.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-		ViewHolder vh = new ViewHolder(v, clickListener);
-
-		return vh;
+		return new ViewHolder(v, clickListener);
 	}
 
 	public void bindItem(ViewHolder holder, int position) {
@@ -44,9 +42,9 @@ public class NotificationAdapter extends BaseImageAdapter {
 		User user= news.getUser();		
 		String imgUrl = news.getImgurl();
 		// Every item needs a user, the system entry included; a null user throws here.
-		String Photo=user.getHeadimg();
-		String getMsg = news.getMsg();
-		String Content = user.getNickname();
+		String headImg=user.getHeadimg();
+		String msg = news.getMsg();
+		String nickname = user.getNickname();
 		
 		Logger.debug(TAG_LOG, "date"+news.getDatetime());
 		//时间
@@ -57,12 +55,11 @@ public class NotificationAdapter extends BaseImageAdapter {
 			// datetime holds seconds since the epoch as a decimal string; times 1000 gives the
 			// milliseconds the formatter expects, e.g. "1450000000" becomes 1450000000000. Text
 			// that is not a number throws NumberFormatException.
-			long systemSeconds = Long.parseLong(date) * 1000;
-			int diff = (int) (systemSeconds - System.currentTimeMillis()/1000/3600);
+			long millis = Long.parseLong(date) * 1000;
+			int diff = (int) (millis - System.currentTimeMillis()/1000/3600);
 			// Formats in the device's default time zone as month, day, hours and minutes.
 			SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日 HH:mm");
-			String dd = sdf.format(systemSeconds);
-			holder.dateView.setText(dd);
+			holder.dateView.setText(sdf.format(millis));
 		  
 		}
 		
@@ -72,10 +69,10 @@ public class NotificationAdapter extends BaseImageAdapter {
 		}
 
 		holder.setNews(news);
-		holder.titleView.setText(Content);
-		holder.contentView.setText(getMsg);
+		holder.titleView.setText(nickname);
+		holder.contentView.setText(msg);
 		// The round avatar placeholder shows until the user's head image has loaded.
-		load(Uri.parse(Photo)).placeholder(R.drawable.avatar_round).into(holder.logoView);
+		load(Uri.parse(headImg)).placeholder(R.drawable.avatar_round).into(holder.logoView);
 
 	}
 

@@ -75,16 +75,16 @@ public class NotificationFragemnt extends Fragment implements BaseImageAdapter.I
 		swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swiNotification);
 		recyclerView = (SuperRecyclerView) view.findViewById(R.id.recNotification);
 		adapter = new NotificationAdapter(getActivity(), this);
-		LinearLayoutManager staggered = new LinearLayoutManager(getActivity());
+		LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
 		// 滚动事件
-		NotificationScrollListener lml = new NotificationScrollListener(this, staggered, swipeRefresh);
+		NotificationScrollListener scrollListener = new NotificationScrollListener(this, layoutManager, swipeRefresh);
 
 		// The list's own size does not depend on its contents, so adapter changes need no relayout
 		// of the RecyclerView itself.
 		recyclerView.setHasFixedSize(true);
-		recyclerView.addOnScrollListener(lml);
+		recyclerView.addOnScrollListener(scrollListener);
 
-		recyclerView.setLayoutManager(staggered);
+		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setAdapter(adapter);
 
 		// 设置刷新监听
@@ -112,19 +112,19 @@ public class NotificationFragemnt extends Fragment implements BaseImageAdapter.I
 	}
 
 	@Override
-	public void success(NewsResponse systemNewsResponse, Response response) {
+	public void success(NewsResponse newsResponse, Response response) {
 		// Only code 20000 changes the list; any other code leaves the items as they were.
-		if (systemNewsResponse.getCode() == 20000) {
-			ArrayList<News> news = systemNewsResponse.getData().getList();
-			News newsa=systemNewsResponse.getData().getSystem();
+		if (newsResponse.getCode() == 20000) {
+			ArrayList<News> news = newsResponse.getData().getList();
+			News systemNews=newsResponse.getData().getSystem();
 			// Tagging the system summary with SYSTEM_TYPE lets onItemClick tell it apart from
 			// messages sent by users.
-			newsa.setType(SYSTEM_TYPE);
+			systemNews.setType(SYSTEM_TYPE);
 			
 			// The list is rebuilt on each response: on a first page the system entry sits at index
 			// 0, followed by its messages; a later page brings only its messages, appended.
 			infos.clear();
-			if (!isLoading) infos.add(newsa);
+			if (!isLoading) infos.add(systemNews);
 			infos.addAll(news);
 			
 			adapter.setItems(infos, isLoading);

@@ -11,9 +11,8 @@ public class SystemNewsActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_systemnews);
 	
-		SystemNewsFragemnt fragemnt = new SystemNewsFragemnt();
 		// Creates a new SystemNewsFragemnt and places it in the fraAuthor container.
-		getSupportFragmentManager().beginTransaction().replace(R.id.fraAuthor, fragemnt).commit();
+		getSupportFragmentManager().beginTransaction().replace(R.id.fraAuthor, new SystemNewsFragemnt()).commit();
 
 	}
 }

@@ -77,15 +77,15 @@ public class SystemNewsFragemnt extends Fragment implements BaseImageAdapter.Ite
 		swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swiNotification);
 		recyclerView = (SuperRecyclerView) view.findViewById(R.id.recNotification);
 		
-		LinearLayoutManager staggered = new LinearLayoutManager(getActivity());
+		LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
 		adapter = new NotificationAdapter(getActivity(), this);
 		//滚动事件
-		SystemNewsScrollListener lml = new SystemNewsScrollListener(this, staggered, swipeRefresh);
+		SystemNewsScrollListener scrollListener = new SystemNewsScrollListener(this, layoutManager, swipeRefresh);
 		
 		
 		recyclerView.setHasFixedSize(true);
-		recyclerView.setLayoutManager(staggered);
-		recyclerView.addOnScrollListener(lml);
+		recyclerView.setLayoutManager(layoutManager);
+		recyclerView.addOnScrollListener(scrollListener);
 		recyclerView.setAdapter(adapter);
 	
 		
