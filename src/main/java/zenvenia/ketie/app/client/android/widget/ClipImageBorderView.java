@@ -41,8 +41,7 @@ class ClipImageBorderView extends View {
 		super(context, attr, defStyle);
 		mPaint.setAntiAlias(true);
 		TypedArray typedArray = context.obtainStyledAttributes(attr, R.styleable.ClipImageLayout);
-		// The index positions must match the ClipImageLayout styleable order. The mask defaults to
-		// semi-transparent black, the border to opaque white, and the width to 1 px.
+		// The mask defaults to semi-transparent black, the border to opaque white, and the width to 1 px.
 		mPaddingColor = typedArray.getColor(R.styleable.ClipImageLayout_clipPaddingColor, 0xaa000000);
 		mBorderColor = typedArray.getColor(R.styleable.ClipImageLayout_clipBorderColor, 0xffffffff);
 		mBorderWidth = (int) typedArray.getDimension(R.styleable.ClipImageLayout_clipBorderWidth, 1);
