@@ -53,7 +53,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener, B
     private ImageView noSticker;
     private View content;
     private View noContent;
-    private StickerAdapter2 adapter;
+    private StickerTabAdapter adapter;
     private List<Sticker> infos = new ArrayList<>();
     private float des;
     private boolean mIsMe;
@@ -98,7 +98,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener, B
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         StickerLoadMoreListener loadMoreListener = new StickerLoadMoreListener(this, layoutManager, swiRefresh);
         des = getResources().getDisplayMetrics().density;
-        adapter = new StickerAdapter2(getActivity(), this);
+        adapter = new StickerTabAdapter(getActivity(), this);
 
         superRecyclerView.addOnScrollListener(loadMoreListener);
 

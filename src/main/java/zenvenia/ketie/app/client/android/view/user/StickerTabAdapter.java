@@ -16,12 +16,12 @@ import zenvenia.ketie.app.client.android.model.sticker.Sticker;
 /**
  * Binds stickers into a three-column grid of square cells.
  */
-public class StickerAdapter2 extends BaseImageAdapter {
+public class StickerTabAdapter extends BaseImageAdapter {
 
 	private int itemSize;// 小图片与外框会有一定的留白
 	private float density = 0f;
 
-	public StickerAdapter2(Context context, ItemClickListener listener) {
+	public StickerTabAdapter(Context context, ItemClickListener listener) {
 		super(context, listener);
 	}
 
