@@ -30,9 +30,9 @@ class FocusResponseCallback implements Callback<UserResponse> {
 
     }
 
-    public void handleFocusResponse(UserResponse uft, Response response) {
+    public void handleFocusResponse(UserResponse followResponse, Response response) {
         // A code other than 20000 leaves focusState and the icon unchanged.
-        if (uft.getCode() == 20000) {
+        if (followResponse.getCode() == 20000) {
             // Each successful toggle adds one, and parity gives the state: even means not
             // followed, odd means followed. For example, 0 becomes 1 (followed), and 1 becomes 2
             // (unfollowed).

@@ -25,9 +25,9 @@ public class StickerTabAdapter extends BaseImageAdapter {
 		super(context, listener);
 	}
 
-	@Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int i) {return createStickerViewHolder(group, i);}
+	@Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {return createStickerViewHolder(group, viewType);}
 
-	public StickerViewHolder createStickerViewHolder(ViewGroup group, int i) {
+	public StickerViewHolder createStickerViewHolder(ViewGroup group, int viewType) {
 
 		final View view = LayoutInflater.from(group.getContext())
 									 .inflate(R.layout.item_stickerfragment, null);

@@ -124,10 +124,10 @@ public class TalentActivity extends Activity implements
     }
 
     @Override
-    public void onItemClick(Object o, int i) {
-        // Position i indexes the adapter's current items. No view is shared in the transition, as a
+    public void onItemClick(Object o, int position) {
+        // Position indexes the adapter's current items. No view is shared in the transition, as a
         // shared element needs a transition name.
-        User user = (User) mAdapter.getItems().get(i);
+        User user = (User) mAdapter.getItems().get(position);
         final ActivityOptionsCompat aCompat = ActivityOptionsCompat.makeSceneTransitionAnimation(this);
         ActivityCompat.startActivity(this, TargetUserHomeActivity.create(getApplicationContext(), user), aCompat.toBundle());
     }

@@ -213,16 +213,16 @@ public class TargetUserHomeFragment extends Fragment implements View.OnClickList
      * them and keeps their state. When the view is made again, the tabs of the old view are
      * removed and four new ones take their places.
      */
-    private void createSubFragment(User user, boolean ff) {
+    private void createSubFragment(User user, boolean flag) {
         final FragmentTransaction transaction = getFragmentManager().beginTransaction();
         for (Fragment fragment : mTabContents) {
             transaction.remove(fragment);
         }
         mTabContents.clear();
-        productFragment = ProductFragment.newInstance(user, ff);
-        backFragment = BackFragment.newInstance(user, ff);
-        topicFragment = TopicFragment.newInstance(user, ff);
-        stickerFragment = StickerFragment.newInstance(user, ff);
+        productFragment = ProductFragment.newInstance(user, flag);
+        backFragment = BackFragment.newInstance(user, flag);
+        topicFragment = TopicFragment.newInstance(user, flag);
+        stickerFragment = StickerFragment.newInstance(user, flag);
 
         mTabContents.add(productFragment);
         mTabContents.add(backFragment);
@@ -288,8 +288,8 @@ public class TargetUserHomeFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void success(TimelineResponse object, Response response) {
-        int code = object.getCode();
+    public void success(TimelineResponse timelineResponse, Response response) {
+        int code = timelineResponse.getCode();
         String url = response.getUrl();
         // This callback serves both the info request and the report request, and the URL path
         // tells them apart.
@@ -297,7 +297,7 @@ public class TargetUserHomeFragment extends Fragment implements View.OnClickList
             if (url.contains("/hall/reportcontent")) {
                 Toast.makeText(getActivity(), "举报成功", Toast.LENGTH_SHORT).show();
             } else {
-                PersonInfo user = object.getData().getUser();
+                PersonInfo user = timelineResponse.getData().getUser();
                 uer = user;
                 int fanscount = user.getFanscount();
                 int followcount = user.getFollowcount();

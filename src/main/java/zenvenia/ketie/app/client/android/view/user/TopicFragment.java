@@ -163,12 +163,12 @@ public class TopicFragment extends Fragment implements BaseImageAdapter.ItemClic
     }
 
     @Override
-    public void success(TopicResponse object, Response response) {
+    public void success(TopicResponse topicResponse, Response response) {
         // Only code 20000 updates the list; any other code steps a load-more's page back, so the
         // next one asks for that page again. end() stops the spinner either way.
-        if (object.getCode() == 20000) {
+        if (topicResponse.getCode() == 20000) {
             //没有数据时
-            ArrayList<Topic> topic = object.getData().getTopic();
+            ArrayList<Topic> topic = topicResponse.getData().getTopic();
             // An empty first page shows the empty state. An empty later page steps page back, so
             // the next load-more asks for it again: if page reaches 3 and comes back empty, page
             // returns to 2 and the next scroll requests 3.
@@ -214,9 +214,9 @@ public class TopicFragment extends Fragment implements BaseImageAdapter.ItemClic
     }
 
     @Override
-    public void onItemClick(Object o, int i) {
-        // Position i indexes the adapter's current items.
-        Topic topic = (Topic) adapter.getItems().get(i);
+    public void onItemClick(Object o, int position) {
+        // Position indexes the adapter's current items.
+        Topic topic = (Topic) adapter.getItems().get(position);
         Intent intent = new Intent(getActivity(), LableContentActivity.class);
         intent.putExtra("id", topic.getId());
         intent.putExtra("labelname", topic.getName());
