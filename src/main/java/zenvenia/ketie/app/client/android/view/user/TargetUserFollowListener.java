@@ -16,10 +16,10 @@ class TargetUserFollowListener implements CompoundButton.OnCheckedChangeListener
 
     /**
      * isChecked is not sent. The same follow call goes out for either state, and
-     * fragment.clientResponseCallback handles the reply.
+     * fragment.followCallback handles the reply.
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        userService.follow(fragment.targetUser.getUid(), fragment.clientResponseCallback);
+        userService.follow(fragment.targetUser.getUid(), fragment.followCallback);
     }
 }

@@ -67,7 +67,7 @@ public class TargetUserHomeFragment extends Fragment implements View.OnClickList
     int index;
     private View btnSettings;
     private View btnGoBack;
-    private AppSession user;
+    private AppSession session;
     private View mTitleContainer;
     private TextView mNickname;
     private TextView mTileName;
@@ -85,10 +85,10 @@ public class TargetUserHomeFragment extends Fragment implements View.OnClickList
      * Following uses a separate callback because this fragment's own callback type is
      * TimelineResponse.
      */
-    Callback<UserResponse> clientResponseCallback = new FocusResponseCallback(this);
+    Callback<UserResponse> followCallback = new FocusResponseCallback(this);
 
     List<Fragment> mTabContents = new ArrayList<>();
-    private PersonInfo uer;
+    private PersonInfo personInfo;
 
     public TargetUserHomeFragment() {
         // Index i of each array is the icon for tab i, in the order of mTabContents (product,
@@ -193,7 +193,7 @@ public class TargetUserHomeFragment extends Fragment implements View.OnClickList
 
     private void refreshData() {
         UserCenterService userCenterService = ServiceFactory.create(UserCenterService.class);
-        user = AppSession.getInstance(getActivity());
+        session = AppSession.getInstance(getActivity());
         // Your own profile uses getMyUserCenter and hides the follow box. Other users are fetched by
         // uid, and the follow listener is set again on each refresh.
         if (targetUser.isMe(getActivity())) {
@@ -245,11 +245,11 @@ public class TargetUserHomeFragment extends Fragment implements View.OnClickList
         final Intent intent = new Intent();
         switch (v.getId()) {
             case R.id.userImg:
-                // Only your own profile opens the edit screen. uer stays null until the first info
+                // Only your own profile opens the edit screen. personInfo stays null until the first info
                 // response succeeds.
                 if (targetUser.isMe(getActivity())) {
                     intent.setClass(getActivity(), PersonInfoChangeActivity.class);
-                    intent.putExtra("user", uer);
+                    intent.putExtra("user", personInfo);
                     final ActivityOptionsCompat transitionActivityOptions = ActivityOptionsCompat.
                             makeCustomAnimation(getActivity(), R.anim.slide_left_in, R.anim.slide_right_out);
                     ActivityCompat.startActivity(getActivity(), intent, transitionActivityOptions.toBundle());
@@ -298,7 +298,7 @@ public class TargetUserHomeFragment extends Fragment implements View.OnClickList
                 Toast.makeText(getActivity(), "举报成功", Toast.LENGTH_SHORT).show();
             } else {
                 PersonInfo user = timelineResponse.getData().getUser();
-                uer = user;
+                personInfo = user;
                 int fanscount = user.getFanscount();
                 int followcount = user.getFollowcount();
                 String headimg = user.getHeadimg();
