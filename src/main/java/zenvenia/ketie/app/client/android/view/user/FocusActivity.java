@@ -48,7 +48,7 @@ public class FocusActivity extends Activity implements BaseImageAdapter.ItemClic
 	/**
 	 * A result for this request code reloads the list from page 1 in onActivityResult.
 	 */
-	final private int REQUSET_CODE = 1074;
+	final int REQUSET_CODE = 1074;
 	/**
 	 * Same value as the RESULT_CODE in FansActivity, so a caller cannot tell from the code alone
 	 * which of the two screens returned.

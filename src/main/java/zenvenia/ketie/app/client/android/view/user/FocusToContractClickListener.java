@@ -18,7 +18,7 @@ class FocusToContractClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent(activity, ContractActivity.class);
         ActivityOptionsCompat options = ActivityOptionsCompat.makeCustomAnimation(activity, R.anim.push_bottom_in, R.anim.slide_right_out);
-        ActivityCompat.startActivityForResult(activity, intent, 1074,
+        ActivityCompat.startActivityForResult(activity, intent, activity.REQUSET_CODE,
                 options.toBundle());
     }
 }

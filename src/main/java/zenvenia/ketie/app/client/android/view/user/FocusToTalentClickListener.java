@@ -21,6 +21,6 @@ class FocusToTalentClickListener implements View.OnClickListener {
         ActivityOptionsCompat options = ActivityOptionsCompat.makeCustomAnimation(activity,
                 R.anim.push_bottom_in, R.anim.slide_right_out);
         ActivityCompat.startActivityForResult(activity, intent,
-                1074, options.toBundle());
+                activity.REQUSET_CODE, options.toBundle());
     }
 }

@@ -25,7 +25,7 @@ class TargetUserFansClickListener implements View.OnClickListener {
         ActivityOptionsCompat options = ActivityOptionsCompat.makeCustomAnimation(fragment.getActivity(), R.anim.push_bottom_in, R.anim.slide_right_out);
         // The activity is started from the host activity, so the result goes to that activity's
         // onActivityResult. Request code 17234 is also used by the focus list.
-        ActivityCompat.startActivityForResult(fragment.getActivity(), intent, 17234,
+        ActivityCompat.startActivityForResult(fragment.getActivity(), intent, fragment.REQUEST_CODE,
                 options.toBundle());
     }
 }

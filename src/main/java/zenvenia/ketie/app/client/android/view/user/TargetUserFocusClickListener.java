@@ -25,7 +25,7 @@ class TargetUserFocusClickListener implements View.OnClickListener {
         ActivityOptionsCompat options = ActivityOptionsCompat.makeCustomAnimation(fragment.getActivity(), R.anim.push_bottom_in, R.anim.slide_right_out);
         // Uses the same request code, 17234, and the same animations as the fans list, so a result
         // cannot be told apart by its code alone.
-        ActivityCompat.startActivityForResult(fragment.getActivity(), intent, 17234,
+        ActivityCompat.startActivityForResult(fragment.getActivity(), intent, fragment.REQUEST_CODE,
                 options.toBundle());
     }
 }

@@ -47,7 +47,7 @@ public class TargetUserHomeFragment extends Fragment implements View.OnClickList
 
     private static final String TAG_LOG = TargetUserHomeFragment.class.getSimpleName();
 
-    private final int REQUEST_CODE = 17234;
+    final int REQUEST_CODE = 17234;
     static final String ARG_TARGET_USER = "targetUser";
     static final String flag_edit = "flag";
     private boolean flag;
