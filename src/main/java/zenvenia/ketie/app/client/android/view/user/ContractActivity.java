@@ -76,8 +76,8 @@ public class ContractActivity extends Activity implements Callback<UserResponse>
 	 * JSON.
 	 */
 	private void getFriendsList(String path) {
-		final UserCenterService getFollowService = ServiceFactory.create(UserCenterService.class);
-		getFollowService.getMyFriends(contractsJson, this);
+		final UserCenterService userCenterService = ServiceFactory.create(UserCenterService.class);
+		userCenterService.getMyFriends(contractsJson, this);
 	}
 
 	/**

@@ -75,8 +75,8 @@ public class FansActivity extends Activity implements BaseImageAdapter.ItemClick
 	 * Fetches the current page. What gets shown is decided in success.
 	 */
 	final void downloadData() {
-		final UserCenterService getFollowService = ServiceFactory.create(UserCenterService.class);
-		getFollowService.getFans(page,ouid,this);
+		final UserCenterService userCenterService = ServiceFactory.create(UserCenterService.class);
+		userCenterService.getFans(page,ouid,this);
 	}
 
 	@Override

@@ -167,7 +167,7 @@ public class PersonInfoChangeActivity extends Activity implements TextWatcher, V
         if (id != 0) {
             // true when the nickname is unchanged or its update was sent
             boolean nicknameOk = false;
-            boolean flag = true;
+            boolean keepOpen = true;
             String nickname = mNickName.getText().toString();
             String rawNickName = mUser.getNickname();
             if (!rawNickName.equals(nickname)) {
@@ -192,13 +192,13 @@ public class PersonInfoChangeActivity extends Activity implements TextWatcher, V
                     BitmapBody body = new BitmapBody(bitmap, Bitmap.CompressFormat.JPEG);
                     userService.updateHeadImage(id, body, this);
                 } else {
-                    flag = nicknameOk;
+                    keepOpen = nicknameOk;
                 }
 
             }
             // The screen closes here only when an image file was chosen but is gone and no
             // nickname update was sent. Otherwise success() does the closing.
-            if (!flag) {
+            if (!keepOpen) {
                 finish();
             }
         }
@@ -237,8 +237,8 @@ public class PersonInfoChangeActivity extends Activity implements TextWatcher, V
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         float height = metrics.heightPixels;
         float width = metrics.widthPixels;
-        View show = View.inflate(v.getContext(), R.layout.activity_headimgselect, null);
-        window.setContentView(show);
+        View popupView = View.inflate(v.getContext(), R.layout.activity_headimgselect, null);
+        window.setContentView(popupView);
         // Full screen width and a third of the height, e.g. a 1920 px tall screen gives 640 px.
         window.setHeight((int) height / 3);
         window.setWidth((int) width);
@@ -248,9 +248,9 @@ public class PersonInfoChangeActivity extends Activity implements TextWatcher, V
         window.setOutsideTouchable(true);
         window.setAnimationStyle(R.style.Base_Animation_AppCompat_DropDownUp);
         window.showAtLocation(v, Gravity.BOTTOM, 0, 0);
-        TextView tvCammara = (TextView) show.findViewById(R.id.tvCammara);
-        TextView tvPhotocolumn = (TextView) show.findViewById(R.id.tvPhotoColumn);
-        TextView tvCancel = (TextView) show.findViewById(R.id.tvCancel);
+        TextView tvCammara = (TextView) popupView.findViewById(R.id.tvCammara);
+        TextView tvPhotocolumn = (TextView) popupView.findViewById(R.id.tvPhotoColumn);
+        TextView tvCancel = (TextView) popupView.findViewById(R.id.tvCancel);
         tvCammara.setOnClickListener(this);
         tvPhotocolumn.setOnClickListener(this);
         tvCancel.setOnClickListener(this);
