@@ -10,7 +10,7 @@ import zenvenia.ketie.app.client.android.view.feed.FeedFragment;
 public class PersonalWorksActivity extends AppCompatActivity implements ShareDialog.ShareResultListener{
 
     private FeedFragment feedFragment;
-    private String TaG_LOG = PersonalWorksActivity.class.getName();
+    private String TAG_LOG = PersonalWorksActivity.class.getName();
 
 
     @Override

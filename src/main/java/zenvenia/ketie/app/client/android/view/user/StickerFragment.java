@@ -55,7 +55,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener, B
     private View noContent;
     private StickerTabAdapter adapter;
     private List<Sticker> infos = new ArrayList<>();
-    private float des;
+    private float density;
     private boolean mIsMe;
     private User mTargetUser;
     private boolean mFlag;
@@ -97,7 +97,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener, B
         SuperRecyclerView superRecyclerView = (SuperRecyclerView) view.findViewById(R.id.recFragSticker);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         StickerLoadMoreListener loadMoreListener = new StickerLoadMoreListener(this, layoutManager, swiRefresh);
-        des = getResources().getDisplayMetrics().density;
+        density = getResources().getDisplayMetrics().density;
         adapter = new StickerTabAdapter(getActivity(), this);
 
         superRecyclerView.addOnScrollListener(loadMoreListener);

@@ -42,7 +42,7 @@ public class TopicFragment extends Fragment implements BaseImageAdapter.ItemClic
     /**
      * Uses the same key strings as TargetUserHomeFragment's arguments.
      */
-    private static final String targetUser = "targetUser";
+    private static final String ARG_TARGET_USER = "targetUser";
     private static final String flag_edit = "flag";
 
     private SwipeRefreshLayout mSwipeRefreshLayout;
@@ -51,7 +51,7 @@ public class TopicFragment extends Fragment implements BaseImageAdapter.ItemClic
     private boolean mIsMe;
     private boolean mFlag;
     private SuperRecyclerView mRecyclerView;
-    private float des;
+    private float density;
     private TopicAdapter adapter;
     int page = 1;
     private List<HashMap<String, Object>> infos = new ArrayList<>();
@@ -65,7 +65,7 @@ public class TopicFragment extends Fragment implements BaseImageAdapter.ItemClic
     public static TopicFragment newInstance(User param1, boolean flag) {
         TopicFragment fragment = new TopicFragment();
         Bundle args = new Bundle();
-        args.putParcelable(TopicFragment.targetUser, param1);
+        args.putParcelable(TopicFragment.ARG_TARGET_USER, param1);
         args.putBoolean(TopicFragment.flag_edit, flag);
         fragment.setArguments(args);
         return fragment;
@@ -88,9 +88,9 @@ public class TopicFragment extends Fragment implements BaseImageAdapter.ItemClic
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Bundle arguments = getArguments();
-        mtargetUser = arguments.getParcelable(TopicFragment.targetUser);
+        mtargetUser = arguments.getParcelable(TopicFragment.ARG_TARGET_USER);
         mFlag = arguments.getBoolean(TopicFragment.flag_edit);
-        des = getResources().getDisplayMetrics().density;
+        density = getResources().getDisplayMetrics().density;
         uid = mtargetUser.getUid();
         mIsMe = mtargetUser.isMe(getActivity());
         mRecyclerView = (SuperRecyclerView) view.findViewById(R.id.recFragTopic);
