@@ -220,12 +220,6 @@ public class ProductFragment extends Fragment implements BaseImageAdapter.ItemCl
         // Adapter items are Timeline objects, in the order they were displayed.
         Timeline timeline = (Timeline) adapter.getItems().get(position);
         User user = timeline.getUser();
-        timeline.getTopic();
-        user.getNickname();
-        timeline.getPraiseNum();
-        timeline.getReplynum();
-        timeline.getImgurl();
-        user.getHeadimg();
 
         Intent intent = new Intent(getActivity(), PersonalWorksActivity.class);
         // Uses the poster's uid, falling back to id when uid is 0. It is sent as a long and read
