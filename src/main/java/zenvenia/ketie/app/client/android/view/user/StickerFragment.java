@@ -53,9 +53,9 @@ public class StickerFragment extends Fragment implements View.OnClickListener, B
     private ImageView noSticker;
     private View content;
     private View noContent;
-    private StickerAdapter2 adapter;
+    private StickerTabAdapter adapter;
     private List<Sticker> infos = new ArrayList<>();
-    private float des;
+    private float density;
     private boolean mIsMe;
     private User mTargetUser;
     private boolean mFlag;
@@ -97,8 +97,8 @@ public class StickerFragment extends Fragment implements View.OnClickListener, B
         SuperRecyclerView superRecyclerView = (SuperRecyclerView) view.findViewById(R.id.recFragSticker);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         StickerLoadMoreListener loadMoreListener = new StickerLoadMoreListener(this, layoutManager, swiRefresh);
-        des = getResources().getDisplayMetrics().density;
-        adapter = new StickerAdapter2(getActivity(), this);
+        density = getResources().getDisplayMetrics().density;
+        adapter = new StickerTabAdapter(getActivity(), this);
 
         superRecyclerView.addOnScrollListener(loadMoreListener);
 

@@ -47,7 +47,7 @@ public class TargetUserHomeFragment extends Fragment implements View.OnClickList
 
     private static final String TAG_LOG = TargetUserHomeFragment.class.getSimpleName();
 
-    private final int REQUEST_CODE = 17234;
+    final int REQUEST_CODE = 17234;
     static final String ARG_TARGET_USER = "targetUser";
     static final String flag_edit = "flag";
     private boolean flag;
@@ -67,7 +67,7 @@ public class TargetUserHomeFragment extends Fragment implements View.OnClickList
     int index;
     private View btnSettings;
     private View btnGoBack;
-    private AppSession user;
+    private AppSession session;
     private View mTitleContainer;
     private TextView mNickname;
     private TextView mTileName;
@@ -85,10 +85,10 @@ public class TargetUserHomeFragment extends Fragment implements View.OnClickList
      * Following uses a separate callback because this fragment's own callback type is
      * TimelineResponse.
      */
-    Callback<UserResponse> clientResponseCallback = new FocusResponseCallback(this);
+    Callback<UserResponse> followCallback = new FocusResponseCallback(this);
 
     List<Fragment> mTabContents = new ArrayList<>();
-    private PersonInfo uer;
+    private PersonInfo personInfo;
 
     public TargetUserHomeFragment() {
         // Index i of each array is the icon for tab i, in the order of mTabContents (product,
@@ -193,7 +193,7 @@ public class TargetUserHomeFragment extends Fragment implements View.OnClickList
 
     private void refreshData() {
         UserCenterService userCenterService = ServiceFactory.create(UserCenterService.class);
-        user = AppSession.getInstance(getActivity());
+        session = AppSession.getInstance(getActivity());
         // Your own profile uses getMyUserCenter and hides the follow box. Other users are fetched by
         // uid, and the follow listener is set again on each refresh.
         if (targetUser.isMe(getActivity())) {
@@ -213,16 +213,16 @@ public class TargetUserHomeFragment extends Fragment implements View.OnClickList
      * them and keeps their state. When the view is made again, the tabs of the old view are
      * removed and four new ones take their places.
      */
-    private void createSubFragment(User user, boolean ff) {
+    private void createSubFragment(User user, boolean flag) {
         final FragmentTransaction transaction = getFragmentManager().beginTransaction();
         for (Fragment fragment : mTabContents) {
             transaction.remove(fragment);
         }
         mTabContents.clear();
-        productFragment = ProductFragment.newInstance(user, ff);
-        backFragment = BackFragment.newInstance(user, ff);
-        topicFragment = TopicFragment.newInstance(user, ff);
-        stickerFragment = StickerFragment.newInstance(user, ff);
+        productFragment = ProductFragment.newInstance(user, flag);
+        backFragment = BackFragment.newInstance(user, flag);
+        topicFragment = TopicFragment.newInstance(user, flag);
+        stickerFragment = StickerFragment.newInstance(user, flag);
 
         mTabContents.add(productFragment);
         mTabContents.add(backFragment);
@@ -245,11 +245,11 @@ public class TargetUserHomeFragment extends Fragment implements View.OnClickList
         final Intent intent = new Intent();
         switch (v.getId()) {
             case R.id.userImg:
-                // Only your own profile opens the edit screen. uer stays null until the first info
+                // Only your own profile opens the edit screen. personInfo stays null until the first info
                 // response succeeds.
                 if (targetUser.isMe(getActivity())) {
                     intent.setClass(getActivity(), PersonInfoChangeActivity.class);
-                    intent.putExtra("user", uer);
+                    intent.putExtra("user", personInfo);
                     final ActivityOptionsCompat transitionActivityOptions = ActivityOptionsCompat.
                             makeCustomAnimation(getActivity(), R.anim.slide_left_in, R.anim.slide_right_out);
                     ActivityCompat.startActivity(getActivity(), intent, transitionActivityOptions.toBundle());
@@ -288,8 +288,8 @@ public class TargetUserHomeFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void success(TimelineResponse object, Response response) {
-        int code = object.getCode();
+    public void success(TimelineResponse timelineResponse, Response response) {
+        int code = timelineResponse.getCode();
         String url = response.getUrl();
         // This callback serves both the info request and the report request, and the URL path
         // tells them apart.
@@ -297,8 +297,8 @@ public class TargetUserHomeFragment extends Fragment implements View.OnClickList
             if (url.contains("/hall/reportcontent")) {
                 Toast.makeText(getActivity(), "举报成功", Toast.LENGTH_SHORT).show();
             } else {
-                PersonInfo user = object.getData().getUser();
-                uer = user;
+                PersonInfo user = timelineResponse.getData().getUser();
+                personInfo = user;
                 int fanscount = user.getFanscount();
                 int followcount = user.getFollowcount();
                 String headimg = user.getHeadimg();

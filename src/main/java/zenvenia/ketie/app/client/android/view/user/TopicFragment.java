@@ -42,7 +42,7 @@ public class TopicFragment extends Fragment implements BaseImageAdapter.ItemClic
     /**
      * Uses the same key strings as TargetUserHomeFragment's arguments.
      */
-    private static final String targetUser = "targetUser";
+    private static final String ARG_TARGET_USER = "targetUser";
     private static final String flag_edit = "flag";
 
     private SwipeRefreshLayout mSwipeRefreshLayout;
@@ -51,7 +51,7 @@ public class TopicFragment extends Fragment implements BaseImageAdapter.ItemClic
     private boolean mIsMe;
     private boolean mFlag;
     private SuperRecyclerView mRecyclerView;
-    private float des;
+    private float density;
     private TopicAdapter adapter;
     int page = 1;
     private List<HashMap<String, Object>> infos = new ArrayList<>();
@@ -65,7 +65,7 @@ public class TopicFragment extends Fragment implements BaseImageAdapter.ItemClic
     public static TopicFragment newInstance(User param1, boolean flag) {
         TopicFragment fragment = new TopicFragment();
         Bundle args = new Bundle();
-        args.putParcelable(TopicFragment.targetUser, param1);
+        args.putParcelable(TopicFragment.ARG_TARGET_USER, param1);
         args.putBoolean(TopicFragment.flag_edit, flag);
         fragment.setArguments(args);
         return fragment;
@@ -88,9 +88,9 @@ public class TopicFragment extends Fragment implements BaseImageAdapter.ItemClic
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Bundle arguments = getArguments();
-        mtargetUser = arguments.getParcelable(TopicFragment.targetUser);
+        mtargetUser = arguments.getParcelable(TopicFragment.ARG_TARGET_USER);
         mFlag = arguments.getBoolean(TopicFragment.flag_edit);
-        des = getResources().getDisplayMetrics().density;
+        density = getResources().getDisplayMetrics().density;
         uid = mtargetUser.getUid();
         mIsMe = mtargetUser.isMe(getActivity());
         mRecyclerView = (SuperRecyclerView) view.findViewById(R.id.recFragTopic);
@@ -163,12 +163,12 @@ public class TopicFragment extends Fragment implements BaseImageAdapter.ItemClic
     }
 
     @Override
-    public void success(TopicResponse object, Response response) {
+    public void success(TopicResponse topicResponse, Response response) {
         // Only code 20000 updates the list; any other code steps a load-more's page back, so the
         // next one asks for that page again. end() stops the spinner either way.
-        if (object.getCode() == 20000) {
+        if (topicResponse.getCode() == 20000) {
             //没有数据时
-            ArrayList<Topic> topic = object.getData().getTopic();
+            ArrayList<Topic> topic = topicResponse.getData().getTopic();
             // An empty first page shows the empty state. An empty later page steps page back, so
             // the next load-more asks for it again: if page reaches 3 and comes back empty, page
             // returns to 2 and the next scroll requests 3.
@@ -214,9 +214,9 @@ public class TopicFragment extends Fragment implements BaseImageAdapter.ItemClic
     }
 
     @Override
-    public void onItemClick(Object o, int i) {
-        // Position i indexes the adapter's current items.
-        Topic topic = (Topic) adapter.getItems().get(i);
+    public void onItemClick(Object o, int position) {
+        // Position indexes the adapter's current items.
+        Topic topic = (Topic) adapter.getItems().get(position);
         Intent intent = new Intent(getActivity(), LableContentActivity.class);
         intent.putExtra("id", topic.getId());
         intent.putExtra("labelname", topic.getName());

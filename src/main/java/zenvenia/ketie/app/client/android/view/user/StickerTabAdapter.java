@@ -16,18 +16,18 @@ import zenvenia.ketie.app.client.android.model.sticker.Sticker;
 /**
  * Binds stickers into a three-column grid of square cells.
  */
-public class StickerAdapter2 extends BaseImageAdapter {
+public class StickerTabAdapter extends BaseImageAdapter {
 
 	private int itemSize;// 小图片与外框会有一定的留白
 	private float density = 0f;
 
-	public StickerAdapter2(Context context, ItemClickListener listener) {
+	public StickerTabAdapter(Context context, ItemClickListener listener) {
 		super(context, listener);
 	}
 
-	@Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int i) {return createStickerViewHolder(group, i);}
+	@Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {return createStickerViewHolder(group, viewType);}
 
-	public StickerViewHolder createStickerViewHolder(ViewGroup group, int i) {
+	public StickerViewHolder createStickerViewHolder(ViewGroup group, int viewType) {
 
 		final View view = LayoutInflater.from(group.getContext())
 									 .inflate(R.layout.item_stickerfragment, null);
