@@ -247,12 +247,12 @@ public class DrawStickerActivity extends AppCompatActivity {
   @Override protected void onResume() {
     super.onResume();
     // 友盟统计
-    com.umeng.a.b_2.b(this);
+    com.umeng.analytics.MobclickAgent.onResume(this);
   }
 
   @Override protected void onPause() {
     super.onPause();
     // 友盟统计
-    com.umeng.a.b_2.a(this);
+    com.umeng.analytics.MobclickAgent.onPause(this);
   }
 }
