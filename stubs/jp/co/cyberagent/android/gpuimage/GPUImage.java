@@ -1,6 +1,6 @@
 // Stand-in for GPUImage (jp.co.cyberagent.android.gpuimage), written for this project: no OpenGL.
-// It only holds the picture that a GPUImageView shows; b() is the library's obfuscated name for
-// dropping that picture (deleteImage) before a new one is set.
+// It only holds the picture that a GPUImageView shows; deleteImage() drops that picture before a
+// new one is set.
 package jp.co.cyberagent.android.gpuimage;
 
 import android.graphics.Bitmap;
@@ -17,9 +17,9 @@ public class GPUImage {
     }
 
     /**
-     * Drops the current picture (deleteImage).
+     * Drops the current picture.
      */
-    public void b() {
+    public void deleteImage() {
         bitmap = null;
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for GPUImage's view (jp.co.cyberagent.android.gpuimage), written for this project: no
 // OpenGL. A plain view that shows the picture it is given, stretched over its bounds and drawn
-// through its filter's colours, and gives that same picture back from capture(). a() is the
-// library's obfuscated name for requestRender.
+// through its filter's colours, and gives that same picture back from capture().
 package jp.co.cyberagent.android.gpuimage;
 
 import android.content.Context;
@@ -35,7 +34,7 @@ public class GPUImageView extends View {
 
     public void setImage(Bitmap bitmap) {
         gpuImage.setImage(bitmap);
-        a();
+        requestRender();
     }
 
     /**
@@ -57,13 +56,13 @@ public class GPUImageView extends View {
 
     public void setFilter(GPUImageFilter filter) {
         this.filter = filter;
-        a();
+        requestRender();
     }
 
     /**
-     * Draws the picture again (requestRender).
+     * Draws the picture again.
      */
-    public void a() {
+    public void requestRender() {
         invalidate();
     }
 

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
-import jp.co.cyberagent.android.gpuimage.ac;
+import jp.co.cyberagent.android.gpuimage.GPUImageColorMatrixFilter;
 
 import zenvenia.ketie.app.client.android.R;
 
@@ -19,7 +19,7 @@ import zenvenia.ketie.app.client.android.R;
 public class FilterPicker {
 
     public interface FilterCallback {
-        void onFilterSelected(ac filter);
+        void onFilterSelected(GPUImageColorMatrixFilter filter);
     }
 
     enum FilterType {
@@ -54,7 +54,7 @@ public class FilterPicker {
                 .show();
     }
 
-    static ac createItem(Context context, FilterType type) {
+    static GPUImageColorMatrixFilter createItem(Context context, FilterType type) {
         switch (type) {
             case GRAYSCALE:
                 return new GrayscaleFilter();
@@ -83,13 +83,13 @@ public class FilterPicker {
         }
 
         public void adjust(int percentage) {
-            if (filter instanceof ac) {
-                ((ac) filter).setIntensity(percentage * 2f / 100f);
+            if (filter instanceof GPUImageColorMatrixFilter) {
+                ((GPUImageColorMatrixFilter) filter).setIntensity(percentage * 2f / 100f);
             }
         }
     }
 
-    static final class NormalFilter extends ac {
+    static final class NormalFilter extends GPUImageColorMatrixFilter {
         NormalFilter() {
             super(1f, new float[]{
                     1, 0, 0, 0, 0,
@@ -99,7 +99,7 @@ public class FilterPicker {
         }
     }
 
-    static final class GrayscaleFilter extends ac {
+    static final class GrayscaleFilter extends GPUImageColorMatrixFilter {
         GrayscaleFilter() {
             super(1f, new float[]{
                     0.299f, 0.587f, 0.114f, 0, 0,
@@ -109,7 +109,7 @@ public class FilterPicker {
         }
     }
 
-    static final class SepiaFilter extends ac {
+    static final class SepiaFilter extends GPUImageColorMatrixFilter {
         SepiaFilter() {
             super(1f, new float[]{
                     0.393f, 0.769f, 0.189f, 0, 0,
@@ -119,7 +119,7 @@ public class FilterPicker {
         }
     }
 
-    static final class InvertFilter extends ac {
+    static final class InvertFilter extends GPUImageColorMatrixFilter {
         InvertFilter() {
             super(1f, new float[]{
                     -1, 0, 0, 0, 255,
@@ -129,7 +129,7 @@ public class FilterPicker {
         }
     }
 
-    static final class WarmFilter extends ac {
+    static final class WarmFilter extends GPUImageColorMatrixFilter {
         WarmFilter() {
             super(1f, new float[]{
                     1.2f, 0, 0, 0, 10,
@@ -139,7 +139,7 @@ public class FilterPicker {
         }
     }
 
-    static final class CoolFilter extends ac {
+    static final class CoolFilter extends GPUImageColorMatrixFilter {
         CoolFilter() {
             super(1f, new float[]{
                     0.8f, 0, 0, 0, 0,

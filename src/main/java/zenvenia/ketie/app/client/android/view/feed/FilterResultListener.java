@@ -1,6 +1,6 @@
 package zenvenia.ketie.app.client.android.view.feed;
 
-import jp.co.cyberagent.android.gpuimage.ac;
+import jp.co.cyberagent.android.gpuimage.GPUImageColorMatrixFilter;
 
 import zenvenia.ketie.app.client.android.g.FilterPicker;
 
@@ -12,7 +12,7 @@ class FilterResultListener implements FilterPicker.FilterCallback {
     }
 
     @Override
-    public void onFilterSelected(ac filter) {
+    public void onFilterSelected(GPUImageColorMatrixFilter filter) {
         // Reaches the activity through the parent click listener and passes the chosen filter to
         // its controller.
         parent.activity.controller.setFilter(filter);

@@ -201,7 +201,7 @@ public class FeedImageEditor implements TouchDrawItem.OnWidgetClickListener, Tou
             imageView.getHeight();
             Bitmap bitmap = BitmapFactory.decodeFile(tempFile.getAbsolutePath());
             if (bitmap != null) {
-                this.imageView.getGPUImage().b();
+                this.imageView.getGPUImage().deleteImage();
                 this.imageView.setImage(bitmap);
             }
             BitmapBody body = new BitmapBody(bitmap);
@@ -301,7 +301,7 @@ public class FeedImageEditor implements TouchDrawItem.OnWidgetClickListener, Tou
             imageView.setFilter(this.filter);
             filterAdjuster = new FilterPicker.FilterAdjuster(this.filter);
             filterAdjuster.adjust(30);
-            imageView.a();
+            imageView.requestRender();
         }
     }
 
@@ -378,7 +378,7 @@ public class FeedImageEditor implements TouchDrawItem.OnWidgetClickListener, Tou
                             // A zero width or height makes createScaledBitmap throw, so the view
                             // must already be laid out.
                             Bitmap newBitmap = Bitmap.createScaledBitmap(b, imageView.getWidth(), imageView.getHeight(), false);
-                            this.imageView.getGPUImage().b();
+                            this.imageView.getGPUImage().deleteImage();
                             this.imageView.setImage(newBitmap);
                         } else {
                             Toast.makeText(activity, "不再载入图片", Toast.LENGTH_SHORT)

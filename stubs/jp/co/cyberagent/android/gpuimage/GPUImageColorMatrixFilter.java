@@ -1,14 +1,13 @@
-// Stand-in for GPUImage's obfuscated filter type `ac` (jp.co.cyberagent.android.gpuimage), written
-// for this project: a colour-matrix filter. The picture is drawn through a 4x5 colour matrix mixed
-// with the identity by the intensity (0 = unchanged, 1 = the full matrix), as the library's colour
-// matrix filter does.
+// Stand-in for GPUImage's colour-matrix filter (jp.co.cyberagent.android.gpuimage), written for
+// this project. The picture is drawn through a 4x5 colour matrix mixed with the identity by the
+// intensity (0 = unchanged, 1 = the full matrix), as the library's filter does.
 package jp.co.cyberagent.android.gpuimage;
 
 import android.graphics.ColorFilter;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 
-public class ac extends GPUImageFilter {
+public class GPUImageColorMatrixFilter extends GPUImageFilter {
     private static final float[] IDENTITY = {
             1, 0, 0, 0, 0,
             0, 1, 0, 0, 0,
@@ -18,7 +17,7 @@ public class ac extends GPUImageFilter {
     private final float[] colorMatrix;
     private float intensity;
 
-    public ac(float intensity, float[] colorMatrix) {
+    public GPUImageColorMatrixFilter(float intensity, float[] colorMatrix) {
         this.intensity = intensity;
         this.colorMatrix = colorMatrix.clone();
     }
