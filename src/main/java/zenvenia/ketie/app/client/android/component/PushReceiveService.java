@@ -35,12 +35,12 @@ public class PushReceiveService extends UmengBaseIntentService {
             String message = intent.getStringExtra("body");
 
             UMessage msg = new UMessage(new JSONObject(message));
-            Log.d(LOG_TAG, "收到推送消息" + msg.n);
+            Log.d(LOG_TAG, "收到推送消息" + msg.msg_id);
 
             HashMap extras = new HashMap<>();
-            String content = msg.h;
-            String title = msg.g;
-            String ticker = msg.f;
+            String content = msg.text;
+            String title = msg.title;
+            String ticker = msg.ticker;
             long date = System.currentTimeMillis();
 
             extras.put("title", title);
@@ -50,11 +50,11 @@ public class PushReceiveService extends UmengBaseIntentService {
 
             NotificationManager nm = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext());
-            Intent intent1 = new Intent(getApplicationContext(), MainTabActivity2.class);
+            Intent mainTabIntent = new Intent(getApplicationContext(), MainTabActivity2.class);
 
             // A fixed request code with FLAG_UPDATE_CURRENT reuses one PendingIntent and updates
             // it on each push.
-            PendingIntent pi = PendingIntent.getActivity(getApplicationContext(), REQUEST_CODE, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pi = PendingIntent.getActivity(getApplicationContext(), REQUEST_CODE, mainTabIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             mBuilder.setAutoCancel(true).setContentText(content).setContentTitle(title).setDefaults(3).setSmallIcon(R.drawable.ic_bubble1_selector);
             mBuilder.setContentIntent(pi);
