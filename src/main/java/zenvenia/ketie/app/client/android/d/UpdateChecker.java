@@ -16,7 +16,7 @@ import org.henjue.library.hnet.Callback;
 import org.henjue.library.hnet.Response;
 import org.henjue.library.hnet.exception.HNetError;
 
-public class UpdateChecker implements ConfirmDialog.NegativeCallback, Callback {
+public class UpdateChecker implements ConfirmDialog.NegativeCallback, Callback<CheckUpdateResponse> {
 
     final Activity activity;
     private final boolean showToast;
@@ -24,8 +24,8 @@ public class UpdateChecker implements ConfirmDialog.NegativeCallback, Callback {
 
 
     @Override
-    public void success(Object o, Response response) {
-        handleResponse((CheckUpdateResponse) o, response);
+    public void success(CheckUpdateResponse updateResponse, Response response) {
+        handleResponse(updateResponse, response);
     }
 
     public UpdateChecker(Activity activity, boolean showToast) {

@@ -7,7 +7,7 @@ import com.facebook.imagepipeline.cache.MemoryCacheParams;
  * Gives the image pipeline the same fixed MemoryCacheParams on every get, so the cache limits
  * never change after startup.
  */
-final class MemoryCacheParamsSupplier implements Supplier {
+final class MemoryCacheParamsSupplier implements Supplier<MemoryCacheParams> {
 
     final MemoryCacheParams params;
 
@@ -16,7 +16,7 @@ final class MemoryCacheParamsSupplier implements Supplier {
     }
 
     @Override
-    public Object get() {
+    public MemoryCacheParams get() {
         return this.getParams();
     }
 
