@@ -45,9 +45,9 @@ public class ApkDownloadTask extends AsyncTask<String, Long, File> {
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), System.currentTimeMillis() + ".apk");
         FileOutputStream os = null;
         try {
-            Response r = this.api.fetch(aurl[0]);
-            InputStream is = r.getBody().in();
-            long max = r.getBody().length();
+            Response response = this.api.fetch(aurl[0]);
+            InputStream is = response.getBody().in();
+            long max = response.getBody().length();
             os = new FileOutputStream(file);
             byte[] buffer = new byte[1024];
             int byteCount = 0;

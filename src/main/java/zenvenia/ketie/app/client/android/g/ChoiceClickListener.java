@@ -15,7 +15,7 @@ final class ChoiceClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        callback.onFilterSelected(FilterPicker.createItem(context, options.items.get(i)));
+    public void onClick(DialogInterface dialogInterface, int which) {
+        callback.onFilterSelected(FilterPicker.createItem(context, options.items.get(which)));
     }
 }

@@ -17,13 +17,13 @@ public class ImageSaver {
         context.getResources();
         Uri uri = null;
         try {
-            String apkPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();
-            File imageFolder = new File(apkPath, "chuangketie");
+            String picturesPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();
+            File imageFolder = new File(picturesPath, "chuangketie");
             if (!imageFolder.exists()) {
                 imageFolder.mkdir();
             }
             long t = System.currentTimeMillis();
-            long s = t / 1000;
+            long seconds = t / 1000;
             String fileName = System.currentTimeMillis() + ".png";
             File imageFile = new File(imageFolder, fileName);
             ContentValues values = new ContentValues();
@@ -33,8 +33,8 @@ public class ImageSaver {
             values.put(MediaStore.Images.ImageColumns.TITLE, "ckt_" + t);
             values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, "ckt_" + t);
             values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, t);
-            values.put(MediaStore.Images.ImageColumns.DATE_ADDED, s);
-            values.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, s);
+            values.put(MediaStore.Images.ImageColumns.DATE_ADDED, seconds);
+            values.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, seconds);
             values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/png");
 
             values.put(MediaStore.Images.ImageColumns.WIDTH, bitmapImage.getWidth());

@@ -129,9 +129,9 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
     }
 
     @Override
-    public void onBufferingUpdate(final MediaPlayer mediaPlayer, final int i) {
+    public void onBufferingUpdate(final MediaPlayer mediaPlayer, final int percent) {
         if (this.listener != null) {
-            this.listener.onBufferingUpdate(mediaPlayer, i);
+            this.listener.onBufferingUpdate(mediaPlayer, percent);
         }
     }
 
@@ -146,7 +146,7 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
 
         void onCompletion(final MediaPlayer mp);
 
-        void onBufferingUpdate(final MediaPlayer mp, final int i);
+        void onBufferingUpdate(final MediaPlayer mp, final int percent);
 
         void updateProgess(final MediaPlayer mp);
     }

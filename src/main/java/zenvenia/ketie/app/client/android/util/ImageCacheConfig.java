@@ -42,7 +42,7 @@ public class ImageCacheConfig {
 
         // Small images use the app's private cache directory: 50 MB, dropping to 10 MB on low disk
         // space and 5 MB on very low.
-        DiskCacheConfig diskCacheConfig1 = DiskCacheConfig.newBuilder()
+        DiskCacheConfig smallImageDiskCacheConfig = DiskCacheConfig.newBuilder()
                 .setBaseDirectoryPath(context.getApplicationContext().getCacheDir())
                 .setBaseDirectoryName("imagepipeline_cache")
                 .setMaxCacheSize(50 * ByteConstants.MB)
@@ -52,7 +52,7 @@ public class ImageCacheConfig {
 
         // The main cache sits under the external storage root: 50 MB, dropping to 30 MB and then
         // 10 MB as disk space runs low.
-        DiskCacheConfig diskCacheConfig2 = DiskCacheConfig.newBuilder()
+        DiskCacheConfig mainDiskCacheConfig = DiskCacheConfig.newBuilder()
                 .setBaseDirectoryPath(Environment.getExternalStorageDirectory().getAbsoluteFile())
                 .setBaseDirectoryName("imagepipeline_cache")
                 .setMaxCacheSize(50 * ByteConstants.MB)
@@ -62,8 +62,8 @@ public class ImageCacheConfig {
 
         ImagePipelineConfig config = ImagePipelineConfig.newBuilder(context)
                 .setBitmapMemoryCacheParamsSupplier(bitmapCacheParamsSupplier)
-                .setMainDiskCacheConfig(diskCacheConfig2)
-                .setSmallImageDiskCacheConfig(diskCacheConfig1)
+                .setMainDiskCacheConfig(mainDiskCacheConfig)
+                .setSmallImageDiskCacheConfig(smallImageDiskCacheConfig)
                 .build();
 
         return config;

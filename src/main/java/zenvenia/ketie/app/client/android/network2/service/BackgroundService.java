@@ -54,12 +54,12 @@ public interface BackgroundService {
      * 获取已收藏的背景
      *
      * @param pageIndex 页码数
-     * @param typ       类型
-     * @param pageSize
+     * @param type      类型
+     * @param id
      * @param callback
      */
     @Post("/background/getmycollected")
-    void getMyCollectedBackgrounds(@Param("page") int pageIndex, @Param("type") int typ,
-                                 @Param("id") int pageSize, Callback<BackgroundResponse> callback);
+    void getMyCollectedBackgrounds(@Param("page") int pageIndex, @Param("type") int type,
+                                 @Param("id") int id, Callback<BackgroundResponse> callback);
 
 }

@@ -20,11 +20,11 @@ public interface DeleteService {
     /**
      * 删除内容
      *
-     * @param replyid
+     * @param contentId
      *            内容id
      */
     @Post("/hall/deletenice")
-    void deleteNice(@Param("cid") long replyid, Callback<TimelineResponse> callback);
+    void deleteNice(@Param("cid") long contentId, Callback<TimelineResponse> callback);
 
     /**
      * 删除背景

@@ -57,7 +57,7 @@ public interface StickerService {
         }
 
         @Override
-        public void onAdd(String path, Object val) {
+        public void onAdd(String name, Object value) {
 
         }
 

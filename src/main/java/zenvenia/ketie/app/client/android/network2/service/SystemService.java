@@ -46,7 +46,7 @@ public interface SystemService {
         }
 
         @Override
-        public void onAdd(String s, Object o) {
+        public void onAdd(String name, Object value) {
 
         }
 

@@ -33,11 +33,11 @@ public interface TopicService {
      * 获取主题内容列表
      *
      * @param tid      主题id
-     * @param pageSize 分页页码
+     * @param page     分页页码
      * @param callback
      */
     @Post("/topic/topiccontent")
-    void getTopicContent(@Param("tid") long tid, @Param("page") int pageSize,
+    void getTopicContent(@Param("tid") long tid, @Param("page") int page,
                          Callback<TopicContentResponse> callback);
 
     /**
