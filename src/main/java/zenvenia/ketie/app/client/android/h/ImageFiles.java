@@ -55,8 +55,7 @@ public class ImageFiles {
             startL = url.lastIndexOf("/");
             endL = url.length();
         }
-        String fileName = url.substring(startL + 1, endL) + ".jpg";
-        return fileName;
+        return url.substring(startL + 1, endL) + ".jpg";
     }
 
     //依据文件路径来构建一个位图转换后的到内存中占内存值
@@ -73,8 +72,7 @@ public class ImageFiles {
         int maxInc = Math.max(incWidth, incHeight);
         int byteCount = bitmap.getByteCount();
         int mbSize = byteCount / 2 / 1024 / 1024;
-        int destInc = mbSize;
-        maxInc = Math.max(maxInc, destInc);
+        maxInc = Math.max(maxInc, mbSize);
         options.inJustDecodeBounds = false;
         options.inSampleSize = (int) Math.sqrt(maxInc);
         return BitmapFactory.decodeFile(path, options);

@@ -60,12 +60,10 @@ public class ImageCacheConfig {
                 .setMaxCacheSizeOnVeryLowDiskSpace(10 * ByteConstants.MB)
                 .build();
 
-        ImagePipelineConfig config = ImagePipelineConfig.newBuilder(context)
+        return ImagePipelineConfig.newBuilder(context)
                 .setBitmapMemoryCacheParamsSupplier(bitmapCacheParamsSupplier)
                 .setMainDiskCacheConfig(mainDiskCacheConfig)
                 .setSmallImageDiskCacheConfig(smallImageDiskCacheConfig)
                 .build();
-
-        return config;
     }
 }

@@ -26,11 +26,10 @@ public class ServiceFactory {
      * context means the interceptor never holds the caller's Activity.
      */
     public static SearchService createSearchService(Context context) {
-        JsonConverter converter = new JsonConverter();
         return new HNet.Builder().setEndpoint(AppConfig.apiBaseUrl)
                 .setClient(new StackProvider())
                 .setIntercept(new RequestInterceptor(context.getApplicationContext()))
-                .setConverter(converter).build().create(SearchService.class);
+                .setConverter(new JsonConverter()).build().create(SearchService.class);
     }
 
     /**
