@@ -54,16 +54,16 @@ public abstract class BaseImageAdapter<IT, VH extends RecyclerView.ViewHolder>
     /**
      * 设置数据，如果不是追加则会清空现有数据
      *
-     * @param arrayList 需要设置的数据
+     * @param data      需要设置的数据
      * @param append    是否是追加
      */
-    public void setItems(List<IT> arrayList, boolean append) {
+    public void setItems(List<IT> data, boolean append) {
         // When append is false the existing items are dropped first, so passing an empty list
         // leaves the adapter empty.
         if (!append) {
             this.items.clear();
         }
-        this.items.addAll(arrayList);
+        this.items.addAll(data);
         // Runs after every setItems and receives the live list, not a snapshot.
         this.onDataChanged(this.items);
     }
