@@ -19,7 +19,7 @@ public class BackgroundLableAcitivity$$ViewInjector<T extends BackgroundLableAci
 				"field 'mBtnBack'");
 		// The back button and the collect checkbox get click listeners that hold both this
 		// injector and the target activity.
-		uiView.setOnClickListener(new BackClickListener2(this, target));
+		uiView.setOnClickListener(new BackgroundLabelBackClickListener(this, target));
 
 		target.mTopicName = finder.castView((View) finder
 				.findRequiredView(source, R.id.topic_name, "field 'mTopicName'"),

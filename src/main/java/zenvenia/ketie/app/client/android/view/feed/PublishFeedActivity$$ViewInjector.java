@@ -49,16 +49,16 @@ public class PublishFeedActivity$$ViewInjector<T extends zenvenia.ketie.app.clie
     // share method.
     view = finder.findRequiredView(source, R.id.btn_share_friend, "method 'share'");
     view.setOnClickListener(
-      new ShareClickListener(this, target));
+      new ShareFriendClickListener(this, target));
     view = finder.findRequiredView(source, R.id.btn_share_circle, "method 'share'");
     view.setOnClickListener(
-      new ShareTwoClickListener(this, target));
+      new ShareCircleClickListener(this, target));
     view = finder.findRequiredView(source, R.id.btn_share_weibo, "method 'share'");
     view.setOnClickListener(
-      new ShareThreeClickListener(this, target));
+      new ShareWeiboClickListener(this, target));
     view = finder.findRequiredView(source, R.id.btn_share_qq, "method 'share'");
     view.setOnClickListener(
-      new ShareFourClickListener(this, target));
+      new ShareQqClickListener(this, target));
   }
 
   /**

@@ -5,13 +5,13 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * All four share listeners call target.share(view), so share must tell the buttons apart by view.
+ * Same as ShareFriendClickListener: a debounced click forwarded to target.share with the clicked view.
  */
-class ShareClickListener extends DebouncingOnClickListener {
+class ShareQqClickListener extends DebouncingOnClickListener {
 	final PublishFeedActivity$$ViewInjector injector;
 	final PublishFeedActivity target;
 
-	ShareClickListener(PublishFeedActivity$$ViewInjector injector, PublishFeedActivity target) {
+	ShareQqClickListener(PublishFeedActivity$$ViewInjector injector, PublishFeedActivity target) {
 		super();
 		this.injector = injector;
 		this.target = target;

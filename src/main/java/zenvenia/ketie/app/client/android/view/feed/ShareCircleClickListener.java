@@ -5,13 +5,13 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Same as ShareClickListener: a debounced click forwarded to target.share with the clicked view.
+ * Same as ShareFriendClickListener: a debounced click forwarded to target.share with the clicked view.
  */
-class ShareThreeClickListener extends DebouncingOnClickListener {
+class ShareCircleClickListener extends DebouncingOnClickListener {
 	final PublishFeedActivity$$ViewInjector injector;
 	final PublishFeedActivity target;
 
-	ShareThreeClickListener(PublishFeedActivity$$ViewInjector injector, PublishFeedActivity target) {
+	ShareCircleClickListener(PublishFeedActivity$$ViewInjector injector, PublishFeedActivity target) {
 		super();
 		this.injector = injector;
 		this.target = target;

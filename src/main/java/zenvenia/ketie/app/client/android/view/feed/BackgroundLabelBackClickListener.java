@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced handler that passes back-button taps to the activity's clickBack; rapid repeat taps
  * are merged into one.
  */
-class BackClickListener2 extends DebouncingOnClickListener {
+class BackgroundLabelBackClickListener extends DebouncingOnClickListener {
   final BackgroundLableAcitivity$$ViewInjector viewInjector;
   final BackgroundLableAcitivity       activity;
 
-  BackClickListener2(BackgroundLableAcitivity$$ViewInjector viewInjector, BackgroundLableAcitivity activity) {
+  BackgroundLabelBackClickListener(BackgroundLableAcitivity$$ViewInjector viewInjector, BackgroundLableAcitivity activity) {
     this.viewInjector = viewInjector;
     this.activity = activity;
   }

@@ -5,13 +5,13 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Same as ShareClickListener: a debounced click forwarded to target.share with the clicked view.
+ * All four share listeners call target.share(view), so share must tell the buttons apart by view.
  */
-class ShareTwoClickListener extends DebouncingOnClickListener {
+class ShareFriendClickListener extends DebouncingOnClickListener {
 	final PublishFeedActivity$$ViewInjector injector;
 	final PublishFeedActivity target;
 
-	ShareTwoClickListener(PublishFeedActivity$$ViewInjector injector, PublishFeedActivity target) {
+	ShareFriendClickListener(PublishFeedActivity$$ViewInjector injector, PublishFeedActivity target) {
 		super();
 		this.injector = injector;
 		this.target = target;
