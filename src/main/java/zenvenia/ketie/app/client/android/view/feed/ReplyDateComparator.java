@@ -5,15 +5,15 @@ import java.util.Comparator;
 import zenvenia.ketie.app.client.android.model.reply.ReplyItem;
 
 // Orders replies from oldest to newest.
-class ReplyDateComparator implements Comparator {
+class ReplyDateComparator implements Comparator<ReplyItem> {
   final ReplyAdapter adapter;
 
   ReplyDateComparator(ReplyAdapter adapter){
     this.adapter = adapter;
   }
 
-  public int compare(Object first, Object second){
-    return compareByDatetime((ReplyItem) first, (ReplyItem) second);
+  public int compare(ReplyItem first, ReplyItem second){
+    return compareByDatetime(first, second);
   }
 
   /**

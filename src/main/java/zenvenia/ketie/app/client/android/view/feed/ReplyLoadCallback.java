@@ -15,7 +15,7 @@ import org.henjue.library.hnet.exception.HNetError;
  * Receives one page of replies for FeedReplyActivity and writes it into the activity's views and
  * adapter.
  */
-class ReplyLoadCallback implements Callback {
+class ReplyLoadCallback implements Callback<ReplyResponse> {
     final FeedReplyActivity activity;
 
     ReplyLoadCallback(FeedReplyActivity feedReplyActivity) {
@@ -24,9 +24,9 @@ class ReplyLoadCallback implements Callback {
     }
 
     @Override
-    public void success(Object obj, Response response) {
+    public void success(ReplyResponse replyResponse, Response response) {
 
-        applyReplies((ReplyResponse) obj, response);
+        applyReplies(replyResponse, response);
     }
 
     @Override

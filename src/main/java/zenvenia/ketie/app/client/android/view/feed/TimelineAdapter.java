@@ -286,7 +286,7 @@ public class TimelineAdapter extends BaseImageAdapter {
 	 * and shows the share dialog. As a network Callback it only prints the success body.
 	 */
 	public static class TimelineClickListener implements
-			BaseImageAdapter.ItemClickListener, Callback<Object> {
+			BaseImageAdapter.ItemClickListener<TimelineViewHolder>, Callback<Object> {
 
 		public Activity getActivity() {
 			return activity;
@@ -302,8 +302,8 @@ public class TimelineAdapter extends BaseImageAdapter {
 		}
 
 		@Override
-		public void onItemClick(Object vh, int position) {
-			handleItemClick((TimelineViewHolder) vh, position);
+		public void onItemClick(TimelineViewHolder vh, int position) {
+			handleItemClick(vh, position);
 		}
 
 		/**
@@ -314,8 +314,8 @@ public class TimelineAdapter extends BaseImageAdapter {
 		}
 
 		@Override
-		public void onClick(Object vh, View view, int position) {
-			handleClick((TimelineViewHolder) vh, view, position);
+		public void onClick(TimelineViewHolder vh, View view, int position) {
+			handleClick(vh, view, position);
 		}
 
 		public void handleClick(TimelineViewHolder holder, View view,

@@ -9,7 +9,7 @@ import org.henjue.library.hnet.Callback;
 import org.henjue.library.hnet.Response;
 import org.henjue.library.hnet.exception.HNetError;
 
-class TopicCallback implements Callback {
+class TopicCallback implements Callback<TopicResponse> {
   final BackgroundLableAcitivity activity;
 
   TopicCallback(BackgroundLableAcitivity activity) {
@@ -17,9 +17,8 @@ class TopicCallback implements Callback {
   }
 
   @Override
-  public void success(Object object, Response response) {
-    // The cast assumes the body is a TopicResponse; any other type throws ClassCastException.
-    handleResponse((TopicResponse) object, response);
+  public void success(TopicResponse topicResponse, Response response) {
+    handleResponse(topicResponse, response);
   }
 
   @Override

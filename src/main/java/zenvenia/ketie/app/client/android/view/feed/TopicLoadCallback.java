@@ -15,15 +15,15 @@ import org.henjue.library.hnet.exception.HNetError;
 /**
  * Loads topics for PublishFeedActivity. The swipeRefresh spinner is shown in start and hidden in end.
  */
-class TopicLoadCallback implements Callback {
+class TopicLoadCallback implements Callback<TopicResponse> {
 	final PublishFeedActivity activity;
 
 	TopicLoadCallback(PublishFeedActivity activity) {
 		this.activity = activity;
 	}
 
-	public void success(Object response, Response responseMeta) {
-		handleTopicResponse((TopicResponse) response, responseMeta);
+	public void success(TopicResponse response, Response responseMeta) {
+		handleTopicResponse(response, responseMeta);
 	}
 
 	public void start() {

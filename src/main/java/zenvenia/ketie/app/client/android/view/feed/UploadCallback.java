@@ -19,7 +19,7 @@ import org.henjue.library.hnet.exception.HNetError;
  * the returned bid and closes this screen, on any other code it closes the dialog and shows the
  * server's message.
  */
-class UploadCallback implements Callback {
+class UploadCallback implements Callback<UploadBackgroundResponse> {
   final FeedLauncherActivity activity;
 
   UploadCallback(FeedLauncherActivity activity) {
@@ -27,8 +27,8 @@ class UploadCallback implements Callback {
   }
 
   @Override
-  public void success(Object object, Response response) {
-    handleResponse((UploadBackgroundResponse) object, response);
+  public void success(UploadBackgroundResponse uploadResponse, Response response) {
+    handleResponse(uploadResponse, response);
   }
 
   @Override
