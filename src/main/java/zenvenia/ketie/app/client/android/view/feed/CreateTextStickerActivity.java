@@ -30,7 +30,7 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -488,13 +488,13 @@ public class CreateTextStickerActivity extends Activity
     protected void onResume() {
         super.onResume();
         // umeng 页面统计
-        b_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         // umeng 页面统计
-        b_2.a(this);
+        MobclickAgent.onPause(this);
     }
 }

@@ -9,7 +9,7 @@ import android.text.Editable;
 import android.view.View;
 import android.widget.Toast;
 
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
@@ -80,12 +80,12 @@ public class DrawFeedActivity extends AppCompatActivity
     @Override
     protected void onResume() {
         super.onResume();
-        b_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        b_2.a(this);
+        MobclickAgent.onPause(this);
     }
 }
