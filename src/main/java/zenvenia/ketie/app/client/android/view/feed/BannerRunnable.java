@@ -25,7 +25,7 @@ class BannerRunnable implements Runnable {
 
       try {
         Thread.currentThread();
-        Thread.sleep(2000L);
+        Thread.sleep(outer.delayMillis);
       } catch (InterruptedException e) {
         e.printStackTrace();
         // An interrupt ends the banner cycle.

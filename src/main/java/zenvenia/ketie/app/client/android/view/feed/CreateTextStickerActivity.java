@@ -332,8 +332,7 @@ public class CreateTextStickerActivity extends Activity
                 }
         }
         data.setData(Uri.fromFile(file));
-        // -1 is Activity.RESULT_OK.
-        setResult(-1, data);
+        setResult(RESULT_OK, data);
         finish();
     }
 

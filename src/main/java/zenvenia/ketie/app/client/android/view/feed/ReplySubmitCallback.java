@@ -37,8 +37,7 @@ class ReplySubmitCallback extends ToastCallback {
 		int error = response.getCode();
 		response.getMsg();
 		if (error == 20000) {
-			// The duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(activity, "回复成功", 0).show();
+			Toast.makeText(activity, "回复成功", Toast.LENGTH_SHORT).show();
 			// When mBtnSwitch is checked, deleteFile is called. Otherwise the typed text is
 			// cleared.
 			if (activity.mBtnSwitch.isChecked()) {

@@ -19,7 +19,7 @@ class SearchLabelHandler implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         // Only SEND_LABEL_REQUEST (837) messages carry a query, as a String.
-        if (msg.what == 837) {
+        if (msg.what == activity.SEND_LABEL_REQUEST) {
             ServiceFactory.createSearchService(activity).searchTopic(1, (String) msg.obj, new SearchLabelCallback(activity));
             return true;
         }

@@ -56,7 +56,7 @@ public class SearchLableActivity extends AppCompatActivity implements
     /**
      * Value that SearchTask puts in message.what to mark a search message.
      */
-    private final int SEND_LABEL_REQUEST = 837;
+    final int SEND_LABEL_REQUEST = 837;
     /**
      * Page number sent with the topic list request; nothing in this class changes it from 1.
      */

@@ -55,9 +55,9 @@ public class TimelineAdapter extends BaseImageAdapter {
 	List<Banner> banners;
 	Handler handler;
 	/**
-	 * Same length as the 2000 ms sleep in BannerRunnable; changing one leaves the other as it is.
+	 * How long BannerRunnable waits between banner pages.
 	 */
-	final private long delayMillis = 2 * 1000;// 2 seconds
+	final long delayMillis = 2 * 1000;// 2 seconds
 	public AudioPlayer bannerScroller = new AudioPlayer();
 
 	public TimelineAdapter(Context context, ItemClickListener listener) {

@@ -68,9 +68,9 @@ public class TopicAdapter extends RecyclerView.Adapter {
 				final TopicItemActionListener listener) {
 			super(itemView);
 			nameView = (TextView) itemView;
-			// -1 is MATCH_PARENT for both width and height. Padding is 30 px on each side, and the
+			// MATCH_PARENT for both width and height. Padding is 30 px on each side, and the
 			// text size is 22 sp.
-			nameView.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
+			nameView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			nameView.setPadding(30, 30, 30, 30);
 			nameView.setTextSize(22);
 			nameView.setGravity(Gravity.CENTER);
