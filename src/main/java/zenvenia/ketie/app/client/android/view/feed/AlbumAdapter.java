@@ -18,7 +18,7 @@ import zenvenia.ketie.app.client.android.util.BaseImageAdapter;
 public class AlbumAdapter extends BaseImageAdapter {
     private static final String className = AlbumAdapter.class.getName();
     private final int columns;
-    private final Context context2;
+    private final Context context;
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -34,7 +34,7 @@ public class AlbumAdapter extends BaseImageAdapter {
         super(context, clickListener);
         // Marks the passed RecyclerView as fixed size.
         recyclerView.setHasFixedSize(true);
-        this.context2 = context;
+        this.context = context;
         this.columns = columns;
     }
 
@@ -71,7 +71,7 @@ public class AlbumAdapter extends BaseImageAdapter {
 
         public void bindImage(Uri uri) {
             this.uri = uri;
-            int pw = context2.getResources().getDisplayMetrics().widthPixels;
+            int pw = context.getResources().getDisplayMetrics().widthPixels;
             int width;
             // 5 columns use a width of pw / 8, others pw / 12. At 1080 px that is 135 or 90 px;
             // height equals width, so the tile is square.

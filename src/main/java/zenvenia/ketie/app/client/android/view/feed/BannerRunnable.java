@@ -1,10 +1,10 @@
 package zenvenia.ketie.app.client.android.view.feed;
 
 class BannerRunnable implements Runnable {
-  final TimelineAdapter outer;
+  final TimelineAdapter adapter;
 
-  BannerRunnable(TimelineAdapter outer) {
-    this.outer = outer;
+  BannerRunnable(TimelineAdapter adapter) {
+    this.adapter = adapter;
   }
 
   @Override
@@ -13,11 +13,11 @@ class BannerRunnable implements Runnable {
     // resumes at page 1.
     int index = 0;
     while (true) {
-      if (index < outer.banners.size() * 2) {
-        if (index < outer.banners.size()) {
-          outer.handler.sendEmptyMessage(index);
+      if (index < adapter.banners.size() * 2) {
+        if (index < adapter.banners.size()) {
+          adapter.handler.sendEmptyMessage(index);
         } else {
-          outer.handler.sendEmptyMessage(outer.banners.size() * 2 - 1 - index);
+          adapter.handler.sendEmptyMessage(adapter.banners.size() * 2 - 1 - index);
         }
       } else {
         index = 0;
@@ -25,7 +25,7 @@ class BannerRunnable implements Runnable {
 
       try {
         Thread.currentThread();
-        Thread.sleep(outer.delayMillis);
+        Thread.sleep(adapter.delayMillis);
       } catch (InterruptedException e) {
         e.printStackTrace();
         // An interrupt ends the banner cycle.

@@ -5,20 +5,19 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Debounced handler that passes go-back taps to FeedFragment.onClickGOBack; the activity field
- * holds that fragment.
+ * Debounced handler that passes go-back taps to FeedFragment.onClickGOBack.
  */
 class FeedBackClickListener extends DebouncingOnClickListener {
   final FeedFragment$$ViewInjector viewInjector;
-  final FeedFragment       activity;
+  final FeedFragment       fragment;
 
-  FeedBackClickListener(FeedFragment$$ViewInjector viewInjector, FeedFragment activity) {
+  FeedBackClickListener(FeedFragment$$ViewInjector viewInjector, FeedFragment fragment) {
     this.viewInjector = viewInjector;
-    this.activity = activity;
+    this.fragment = fragment;
   }
 
   @Override
   public void doClick(View view) {
-    activity.onClickGOBack(view);
+    fragment.onClickGOBack(view);
   }
 }

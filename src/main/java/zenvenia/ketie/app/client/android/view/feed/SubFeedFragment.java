@@ -147,7 +147,7 @@ public class SubFeedFragment extends Fragment implements SwipeRefreshLayout.OnRe
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        adapter.bannerScroller.release();
+        adapter.audioPlayer.release();
         ButterKnife.reset(this);
     }
 

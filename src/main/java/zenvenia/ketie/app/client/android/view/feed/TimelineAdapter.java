@@ -58,7 +58,7 @@ public class TimelineAdapter extends BaseImageAdapter {
 	 * How long BannerRunnable waits between banner pages.
 	 */
 	final long delayMillis = 2 * 1000;// 2 seconds
-	public AudioPlayer bannerScroller = new AudioPlayer();
+	public AudioPlayer audioPlayer = new AudioPlayer();
 
 	public TimelineAdapter(Context context, ItemClickListener listener) {
 		super(context, listener);
@@ -86,8 +86,8 @@ public class TimelineAdapter extends BaseImageAdapter {
 	}
 
 	public TimelineViewHolder createTimelineHolder(ViewGroup vg, int type) {
-		LayoutInflater from = LayoutInflater.from(vg.getContext());
-		TimelineViewHolder holder = new TimelineViewHolder(this, from.inflate(
+		LayoutInflater inflater = LayoutInflater.from(vg.getContext());
+		TimelineViewHolder holder = new TimelineViewHolder(this, inflater.inflate(
 				R.layout.fragment_timeline_item, vg, false), clickListener);
 		// Mode 1 hides the label at creation, and binding keeps it hidden there.
 		if (mode == 1) {

@@ -4,11 +4,11 @@ import android.os.Handler;
 import android.os.Message;
 
 class TimelineHandlerCallback implements Handler.Callback {
-  final TimelineAdapter             outer;
+  final TimelineAdapter             adapter;
   final TimelineAdapter.TimelineViewHolder holder;
 
-  TimelineHandlerCallback(TimelineAdapter outer, TimelineAdapter.TimelineViewHolder holder) {
-    this.outer = outer;
+  TimelineHandlerCallback(TimelineAdapter adapter, TimelineAdapter.TimelineViewHolder holder) {
+    this.adapter = adapter;
     this.holder = holder;
   }
 

@@ -155,7 +155,7 @@ public class FedeStreamLabelFragment extends Fragment implements SwipeRefreshLay
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        adapter.bannerScroller.release();
+        adapter.audioPlayer.release();
     }
 
     @Override
