@@ -96,9 +96,9 @@ public class BackgroundLableAcitivity extends AppCompatActivity implements Callb
 	}
 
 	@Override
-	public void success(TopicMaterResponse t, Response response) {
-		if (t.getCode() == 20000) {
-			List<Sticker> stickers = t.getData().getBackground();
+	public void success(TopicMaterResponse materialResponse, Response response) {
+		if (materialResponse.getCode() == 20000) {
+			List<Sticker> stickers = materialResponse.getData().getBackground();
 
 				// An empty first load switches to the no-background image and hides the list. It
 				// returns before the adapter update; end() still stops the spinner. An empty next
@@ -111,7 +111,7 @@ public class BackgroundLableAcitivity extends AppCompatActivity implements Callb
 			adapter.updateStickers(stickers, isLoading);
 			adapter.notifyDataSetChanged();
 		} else {
-			Toast.makeText(this, t.getMsg(), Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, materialResponse.getMsg(), Toast.LENGTH_SHORT).show();
 		}
 	}
 

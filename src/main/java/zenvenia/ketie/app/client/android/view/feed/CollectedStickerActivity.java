@@ -74,13 +74,13 @@ public class CollectedStickerActivity extends Activity implements Callback<Conte
 	}
 
 	@Override
-	public void success(ContentInfoResponse t, Response response) {
-		if (t.getCode() == 20000) {
+	public void success(ContentInfoResponse contentResponse, Response response) {
+		if (contentResponse.getCode() == 20000) {
 			// Each successful response rebuilds the whole list, so a refresh replaces entries
 			// rather than appending.
 			viewEntries.clear();
-			ArrayList<Sticker> stickers = t.getData().getStickers();
-			Sticker backgroud=t.getData().getBackground();
+			ArrayList<Sticker> stickers = contentResponse.getData().getStickers();
+			Sticker backgroud=contentResponse.getData().getBackground();
 			// Row 0 is always the background sticker, followed by the sticker rows.
 			viewEntries.add(new StickerItem(backgroud));
 			// Pairs the stickers two per row. For example, 5 stickers give rows (0,1), (2,3),

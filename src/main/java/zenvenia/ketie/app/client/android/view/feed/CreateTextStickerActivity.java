@@ -245,17 +245,17 @@ public class CreateTextStickerActivity extends Activity
 
         // 每5个字符换一行
         int length = strText.length();
-        // A 12-character text gives a=2, b=2 and becomes "abcde\r\nfghij\r\nkl". A length that is
-        // a multiple of 5 ends with a line break.
-        int a = length / 5;
-        int b = length % 5;
+        // A 12-character text gives fullLines=2, rest=2 and becomes "abcde\r\nfghij\r\nkl". A length
+        // that is a multiple of 5 ends with a line break.
+        int fullLines = length / 5;
+        int rest = length % 5;
 
         StringBuffer sb = new StringBuffer();
-        for(int i = 0; i < a; i++){
+        for(int i = 0; i < fullLines; i++){
             sb.append(strText.substring(i * 5, (i + 1) * 5));
             sb.append("\r\n");
         }
-        StringBuffer sb2= sb.append(strText.substring(a*5, a*5 + b));
+        StringBuffer sb2= sb.append(strText.substring(fullLines*5, fullLines*5 + rest));
 
         // Over 15 characters gives size 5, 11 to 15 gives 20, 6 to 10 gives 25, and 5 or fewer
         // gives 30.

@@ -29,11 +29,11 @@ public class DrawFeedActivity extends AppCompatActivity
     /**
      * The "background" key must match the one onCreate reads back as a Uri.
      */
-    public static Intent create(Context context, Uri imageUri, int type)
+    public static Intent create(Context context, Uri imageUri, int bid)
     {
         Intent intent = new Intent(context, DrawFeedActivity.class);
         intent.putExtra("background", imageUri);
-        intent.putExtra("bid", type);
+        intent.putExtra("bid", bid);
         return intent;
     }
 

@@ -42,9 +42,9 @@ public class FeedFragment extends Fragment implements RadioGroup.OnCheckedChange
 
     }
 
-    private void moduleChange(int flag) {
+    private void moduleChange(int type) {
         subFeedFragment = SubFeedFragment.newInstance(this.flag, this.ouid);
-        subFeedFragment.setType(flag);
+        subFeedFragment.setType(type);
         getChildFragmentManager().beginTransaction()
                 .replace(R.id.fra_content, subFeedFragment)
                 .commit();

@@ -64,15 +64,15 @@ public class OnlineBackgroundSubTabFragment extends Fragment implements Callback
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_online_background, container, false);
-        ButterKnife.inject(this, inflate);
+        View view = inflater.inflate(R.layout.fragment_online_background, container, false);
+        ButterKnife.inject(this, view);
         delegate = new BackgroundLoader(this);
         // If the argument is missing it defaults to true, which keeps the topic button visible.
         Boolean showCut = getArguments().getBoolean("showCut", true);
         if (!showCut) {
             mBtnTopic.setVisibility(View.GONE);
         }
-        return inflate;
+        return view;
     }
 
     @Override
@@ -100,8 +100,8 @@ public class OnlineBackgroundSubTabFragment extends Fragment implements Callback
     /**
      * The load result comes back to this fragment through success or failure.
      */
-    void refresh(int id, int type) {
-        delegate.loadBackgrounds(id, type, page, this);
+    void refresh(int type, int id) {
+        delegate.loadBackgrounds(type, id, page, this);
     }
 
     @Override
@@ -156,16 +156,16 @@ public class OnlineBackgroundSubTabFragment extends Fragment implements Callback
                 // matches the tab positions.
                 navs.add(0, nav);
                 if (newTopic != null) {
-                    int iii = 0;
+                    int position = 0;
                     for (Navigation cur : navs) {
                         // A tab matches only with type 1 and the new topic's id. If several match,
                         // the last one wins. With no match, selection stays on 0, the favourites
                         // tab.
                         if (newTopic.getId() == cur.getId() && cur.getType() == 1) {
-                            selectPage = iii;
+                            selectPage = position;
                         }
                         mNav.addTab(mNav.newTab().setText(cur.getName()));
-                        iii++;
+                        position++;
                     }
                 } else {
                     for (Navigation cur : navs) {

@@ -42,8 +42,8 @@ class PublishCallback extends ToastCallback {
 	}
 
 	public void handleResult(ToastResponse response, Response rawResponse) {
-		int error = response.getCode();
-		if (error == 20000) {
+		int code = response.getCode();
+		if (code == 20000) {
 			Toast.makeText(activity, "发布成功", Toast.LENGTH_SHORT).show();
 			// On code 20000 the main tab opens alone in a fresh task. The second argument is
 			// startMainTab's tab index, which it ignores, not an intent flag.

@@ -170,10 +170,10 @@ public class PublishFeedActivity extends AppCompatActivity implements TopicAdapt
         boolean isPrivate = mCheckPrivate.isChecked();
         // bid is 0 when the extra is absent.
         int bId = getIntent().getIntExtra("bid", 0);
-        String ex;
+        String widget;
         // The "stickers" extra must be present, since its size is read directly.
-        ArrayList<Sticker> parcelableArrayListExtra = getIntent().getParcelableArrayListExtra("stickers");
-        ArrayList<Map<String, Object>> stickerDatas = new ArrayList<>(parcelableArrayListExtra.size());
+        ArrayList<Sticker> stickers = getIntent().getParcelableArrayListExtra("stickers");
+        ArrayList<Map<String, Object>> stickerDatas = new ArrayList<>(stickers.size());
         // the background entry comes first, followed by one entry per sticker
         Map<String, Object> bgs = new HashMap<String, Object>();
         // Type 3 marks the background entry and type 0 a sticker. For example, bid 7 with stickers
@@ -182,16 +182,16 @@ public class PublishFeedActivity extends AppCompatActivity implements TopicAdapt
         bgs.put("type", 3);
         bgs.put("bid", bId);
         stickerDatas.add(bgs);
-        for (Sticker s : parcelableArrayListExtra) {
+        for (Sticker s : stickers) {
             Map<String, Object> stickerData = new HashMap<String, Object>();
             stickerData.put("type", 0);
             stickerData.put("id", s.getSid());
             stickerDatas.add(stickerData);
         }
-        ex = new Gson().toJson(stickerDatas);
+        widget = new Gson().toJson(stickerDatas);
 
         // The private flag is sent as "checked" or null. The image is encoded as PNG.
-        feedService.releaseBackground(new BitmapBody(mBitmap, Bitmap.CompressFormat.PNG), isPrivate ? "checked" : null, bId, mTopic.getId(), mTopic.getName(), ex, new PublishCallback(this, PublishFeedActivity.this));
+        feedService.releaseBackground(new BitmapBody(mBitmap, Bitmap.CompressFormat.PNG), isPrivate ? "checked" : null, bId, mTopic.getId(), mTopic.getName(), widget, new PublishCallback(this, PublishFeedActivity.this));
     }
 
 

@@ -40,9 +40,9 @@ class ReplyLoadCallback implements Callback<ReplyResponse> {
      */
     public void applyReplies(ReplyResponse replyResponse, Response response) {
 
-        int i = replyResponse.getCode();
+        int code = replyResponse.getCode();
         ReplyResponse.DataNode dataNode = replyResponse.getData();
-        if (i == 20000) {
+        if (code == 20000) {
             PraiseItem praise = dataNode.getPraise();
             ArrayList<ReplyItem> replies = dataNode.getReply();
             if (praise != null) {

@@ -118,9 +118,9 @@ public class SystemBackgroundFragment extends Fragment implements BaseImageAdapt
     @Override
     public void onClick(AlbumAdapter.AlbumViewHolder holder, View view, int position) {
         // position indexes backgrounds directly; the array stays null until a list is shown.
-        Background type = backgrounds[position];
+        Background background = backgrounds[position];
         Intent data = new Intent();
-        data.putExtra("background", type);
+        data.putExtra("background", background);
         getActivity().setResult(Activity.RESULT_OK, data);
         getActivity().finish();
     }

@@ -26,14 +26,14 @@ class TopicCallback implements Callback<TopicResponse> {
     
   }
 
-  public void handleResponse(TopicResponse object, Response response) {
+  public void handleResponse(TopicResponse topicResponse, Response response) {
     // 20000 is the success code; only then does the box show the topic as the server now holds
     // it, collected or not (the stored topic keeps the state the screen opened with).
-    if (object.getCode() == 20000) {
-      activity.mIsCollection.setChecked(object.getData().getTopic().get(0).isCollected());
+    if (topicResponse.getCode() == 20000) {
+      activity.mIsCollection.setChecked(topicResponse.getData().getTopic().get(0).isCollected());
     }
     // The server message is shown whatever the code.
-    Toast.makeText(activity, object.getMsg(), Toast.LENGTH_SHORT).show();
+    Toast.makeText(activity, topicResponse.getMsg(), Toast.LENGTH_SHORT).show();
   }
 
   @Override

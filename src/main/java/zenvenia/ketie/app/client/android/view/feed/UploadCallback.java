@@ -36,18 +36,18 @@ class UploadCallback implements Callback<UploadBackgroundResponse> {
     activity.dialog = WaitDialogFragment.showWithMessage(activity, "上传中...");
   }
 
-  public void handleResponse(UploadBackgroundResponse object, Response response) {
+  public void handleResponse(UploadBackgroundResponse uploadResponse, Response response) {
     Logger.debug(FeedLauncherActivity.class.getName(), "上传请求完成");
-    if (object.getCode() == 20000) {
+    if (uploadResponse.getCode() == 20000) {
       // Sends the local tempFile as a file Uri along with the bid from the server response.
-      Intent intent = DrawFeedActivity.create(activity, Uri.fromFile(activity.tempFile), object.getData().getBid());
+      Intent intent = DrawFeedActivity.create(activity, Uri.fromFile(activity.tempFile), uploadResponse.getData().getBid());
       activity.startActivity(intent);
       activity.finish();
     } else {
       // A refused upload closes the wait dialog, as a failed one does, so the screen can be used
       // again.
       activity.dialog.dismiss();
-      Toast.makeText(activity, object.getMsg(), Toast.LENGTH_SHORT).show();
+      Toast.makeText(activity, uploadResponse.getMsg(), Toast.LENGTH_SHORT).show();
     }
   }
 
