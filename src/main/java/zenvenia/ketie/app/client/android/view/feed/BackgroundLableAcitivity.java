@@ -71,8 +71,7 @@ public class BackgroundLableAcitivity extends AppCompatActivity implements Callb
 		// decide when to load more.
 		final GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
 
-		LoadMoreScrollListener myScrollListener = new LoadMoreScrollListener(this, layoutManager, mSwipeLayout);
-		mRecyclerView.addOnScrollListener(myScrollListener);
+		mRecyclerView.addOnScrollListener(new LoadMoreScrollListener(this, layoutManager, mSwipeLayout));
 		mRecyclerView.setHasFixedSize(true);
 		mRecyclerView.setAdapter(adapter);
 		mRecyclerView.setLayoutManager(layoutManager);
@@ -143,8 +142,7 @@ public class BackgroundLableAcitivity extends AppCompatActivity implements Callb
 
 	@OnClick(R.id.is_collection)
 	void clickIsCollection(View view) {
-		TopicCallback callback = new TopicCallback(this);
-		ServiceFactory.create(CollectService.class).collectTopic(topic.getId(), callback);
+		ServiceFactory.create(CollectService.class).collectTopic(topic.getId(), new TopicCallback(this));
 	}
 
 	@OnClick(R.id.btn_back)

@@ -255,7 +255,7 @@ public class CreateTextStickerActivity extends Activity
             sb.append(strText.substring(i * 5, (i + 1) * 5));
             sb.append("\r\n");
         }
-        StringBuffer sb2= sb.append(strText.substring(fullLines*5, fullLines*5 + rest));
+        sb.append(strText.substring(fullLines*5, fullLines*5 + rest));
 
         // Over 15 characters gives size 5, 11 to 15 gives 20, 6 to 10 gives 25, and 5 or fewer
         // gives 30.
@@ -284,7 +284,7 @@ public class CreateTextStickerActivity extends Activity
         canvas.drawBitmap(bitImg, 0, 0, null);
 
         // 注意：因为Canvas可以通过Bitmap来实例化。那么在Canvas中画图，相当于在Bitmap中画图
-        float fSize = getFontlength(txtPaint, sb2.toString());
+        float fSize = getFontlength(txtPaint, sb.toString());
         float fLeading = getFontLeading(txtPaint);
         float fHeghit = getFontHeight(txtPaint);
         float x = ( mWidth - fSize) / 2;
@@ -296,7 +296,7 @@ public class CreateTextStickerActivity extends Activity
 
         // The text is wrapped and centred to the canvas width, in addition to the line breaks
         // already inserted.
-        StaticLayout layout = new StaticLayout(sb2.toString(), txtPaint, mWidth
+        StaticLayout layout = new StaticLayout(sb.toString(), txtPaint, mWidth
                 , Layout.Alignment.ALIGN_CENTER, 1.0F, 0.0F, true);
 
         // save and restore keep the translate from shifting anything drawn later on this canvas.

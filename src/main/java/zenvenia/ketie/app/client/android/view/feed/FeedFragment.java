@@ -64,8 +64,7 @@ public class FeedFragment extends Fragment implements RadioGroup.OnCheckedChange
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = null;
-        view = inflater.inflate(R.layout.fragment_tab_timeline, null, false);
+        View view = inflater.inflate(R.layout.fragment_tab_timeline, null, false);
         ButterKnife.inject(this, view);
         if (flag == 1 || flag == 2) {
             fraUser.setVisibility(View.VISIBLE);

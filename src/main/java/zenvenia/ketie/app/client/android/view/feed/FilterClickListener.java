@@ -15,6 +15,6 @@ class FilterClickListener implements View.OnClickListener {
   public void onClick(View v) {
       // Opens the picker; the chosen filter comes back through FilterResultListener to the
       // activity's controller.
-      FilterPicker.show(activity,new FilterResultListener(FilterClickListener.this));
+      FilterPicker.show(activity,new FilterResultListener(this));
   }
 }

@@ -25,8 +25,7 @@ public class LabelSearchAdapter extends BaseImageAdapter {
 	public LabelSearchViewHolder createLabelViewHolder(ViewGroup parent, int viewType) {
 		// With a null root, the layout_ attributes on the XML root are ignored.
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_label_search, null);
-		LabelSearchViewHolder viewHolder = new LabelSearchViewHolder(view);
-		return viewHolder;
+		return new LabelSearchViewHolder(view);
 	}
 
 	public void bindLabel(LabelSearchViewHolder holder, int position) {

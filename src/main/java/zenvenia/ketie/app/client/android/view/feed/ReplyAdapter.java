@@ -40,13 +40,11 @@ public class ReplyAdapter extends BaseImageAdapter {
 		if (viewType == ltrViewType) {
 			View view = inflater.inflate(R.layout.timeline_reply_item_ltr,
 					parent, false);
-			ReplyViewHolder viewHolder = new ReplyViewHolder(view, clickListener);
-			return viewHolder;
+			return new ReplyViewHolder(view, clickListener);
 		} else {
 			View view = inflater.inflate(R.layout.timeline_reply_item_rtl,
 					parent, false);
-			ReplyViewHolder viewHolder = new ReplyViewHolder(view, clickListener);
-			return viewHolder;
+			return new ReplyViewHolder(view, clickListener);
 		}
 
 	}

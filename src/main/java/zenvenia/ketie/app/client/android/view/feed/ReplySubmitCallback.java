@@ -35,7 +35,6 @@ class ReplySubmitCallback extends ToastCallback {
 	@Override
 	public void handleResult(ToastResponse response, Response rawResponse) {
 		int code = response.getCode();
-		response.getMsg();
 		if (code == 20000) {
 			Toast.makeText(activity, "回复成功", Toast.LENGTH_SHORT).show();
 			// When mBtnSwitch is checked, deleteFile is called. Otherwise the typed text is

@@ -34,8 +34,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
 
     @Override
     public StickerViewHolder onCreateViewHolder(ViewGroup vg, int type) {
-        StickerViewHolder holder = createStickerHolder(vg, type);
-        return holder;
+        return createStickerHolder(vg, type);
     }
 
     public StickerViewHolder createStickerHolder(ViewGroup vg, int type) {
@@ -47,8 +46,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
         itemWidth = context.getResources().getDisplayMetrics().widthPixels/3;
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(itemWidth, itemWidth);
         view.setLayoutParams(params);
-        StickerViewHolder holder = new StickerViewHolder(view);
-        return holder;
+        return new StickerViewHolder(view);
     }
 
     @Override
@@ -57,8 +55,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
         bindViewHolder(holder, position);
     }
 
-    public void bindViewHolder(StickerViewHolder vh, final int position) {
-        StickerViewHolder holder = (StickerViewHolder) vh;
+    public void bindViewHolder(StickerViewHolder holder, final int position) {
         String url = stickers.get(position).getUrl();
         // Images are decoded at half the cell size, e.g. 180 px for a 360 px cell. A null URL
         // skips the load.

@@ -84,8 +84,7 @@ public class SubFeedFragment extends Fragment implements SwipeRefreshLayout.OnRe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent, so layout_* attributes on the root are not applied.
-        View view = inflater.inflate(R.layout.fragment_subfeedfragment, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_subfeedfragment, null);
     }
 
     @Override
@@ -104,8 +103,7 @@ public class SubFeedFragment extends Fragment implements SwipeRefreshLayout.OnRe
         // again.
         mSwipeLayout.setEnabled(false);
 
-        TimelineAdapter.TimelineClickListener timelineClickListener = new TimelineAdapter.TimelineClickListener(getActivity());
-        adapter = new TimelineAdapter(getActivity(), timelineClickListener);
+        adapter = new TimelineAdapter(getActivity(), new TimelineAdapter.TimelineClickListener(getActivity()));
         mLayoutManager = new LinearLayoutManager(getActivity());
         mRecycleView.setEmptyView(noFocus);
         mRecycleView.setLayoutManager(mLayoutManager);

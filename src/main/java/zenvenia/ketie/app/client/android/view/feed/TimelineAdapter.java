@@ -81,8 +81,7 @@ public class TimelineAdapter extends BaseImageAdapter {
 	@Override
 	public TimelineViewHolder onCreateViewHolder(ViewGroup vg, int type) {
 
-		TimelineViewHolder holder = createTimelineHolder(vg, type);
-		return holder;
+		return createTimelineHolder(vg, type);
 	}
 
 	public TimelineViewHolder createTimelineHolder(ViewGroup vg, int type) {
@@ -120,8 +119,7 @@ public class TimelineAdapter extends BaseImageAdapter {
 		bindTimelineItem(holder, position);
 	}
 
-	public void bindTimelineItem(TimelineViewHolder vh, final int position) {
-		final TimelineViewHolder holder = (TimelineViewHolder) vh;
+	public void bindTimelineItem(final TimelineViewHolder holder, final int position) {
 		// The banner row exists only in mode 2; in the other modes position 0 is an ordinary post.
 		if (mode == 2 && position == 0) {
 			holder.contentView.setVisibility(View.GONE);
@@ -171,7 +169,7 @@ public class TimelineAdapter extends BaseImageAdapter {
 				holder.labelView.setVisibility(View.GONE);
 			}
 			// Only an ishot value of 1 marks a master; any other value gets the plain style.
-			boolean isMaster = timeline.getUser().getIshot() == 1 ? true : false;
+			boolean isMaster = timeline.getUser().getIshot() == 1;
 			holder.masterView.setEnabled(isMaster);
 			if (isMaster) {
 				holder.masterView.setTextColor(Color.parseColor("#ff1ba89c"));

@@ -26,8 +26,7 @@ public class TopicAdapter extends RecyclerView.Adapter {
 
 	public TopicViewHolder createTopicViewHolder(ViewGroup parent, int viewType) {
 		TextView textView = new TextView(parent.getContext());
-		TopicViewHolder viewHolder = new TopicViewHolder(textView, listener);
-		return viewHolder;
+		return new TopicViewHolder(textView, listener);
 	}
 
 	public void bindTopic(TopicViewHolder holder, int position) {

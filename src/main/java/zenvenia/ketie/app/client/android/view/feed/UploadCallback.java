@@ -60,7 +60,7 @@ class UploadCallback implements Callback<UploadBackgroundResponse> {
     ErrorHandler.handle(activity, error);
     // Only network errors add the confirm dialog, on top of the generic error handling.
     if (error.getKind() == HNetError.Kind.NETWORK) {
-      ConfirmDialog.newInstance("", "上传失败...").setNegativeListener(new ConfirmDialogListener(UploadCallback.this)).show(activity.getFragmentManager(), "network_alert");
+      ConfirmDialog.newInstance("", "上传失败...").setNegativeListener(new ConfirmDialogListener(this)).show(activity.getFragmentManager(), "network_alert");
     }
   }
 
