@@ -34,7 +34,7 @@ public class CollectedStickerActivity extends Activity implements Callback<Conte
 	private HashMap<String, Object> header = new HashMap<>();
 	private SwipeRefreshLayout swi;
 	private StickerAdapter adapter;
-	private float des;
+	private float density;
 	private long id;
 	boolean isLoading;
 	List<TypedItem> viewEntries = new ArrayList<>();
@@ -43,7 +43,7 @@ public class CollectedStickerActivity extends Activity implements Callback<Conte
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_collectedsticker);
-		des = getResources().getDisplayMetrics().density;
+		density = getResources().getDisplayMetrics().density;
 		// id falls back to 0 when the extra is absent, and the request is still sent with it.
 		id = getIntent().getLongExtra("id", 0);
 		swi = (SwipeRefreshLayout) findViewById(R.id.swiRefresh);

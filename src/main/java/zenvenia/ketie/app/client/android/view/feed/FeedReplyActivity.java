@@ -319,7 +319,7 @@ public class FeedReplyActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
-    public void onBufferingUpdate(MediaPlayer mp, int i) {
+    public void onBufferingUpdate(MediaPlayer mp, int percent) {
     }
 
     @Override

@@ -68,7 +68,7 @@ public class OnlineBackgroundSubTabFragment extends Fragment implements Callback
         ButterKnife.inject(this, view);
         delegate = new BackgroundLoader(this);
         // If the argument is missing it defaults to true, which keeps the topic button visible.
-        Boolean showCut = getArguments().getBoolean("showCut", true);
+        boolean showCut = getArguments().getBoolean("showCut", true);
         if (!showCut) {
             mBtnTopic.setVisibility(View.GONE);
         }

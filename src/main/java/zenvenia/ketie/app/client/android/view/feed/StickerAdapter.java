@@ -51,8 +51,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder vh, final int position) {
-        StickerViewHolder holder = (StickerViewHolder) vh;
-        bindViewHolder(holder, position);
+        bindViewHolder((StickerViewHolder) vh, position);
     }
 
     public void bindViewHolder(StickerViewHolder holder, final int position) {

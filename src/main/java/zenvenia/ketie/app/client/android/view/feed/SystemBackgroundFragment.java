@@ -93,9 +93,8 @@ public class SystemBackgroundFragment extends Fragment implements BaseImageAdapt
 
     private void refresh(Background[] backgrounds) {
         // Uris keep the array order, so adapter positions match indexes into backgrounds.
-        List<Background> bis = Arrays.asList(backgrounds);
         List<Uri> uris = new ArrayList<>();
-        for (Background background : bis) {
+        for (Background background : Arrays.asList(backgrounds)) {
             uris.add(Uri.parse(background.getUrl()));
         }
         mAdapter.setItems(uris, false);

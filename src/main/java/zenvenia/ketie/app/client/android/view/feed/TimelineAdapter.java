@@ -115,8 +115,7 @@ public class TimelineAdapter extends BaseImageAdapter {
 
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder vh, final int position) {
-		TimelineViewHolder holder = (TimelineViewHolder) vh;
-		bindTimelineItem(holder, position);
+		bindTimelineItem((TimelineViewHolder) vh, position);
 	}
 
 	public void bindTimelineItem(final TimelineViewHolder holder, final int position) {
