@@ -71,8 +71,7 @@ public class BackgroundLableAcitivity extends AppCompatActivity implements Callb
 		// decide when to load more.
 		final GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
 
-		LoadMoreScrollListener myScrollListener = new LoadMoreScrollListener(this, layoutManager, mSwipeLayout);
-		mRecyclerView.addOnScrollListener(myScrollListener);
+		mRecyclerView.addOnScrollListener(new LoadMoreScrollListener(this, layoutManager, mSwipeLayout));
 		mRecyclerView.setHasFixedSize(true);
 		mRecyclerView.setAdapter(adapter);
 		mRecyclerView.setLayoutManager(layoutManager);
@@ -96,9 +95,9 @@ public class BackgroundLableAcitivity extends AppCompatActivity implements Callb
 	}
 
 	@Override
-	public void success(TopicMaterResponse t, Response response) {
-		if (t.getCode() == 20000) {
-			List<Sticker> stickers = t.getData().getBackground();
+	public void success(TopicMaterResponse materialResponse, Response response) {
+		if (materialResponse.getCode() == 20000) {
+			List<Sticker> stickers = materialResponse.getData().getBackground();
 
 				// An empty first load switches to the no-background image and hides the list. It
 				// returns before the adapter update; end() still stops the spinner. An empty next
@@ -111,7 +110,7 @@ public class BackgroundLableAcitivity extends AppCompatActivity implements Callb
 			adapter.updateStickers(stickers, isLoading);
 			adapter.notifyDataSetChanged();
 		} else {
-			Toast.makeText(this, t.getMsg(), Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, materialResponse.getMsg(), Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -143,8 +142,7 @@ public class BackgroundLableAcitivity extends AppCompatActivity implements Callb
 
 	@OnClick(R.id.is_collection)
 	void clickIsCollection(View view) {
-		TopicCallback callback = new TopicCallback(this);
-		ServiceFactory.create(CollectService.class).collectTopic(topic.getId(), callback);
+		ServiceFactory.create(CollectService.class).collectTopic(topic.getId(), new TopicCallback(this));
 	}
 
 	@OnClick(R.id.btn_back)

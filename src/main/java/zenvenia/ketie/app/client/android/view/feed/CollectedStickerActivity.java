@@ -34,7 +34,7 @@ public class CollectedStickerActivity extends Activity implements Callback<Conte
 	private HashMap<String, Object> header = new HashMap<>();
 	private SwipeRefreshLayout swi;
 	private StickerAdapter adapter;
-	private float des;
+	private float density;
 	private long id;
 	boolean isLoading;
 	List<TypedItem> viewEntries = new ArrayList<>();
@@ -43,7 +43,7 @@ public class CollectedStickerActivity extends Activity implements Callback<Conte
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_collectedsticker);
-		des = getResources().getDisplayMetrics().density;
+		density = getResources().getDisplayMetrics().density;
 		// id falls back to 0 when the extra is absent, and the request is still sent with it.
 		id = getIntent().getLongExtra("id", 0);
 		swi = (SwipeRefreshLayout) findViewById(R.id.swiRefresh);
@@ -74,13 +74,13 @@ public class CollectedStickerActivity extends Activity implements Callback<Conte
 	}
 
 	@Override
-	public void success(ContentInfoResponse t, Response response) {
-		if (t.getCode() == 20000) {
+	public void success(ContentInfoResponse contentResponse, Response response) {
+		if (contentResponse.getCode() == 20000) {
 			// Each successful response rebuilds the whole list, so a refresh replaces entries
 			// rather than appending.
 			viewEntries.clear();
-			ArrayList<Sticker> stickers = t.getData().getStickers();
-			Sticker backgroud=t.getData().getBackground();
+			ArrayList<Sticker> stickers = contentResponse.getData().getStickers();
+			Sticker backgroud=contentResponse.getData().getBackground();
 			// Row 0 is always the background sticker, followed by the sticker rows.
 			viewEntries.add(new StickerItem(backgroud));
 			// Pairs the stickers two per row. For example, 5 stickers give rows (0,1), (2,3),

@@ -245,17 +245,17 @@ public class CreateTextStickerActivity extends Activity
 
         // 每5个字符换一行
         int length = strText.length();
-        // A 12-character text gives a=2, b=2 and becomes "abcde\r\nfghij\r\nkl". A length that is
-        // a multiple of 5 ends with a line break.
-        int a = length / 5;
-        int b = length % 5;
+        // A 12-character text gives fullLines=2, rest=2 and becomes "abcde\r\nfghij\r\nkl". A length
+        // that is a multiple of 5 ends with a line break.
+        int fullLines = length / 5;
+        int rest = length % 5;
 
         StringBuffer sb = new StringBuffer();
-        for(int i = 0; i < a; i++){
+        for(int i = 0; i < fullLines; i++){
             sb.append(strText.substring(i * 5, (i + 1) * 5));
             sb.append("\r\n");
         }
-        StringBuffer sb2= sb.append(strText.substring(a*5, a*5 + b));
+        sb.append(strText.substring(fullLines*5, fullLines*5 + rest));
 
         // Over 15 characters gives size 5, 11 to 15 gives 20, 6 to 10 gives 25, and 5 or fewer
         // gives 30.
@@ -284,7 +284,7 @@ public class CreateTextStickerActivity extends Activity
         canvas.drawBitmap(bitImg, 0, 0, null);
 
         // 注意：因为Canvas可以通过Bitmap来实例化。那么在Canvas中画图，相当于在Bitmap中画图
-        float fSize = getFontlength(txtPaint, sb2.toString());
+        float fSize = getFontlength(txtPaint, sb.toString());
         float fLeading = getFontLeading(txtPaint);
         float fHeghit = getFontHeight(txtPaint);
         float x = ( mWidth - fSize) / 2;
@@ -296,7 +296,7 @@ public class CreateTextStickerActivity extends Activity
 
         // The text is wrapped and centred to the canvas width, in addition to the line breaks
         // already inserted.
-        StaticLayout layout = new StaticLayout(sb2.toString(), txtPaint, mWidth
+        StaticLayout layout = new StaticLayout(sb.toString(), txtPaint, mWidth
                 , Layout.Alignment.ALIGN_CENTER, 1.0F, 0.0F, true);
 
         // save and restore keep the translate from shifting anything drawn later on this canvas.
@@ -332,8 +332,7 @@ public class CreateTextStickerActivity extends Activity
                 }
         }
         data.setData(Uri.fromFile(file));
-        // -1 is Activity.RESULT_OK.
-        setResult(-1, data);
+        setResult(RESULT_OK, data);
         finish();
     }
 

@@ -42,9 +42,9 @@ public class FeedFragment extends Fragment implements RadioGroup.OnCheckedChange
 
     }
 
-    private void moduleChange(int flag) {
+    private void moduleChange(int type) {
         subFeedFragment = SubFeedFragment.newInstance(this.flag, this.ouid);
-        subFeedFragment.setType(flag);
+        subFeedFragment.setType(type);
         getChildFragmentManager().beginTransaction()
                 .replace(R.id.fra_content, subFeedFragment)
                 .commit();
@@ -64,8 +64,7 @@ public class FeedFragment extends Fragment implements RadioGroup.OnCheckedChange
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = null;
-        view = inflater.inflate(R.layout.fragment_tab_timeline, null, false);
+        View view = inflater.inflate(R.layout.fragment_tab_timeline, null, false);
         ButterKnife.inject(this, view);
         if (flag == 1 || flag == 2) {
             fraUser.setVisibility(View.VISIBLE);

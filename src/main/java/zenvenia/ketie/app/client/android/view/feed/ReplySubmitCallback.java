@@ -34,11 +34,9 @@ class ReplySubmitCallback extends ToastCallback {
 
 	@Override
 	public void handleResult(ToastResponse response, Response rawResponse) {
-		int error = response.getCode();
-		response.getMsg();
-		if (error == 20000) {
-			// The duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(activity, "回复成功", 0).show();
+		int code = response.getCode();
+		if (code == 20000) {
+			Toast.makeText(activity, "回复成功", Toast.LENGTH_SHORT).show();
 			// When mBtnSwitch is checked, deleteFile is called. Otherwise the typed text is
 			// cleared.
 			if (activity.mBtnSwitch.isChecked()) {

@@ -93,9 +93,8 @@ public class SystemBackgroundFragment extends Fragment implements BaseImageAdapt
 
     private void refresh(Background[] backgrounds) {
         // Uris keep the array order, so adapter positions match indexes into backgrounds.
-        List<Background> bis = Arrays.asList(backgrounds);
         List<Uri> uris = new ArrayList<>();
-        for (Background background : bis) {
+        for (Background background : Arrays.asList(backgrounds)) {
             uris.add(Uri.parse(background.getUrl()));
         }
         mAdapter.setItems(uris, false);
@@ -118,9 +117,9 @@ public class SystemBackgroundFragment extends Fragment implements BaseImageAdapt
     @Override
     public void onClick(AlbumAdapter.AlbumViewHolder holder, View view, int position) {
         // position indexes backgrounds directly; the array stays null until a list is shown.
-        Background type = backgrounds[position];
+        Background background = backgrounds[position];
         Intent data = new Intent();
-        data.putExtra("background", type);
+        data.putExtra("background", background);
         getActivity().setResult(Activity.RESULT_OK, data);
         getActivity().finish();
     }

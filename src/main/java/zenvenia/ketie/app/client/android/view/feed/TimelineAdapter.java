@@ -55,10 +55,10 @@ public class TimelineAdapter extends BaseImageAdapter {
 	List<Banner> banners;
 	Handler handler;
 	/**
-	 * Same length as the 2000 ms sleep in BannerRunnable; changing one leaves the other as it is.
+	 * How long BannerRunnable waits between banner pages.
 	 */
-	final private long delayMillis = 2 * 1000;// 2 seconds
-	public AudioPlayer bannerScroller = new AudioPlayer();
+	final long delayMillis = 2 * 1000;// 2 seconds
+	public AudioPlayer audioPlayer = new AudioPlayer();
 
 	public TimelineAdapter(Context context, ItemClickListener listener) {
 		super(context, listener);
@@ -81,13 +81,12 @@ public class TimelineAdapter extends BaseImageAdapter {
 	@Override
 	public TimelineViewHolder onCreateViewHolder(ViewGroup vg, int type) {
 
-		TimelineViewHolder holder = createTimelineHolder(vg, type);
-		return holder;
+		return createTimelineHolder(vg, type);
 	}
 
 	public TimelineViewHolder createTimelineHolder(ViewGroup vg, int type) {
-		LayoutInflater from = LayoutInflater.from(vg.getContext());
-		TimelineViewHolder holder = new TimelineViewHolder(this, from.inflate(
+		LayoutInflater inflater = LayoutInflater.from(vg.getContext());
+		TimelineViewHolder holder = new TimelineViewHolder(this, inflater.inflate(
 				R.layout.fragment_timeline_item, vg, false), clickListener);
 		// Mode 1 hides the label at creation, and binding keeps it hidden there.
 		if (mode == 1) {
@@ -116,12 +115,10 @@ public class TimelineAdapter extends BaseImageAdapter {
 
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder vh, final int position) {
-		TimelineViewHolder holder = (TimelineViewHolder) vh;
-		bindTimelineItem(holder, position);
+		bindTimelineItem((TimelineViewHolder) vh, position);
 	}
 
-	public void bindTimelineItem(TimelineViewHolder vh, final int position) {
-		final TimelineViewHolder holder = (TimelineViewHolder) vh;
+	public void bindTimelineItem(final TimelineViewHolder holder, final int position) {
 		// The banner row exists only in mode 2; in the other modes position 0 is an ordinary post.
 		if (mode == 2 && position == 0) {
 			holder.contentView.setVisibility(View.GONE);
@@ -171,7 +168,7 @@ public class TimelineAdapter extends BaseImageAdapter {
 				holder.labelView.setVisibility(View.GONE);
 			}
 			// Only an ishot value of 1 marks a master; any other value gets the plain style.
-			boolean isMaster = timeline.getUser().getIshot() == 1 ? true : false;
+			boolean isMaster = timeline.getUser().getIshot() == 1;
 			holder.masterView.setEnabled(isMaster);
 			if (isMaster) {
 				holder.masterView.setTextColor(Color.parseColor("#ff1ba89c"));
@@ -286,7 +283,7 @@ public class TimelineAdapter extends BaseImageAdapter {
 	 * and shows the share dialog. As a network Callback it only prints the success body.
 	 */
 	public static class TimelineClickListener implements
-			BaseImageAdapter.ItemClickListener, Callback<Object> {
+			BaseImageAdapter.ItemClickListener<TimelineViewHolder>, Callback<Object> {
 
 		public Activity getActivity() {
 			return activity;
@@ -302,8 +299,8 @@ public class TimelineAdapter extends BaseImageAdapter {
 		}
 
 		@Override
-		public void onItemClick(Object vh, int position) {
-			handleItemClick((TimelineViewHolder) vh, position);
+		public void onItemClick(TimelineViewHolder vh, int position) {
+			handleItemClick(vh, position);
 		}
 
 		/**
@@ -314,8 +311,8 @@ public class TimelineAdapter extends BaseImageAdapter {
 		}
 
 		@Override
-		public void onClick(Object vh, View view, int position) {
-			handleClick((TimelineViewHolder) vh, view, position);
+		public void onClick(TimelineViewHolder vh, View view, int position) {
+			handleClick(vh, view, position);
 		}
 
 		public void handleClick(TimelineViewHolder holder, View view,

@@ -26,8 +26,7 @@ public class TopicAdapter extends RecyclerView.Adapter {
 
 	public TopicViewHolder createTopicViewHolder(ViewGroup parent, int viewType) {
 		TextView textView = new TextView(parent.getContext());
-		TopicViewHolder viewHolder = new TopicViewHolder(textView, listener);
-		return viewHolder;
+		return new TopicViewHolder(textView, listener);
 	}
 
 	public void bindTopic(TopicViewHolder holder, int position) {
@@ -68,9 +67,9 @@ public class TopicAdapter extends RecyclerView.Adapter {
 				final TopicItemActionListener listener) {
 			super(itemView);
 			nameView = (TextView) itemView;
-			// -1 is MATCH_PARENT for both width and height. Padding is 30 px on each side, and the
+			// MATCH_PARENT for both width and height. Padding is 30 px on each side, and the
 			// text size is 22 sp.
-			nameView.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
+			nameView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			nameView.setPadding(30, 30, 30, 30);
 			nameView.setTextSize(22);
 			nameView.setGravity(Gravity.CENTER);

@@ -19,7 +19,7 @@ import org.henjue.library.hnet.exception.HNetError;
  * the returned bid and closes this screen, on any other code it closes the dialog and shows the
  * server's message.
  */
-class UploadCallback implements Callback {
+class UploadCallback implements Callback<UploadBackgroundResponse> {
   final FeedLauncherActivity activity;
 
   UploadCallback(FeedLauncherActivity activity) {
@@ -27,8 +27,8 @@ class UploadCallback implements Callback {
   }
 
   @Override
-  public void success(Object object, Response response) {
-    handleResponse((UploadBackgroundResponse) object, response);
+  public void success(UploadBackgroundResponse uploadResponse, Response response) {
+    handleResponse(uploadResponse, response);
   }
 
   @Override
@@ -36,18 +36,18 @@ class UploadCallback implements Callback {
     activity.dialog = WaitDialogFragment.showWithMessage(activity, "上传中...");
   }
 
-  public void handleResponse(UploadBackgroundResponse object, Response response) {
+  public void handleResponse(UploadBackgroundResponse uploadResponse, Response response) {
     Logger.debug(FeedLauncherActivity.class.getName(), "上传请求完成");
-    if (object.getCode() == 20000) {
+    if (uploadResponse.getCode() == 20000) {
       // Sends the local tempFile as a file Uri along with the bid from the server response.
-      Intent intent = DrawFeedActivity.create(activity, Uri.fromFile(activity.tempFile), object.getData().getBid());
+      Intent intent = DrawFeedActivity.create(activity, Uri.fromFile(activity.tempFile), uploadResponse.getData().getBid());
       activity.startActivity(intent);
       activity.finish();
     } else {
       // A refused upload closes the wait dialog, as a failed one does, so the screen can be used
       // again.
       activity.dialog.dismiss();
-      Toast.makeText(activity, object.getMsg(), Toast.LENGTH_SHORT).show();
+      Toast.makeText(activity, uploadResponse.getMsg(), Toast.LENGTH_SHORT).show();
     }
   }
 
@@ -60,7 +60,7 @@ class UploadCallback implements Callback {
     ErrorHandler.handle(activity, error);
     // Only network errors add the confirm dialog, on top of the generic error handling.
     if (error.getKind() == HNetError.Kind.NETWORK) {
-      ConfirmDialog.newInstance("", "上传失败...").setNegativeListener(new ConfirmDialogListener(UploadCallback.this)).show(activity.getFragmentManager(), "network_alert");
+      ConfirmDialog.newInstance("", "上传失败...").setNegativeListener(new ConfirmDialogListener(this)).show(activity.getFragmentManager(), "network_alert");
     }
   }
 
