@@ -91,8 +91,8 @@ public class FeedLauncherTest extends PublishSteps {
         ProxySelector.setDefault(new NoNetwork());
         try {
             shadowOf(launcher).receiveResult(crop, Activity.RESULT_OK, null);
-            Net.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                    && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage() != null);
+            // the wait dialog shows first; the notice comes with the failed upload's answer
+            Net.await(() -> launcher.getFragmentManager().findFragmentByTag("network_alert") != null);
         } finally {
             ProxySelector.setDefault(phone);
         }
