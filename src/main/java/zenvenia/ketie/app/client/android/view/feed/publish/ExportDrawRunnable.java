@@ -33,18 +33,18 @@ class ExportDrawRunnable implements Runnable{
     @Override
     public void run() {
         Bitmap drawBitmap;//绘制图片
-        TouchDrawItem selecteditemRecompile = null;
+        TouchDrawItem selectedItem = null;
         // The selection frame is hidden only while the layer is captured, so the export has no
         // outline. It is shown again straight after.
-        selecteditemRecompile = owner.drawLayout.getCurrent();
-        if (selecteditemRecompile != null) {
-            selecteditemRecompile.setShowFrame(false);
+        selectedItem = owner.drawLayout.getCurrent();
+        if (selectedItem != null) {
+            selectedItem.setShowFrame(false);
         }
         drawBitmap = owner.captureView(owner.drawLayout);
 
         FileOutputStream fos = null;
-        if (selecteditemRecompile != null) {
-            selecteditemRecompile.setShowFrame(true);
+        if (selectedItem != null) {
+            selectedItem.setShowFrame(true);
         }
 
         File file = new File(Environment.getExternalStorageDirectory(), "doneDraw.tmp.png");
