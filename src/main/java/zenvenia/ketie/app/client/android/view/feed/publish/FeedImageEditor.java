@@ -54,7 +54,7 @@ public class FeedImageEditor implements TouchDrawItem.OnWidgetClickListener, Tou
     final DrawFeedActivity activity;
     final TouchDrawLayout drawLayout;
     final GPUImageView imageView;
-    private final View selectedItemButton;
+    private final View copyButton;
     private final View hFlipButton;
     private final View vFlipButton;
     private final View sinkButton;
@@ -69,7 +69,7 @@ public class FeedImageEditor implements TouchDrawItem.OnWidgetClickListener, Tou
     PopupWindow popupWindow;
     WaitDialogFragment loadingDialog;
     private File tempFile;
-    private final View backgroundButton;
+    private final View doneButton;
     private GPUImageFilter filter;
 
     private FilterPicker.FilterAdjuster filterAdjuster;
@@ -89,7 +89,7 @@ public class FeedImageEditor implements TouchDrawItem.OnWidgetClickListener, Tou
             TouchDrawLayout drawLayout,
             GPUImageView imageView,
             Uri defaultImage,
-            View selectedItemButton,
+            View copyButton,
             View hFlipButton,
             View vFlipButton,
             View sinkButton,
@@ -97,12 +97,12 @@ public class FeedImageEditor implements TouchDrawItem.OnWidgetClickListener, Tou
             View stickerMenuButton,
             View textStickerButton,
             View stickerButton,
-            View backgroundButton) {
+            View doneButton) {
 
         this.activity = activity;
         this.drawLayout = drawLayout;
         this.imageView = imageView;
-        this.selectedItemButton = selectedItemButton;
+        this.copyButton = copyButton;
         this.hFlipButton = hFlipButton;
         this.vFlipButton = vFlipButton;
         this.sinkButton = sinkButton;
@@ -116,8 +116,7 @@ public class FeedImageEditor implements TouchDrawItem.OnWidgetClickListener, Tou
         // with a new name for each crop.
         tempFile = new File(cacheDir, this.createImageFileName());
 
-        // selectedItemButton is the copy button: it duplicates the current sticker.
-        this.selectedItemButton.setOnClickListener(new CopyStickerListener(this));
+        this.copyButton.setOnClickListener(new CopyStickerListener(this));
         this.hFlipButton.setOnClickListener(new FlipHorizontalListener(this));
         this.vFlipButton.setOnClickListener(new FlipVerticalListener(this));
         this.sinkButton.setOnClickListener(new SinkListener(this));
@@ -125,13 +124,13 @@ public class FeedImageEditor implements TouchDrawItem.OnWidgetClickListener, Tou
         stickerMenuButton.setOnClickListener(new StickerMenuListener(this));
         textStickerButton.setOnClickListener(new TextStickerListener(this));
         stickerButton.setOnClickListener(new StickerPickerListener(this));
-        this.backgroundButton = backgroundButton;
-        this.backgroundButton.setOnClickListener(new ShowLoadingListener(this));
+        this.doneButton = doneButton;
+        this.doneButton.setOnClickListener(new ShowLoadingListener(this));
 
         // All sticker actions start disabled. onAdded and onTouchDown enable them once a sticker
         // exists.
         this.sinkButton.setEnabled(false);
-        this.selectedItemButton.setEnabled(false);
+        this.copyButton.setEnabled(false);
         this.hFlipButton.setEnabled(false);
         this.vFlipButton.setEnabled(false);
 
@@ -484,7 +483,7 @@ public class FeedImageEditor implements TouchDrawItem.OnWidgetClickListener, Tou
         boolean canEdit = drawLayout.getCurrent().getType() != TouchDrawItem.StickerType.TEXT;
         boolean widget = container.getChildCount() > 0 && canEdit;
         sinkButton.setEnabled(container.getChildCount() > 1);
-        selectedItemButton.setEnabled(widget);
+        copyButton.setEnabled(widget);
         hFlipButton.setEnabled(widget && canEdit);
         vFlipButton.setEnabled(widget && canEdit);
 
@@ -501,7 +500,7 @@ public class FeedImageEditor implements TouchDrawItem.OnWidgetClickListener, Tou
         boolean canEdit = drawLayout.getCurrent().getType() != TouchDrawItem.StickerType.TEXT;
         boolean widget = container.getChildCount() > 0;
         sinkButton.setEnabled(container.getChildCount() > 1);
-        selectedItemButton.setEnabled(widget);
+        copyButton.setEnabled(widget);
         hFlipButton.setEnabled(widget && canEdit);
         vFlipButton.setEnabled(widget && canEdit);
 

@@ -3,7 +3,7 @@ package zenvenia.ketie.app.client.android.view.feed.publish;
 import android.view.View;
 
 /**
- * Wired to the background button. Shows the wait dialog and starts the export.
+ * Wired to the done button. Shows the wait dialog and starts the export.
  */
 class ShowLoadingListener implements View.OnClickListener {
 
