@@ -49,7 +49,7 @@ import org.henjue.library.hnet.exception.HNetError;
  * manages the toolbar buttons that act on the selected sticker. It is the callback for the
  * background upload too.
  */
-public class FeedImageEditor implements TouchDrawItem.OnWidgetClickListener, TouchDrawLayout.OnItemChangeListener, Callback {
+public class FeedImageEditor implements TouchDrawItem.OnWidgetClickListener, TouchDrawLayout.OnItemChangeListener, Callback<UploadBackgroundResponse> {
     protected final String tag = FeedImageEditor.class.getName();
     final DrawFeedActivity activity;
     final TouchDrawLayout drawLayout;
@@ -75,13 +75,13 @@ public class FeedImageEditor implements TouchDrawItem.OnWidgetClickListener, Tou
     private FilterPicker.FilterAdjuster filterAdjuster;
 
     /**
-     * The cast assumes the response comes from uploadBackground, the one request in this class
-     * that is given this callback.
+     * The response comes from addBackground, the one request in this class that is given this
+     * callback.
      */
     @Override
-    public void success(Object o, Response response) {
+    public void success(UploadBackgroundResponse uploadResponse, Response response) {
 
-        onUploadResponse((UploadBackgroundResponse) o, response);
+        onUploadResponse(uploadResponse, response);
     }
 
     public FeedImageEditor(
