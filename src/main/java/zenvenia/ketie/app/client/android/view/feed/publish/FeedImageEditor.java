@@ -1,5 +1,6 @@
 package zenvenia.ketie.app.client.android.view.feed.publish;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -10,6 +11,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
@@ -306,28 +308,28 @@ public class FeedImageEditor implements TouchDrawItem.OnWidgetClickListener, Tou
 
     /**
      * Request codes match the starters below: 4097 camera, 4098 album, 4099 crop, 4100 text
-     * sticker, 4101 sticker picker, 4102 online background. -1 is RESULT_OK, so cancelled results
-     * are ignored.
+     * sticker, 4101 sticker picker, 4102 online background. Only RESULT_OK is handled, so cancelled
+     * results are ignored.
      */
     public void handleActivityResult(int requestCode, int responseCode, Intent data) {
         switch (requestCode) {
             // photo taken with the camera
             case 4097:
-                if (responseCode == -1) {
+                if (responseCode == Activity.RESULT_OK) {
                     // This is the same temp.jpg that takePhoto gave the camera as its output.
                     cropImage(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/temp.jpg")));
                 }
                 break;
             // image picked from the album
             case 4098:
-                if (responseCode == -1) {
+                if (responseCode == Activity.RESULT_OK) {
                     // data must be non-null for an album result.
                     cropImage(data.getData());
                 }
                 break;
             //裁剪图片
             case 4099:
-                if (responseCode == -1) {
+                if (responseCode == Activity.RESULT_OK) {
                     try {
                         applyTempImage();
                     } catch (IOException e) {
@@ -341,7 +343,7 @@ public class FeedImageEditor implements TouchDrawItem.OnWidgetClickListener, Tou
                 }
                 break;
             case 4100:
-                if (responseCode == -1) {
+                if (responseCode == Activity.RESULT_OK) {
                     Logger.debug(tag, "create text");
                     Uri uri = data.getData();
                     addStickerFromUri(uri, null, TouchDrawItem.StickerType.TEXT);
@@ -349,7 +351,7 @@ public class FeedImageEditor implements TouchDrawItem.OnWidgetClickListener, Tou
                 break;
             case 4101:
 
-                if (responseCode == -1) {
+                if (responseCode == Activity.RESULT_OK) {
                     Sticker sticker = data.getParcelableExtra("sticker");
                     if (sticker == null) {
                         Toast.makeText(activity, "不能选择贴纸", Toast.LENGTH_SHORT)
@@ -361,7 +363,7 @@ public class FeedImageEditor implements TouchDrawItem.OnWidgetClickListener, Tou
                 }
                 break;
             case 4102:
-                if (responseCode == -1) {
+                if (responseCode == Activity.RESULT_OK) {
                     if (popupWindow != null) {
                         popupWindow.dismiss();
                     }
@@ -406,7 +408,7 @@ public class FeedImageEditor implements TouchDrawItem.OnWidgetClickListener, Tou
 
         // The popup is full width with wrapped height and is focusable. The background drawable
         // set below lets touches outside dismiss it.
-        popupWindow = new PopupWindow(view, -1, -2, true);
+        popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
         view.findViewById(R.id.btn_cancel).setOnClickListener(new CancelPopupListener(this));
 
