@@ -373,12 +373,12 @@ public class FeedImageEditor implements TouchDrawItem.OnWidgetClickListener, Tou
                         // the later write wins.
                         int bid = bg.getBid();
                         activity.getIntent().putExtra("bid", bid);
-                        Bitmap b = ServiceFactory.loadBitmap(activity, bg.getUrl());
-                        if (b != null) {
+                        Bitmap bitmap = ServiceFactory.loadBitmap(activity, bg.getUrl());
+                        if (bitmap != null) {
                             // Scaled to the view's current size without keeping the aspect ratio.
                             // A zero width or height makes createScaledBitmap throw, so the view
                             // must already be laid out.
-                            Bitmap newBitmap = Bitmap.createScaledBitmap(b, imageView.getWidth(), imageView.getHeight(), false);
+                            Bitmap newBitmap = Bitmap.createScaledBitmap(bitmap, imageView.getWidth(), imageView.getHeight(), false);
                             this.imageView.getGPUImage().b();
                             this.imageView.setImage(newBitmap);
                         } else {
