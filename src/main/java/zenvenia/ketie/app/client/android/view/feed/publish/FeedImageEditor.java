@@ -198,8 +198,6 @@ public class FeedImageEditor implements TouchDrawItem.OnWidgetClickListener, Tou
      */
     public void applyTempImage() throws IOException {
         if (tempFile != null) {
-            imageView.getWidth();
-            imageView.getHeight();
             Bitmap bitmap = BitmapFactory.decodeFile(tempFile.getAbsolutePath());
             if (bitmap != null) {
                 this.imageView.getGPUImage().b();
