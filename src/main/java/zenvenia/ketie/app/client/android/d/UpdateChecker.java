@@ -16,7 +16,7 @@ import org.henjue.library.hnet.Callback;
 import org.henjue.library.hnet.Response;
 import org.henjue.library.hnet.exception.HNetError;
 
-public class UpdateChecker implements ConfirmDialog.NegativeCallback, Callback {
+public class UpdateChecker implements ConfirmDialog.PositiveButtonListener, Callback {
 
     final Activity activity;
     private final boolean showToast;

@@ -20,7 +20,7 @@ import zenvenia.ketie.app.client.android.network2.service.ReportService;
  */
 public class ConfirmDialog extends DialogFragment {
     NegativeButtonListener negativeListener;
-    NegativeCallback positiveListener;
+    PositiveButtonListener positiveListener;
 
     public interface NegativeButtonListener {
         void onNegativeClick(DialogInterface dialog);
@@ -28,7 +28,7 @@ public class ConfirmDialog extends DialogFragment {
         String negativeText();
     }
 
-    public interface NegativeCallback {
+    public interface PositiveButtonListener {
         void onPositiveClick(DialogInterface dialog);
 
         String positiveText();
@@ -48,8 +48,8 @@ public class ConfirmDialog extends DialogFragment {
         return this;
     }
 
-    public ConfirmDialog setCallback(NegativeCallback callback) {
-        positiveListener = callback;
+    public ConfirmDialog setCallback(PositiveButtonListener listener) {
+        positiveListener = listener;
         return this;
     }
 

@@ -43,7 +43,7 @@ import zenvenia.ketie.app.client.android.h.Logger;
 import zenvenia.ketie.app.client.android.view.dialog.ConfirmDialog;
 
 public class CreateTextStickerActivity extends Activity
-        implements View.OnClickListener, RadioGroup.OnCheckedChangeListener , ConfirmDialog.NegativeButtonListener, ConfirmDialog.NegativeCallback
+        implements View.OnClickListener, RadioGroup.OnCheckedChangeListener , ConfirmDialog.NegativeButtonListener, ConfirmDialog.PositiveButtonListener
 {
     private static final String TAG_LOG = CreateTextStickerActivity.class.getName();
 
