@@ -7,14 +7,14 @@ import android.content.DialogInterface;
  * then.
  */
 class NegativeClickListener implements android.content.DialogInterface.OnClickListener{
-	final ConfirmDialog dialogs;
+	final ConfirmDialog confirmDialog;
 
-	NegativeClickListener(ConfirmDialog dialogs) {
-		this.dialogs = dialogs;
+	NegativeClickListener(ConfirmDialog confirmDialog) {
+		this.confirmDialog = confirmDialog;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		dialogs.negativeListener.onNegativeClick(dialog);
+		confirmDialog.negativeListener.onNegativeClick(dialog);
 	}
 }

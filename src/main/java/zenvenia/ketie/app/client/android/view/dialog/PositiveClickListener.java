@@ -7,15 +7,15 @@ import android.content.DialogInterface;
  * then.
  */
 class PositiveClickListener implements android.content.DialogInterface.OnClickListener {
-	final ConfirmDialog dialogs;
+	final ConfirmDialog confirmDialog;
 
-	PositiveClickListener(ConfirmDialog dialogs) {
-		this.dialogs = dialogs;
+	PositiveClickListener(ConfirmDialog confirmDialog) {
+		this.confirmDialog = confirmDialog;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		
-		dialogs.positiveListener.onPositiveClick(dialog);
+		confirmDialog.positiveListener.onPositiveClick(dialog);
 	}
 }
