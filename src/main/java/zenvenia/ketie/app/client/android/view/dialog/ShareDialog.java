@@ -57,7 +57,7 @@ import org.henjue.library.share.model.MessageWebpage;
  * for both report and delete requests.
  */
 public class ShareDialog extends DialogFragment
-        implements IWeiboHandler.Response, Target, Callback {
+        implements IWeiboHandler.Response, Target, Callback<TimelineResponse> {
 
     private static final String TAG = ShareDialog.class.getName();
 
@@ -183,10 +183,10 @@ public class ShareDialog extends DialogFragment
     }
 
     @Override
-    public void success(Object o, Response response) {
+    public void success(TimelineResponse timelineResponse, Response response) {
         // Report and delete responses both arrive here; handleResult tells them apart by request
         // URL.
-        handleResult((TimelineResponse) o,response);
+        handleResult(timelineResponse,response);
     }
 
     @Override

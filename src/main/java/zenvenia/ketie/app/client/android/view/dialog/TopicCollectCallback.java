@@ -10,7 +10,7 @@ import org.henjue.library.hnet.Callback;
 import org.henjue.library.hnet.Response;
 import org.henjue.library.hnet.exception.HNetError;
 
-class TopicCollectCallback implements Callback {
+class TopicCollectCallback implements Callback<TopicResponse> {
 final TopicDetailDialog dialog;
 TopicCollectCallback(TopicDetailDialog topicDetailDialog) {
 	this.dialog=topicDetailDialog;
@@ -21,8 +21,8 @@ TopicCollectCallback(TopicDetailDialog topicDetailDialog) {
 	}
 
 	@Override
-	public void success(Object t, Response response) {
-		handleCollectResult((TopicResponse) t,response);
+	public void success(TopicResponse t, Response response) {
+		handleCollectResult(t,response);
 	}
 
 	@Override
