@@ -247,7 +247,7 @@ public class ShareDialog extends DialogFragment
     }
 
 
-    public static void show2(Activity activity, ShareArguments arguments) {
+    public static void show(Activity activity, ShareArguments arguments) {
         newInstance(arguments).show(activity.getFragmentManager(), "sharedialog");
     }
 

@@ -229,7 +229,7 @@ public class TopicDetailDialog extends AppCompatActivity implements
 			break;
 		case R.id.ibtnShare:
 			imgUrl = bundle.getString("imgUrl");
-			ShareDialog.show2(this, new ShareDialog.ShareArguments(ShareDialog.ShareType.TOPIC, id, user.getId(), null,
+			ShareDialog.show(this, new ShareDialog.ShareArguments(ShareDialog.ShareType.TOPIC, id, user.getId(), null,
 					imgUrl));
 			break;
 		case R.id.ibtnSave:
