@@ -490,12 +490,12 @@ public class ShareDialog extends DialogFragment
         // codes show nothing.
         if (response != null ) {
             int code = response.getCode();
-            String method = r.getUrl();
+            String url = r.getUrl();
             if(code==20000) {
                 Activity activity = getActivity();
                 // Any URL without /hall/deletenice is treated as a report result. The delete
                 // message appears only when the host activity implements ShareResultListener.
-                if (method.contains("/hall/deletenice")) {
+                if (url.contains("/hall/deletenice")) {
                     if (activity != null && activity instanceof ShareResultListener) {
                         showMessage("作品删除成功");
                         ((ShareResultListener) activity).onDeleteComplite(ShareDialog.this);
