@@ -88,10 +88,10 @@ public class TopicDetailDialog extends AppCompatActivity implements
 	 * The callback is assigned after startActivity but still before onCreate runs, since the
 	 * launch is delivered later on the main thread.
 	 */
-	public static void show(Intent intent, Context context, DeleteCallback topicDetailCallback2) {
+	public static void show(Intent intent, Context context, DeleteCallback deleteCallback) {
 		intent.setClass(context, TopicDetailDialog.class);
 		context.startActivity(intent);
-		topicDetailCallBack = topicDetailCallback2;
+		topicDetailCallBack = deleteCallback;
 
 	}
 
@@ -137,7 +137,7 @@ public class TopicDetailDialog extends AppCompatActivity implements
 			mNickTextView.setTextColor(Color.parseColor(getString(R.string.unhot_man)));
 		}
 		if (!isMe) {
-			View deleteView = findViewById(R.id.ibtnReport);
+			View reportView = findViewById(R.id.ibtnReport);
 			Bundle bundleReport = new Bundle();
 			bundleReport.putLong("id", id);
 			// flag 50 reports with type "4" and any other flag with type "2". The same flag
@@ -150,8 +150,8 @@ public class TopicDetailDialog extends AppCompatActivity implements
 				bundleReport.putCharSequence("content", "举报贴纸");
 			}
 
-			deleteView.setTag(bundleReport);
-			deleteView.setOnClickListener(this);
+			reportView.setTag(bundleReport);
+			reportView.setOnClickListener(this);
 		} else {
 			View deleteView = findViewById(R.id.ibtnDelete);
 			Bundle bundleDelete = new Bundle();
