@@ -281,7 +281,6 @@ public class TopicDetailDialog extends AppCompatActivity implements
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
 		TopicCollectCallback callback = new TopicCollectCallback(this);
-		CheckBox cheBox = (CheckBox) buttonView;
 		// Every toggle, checked or unchecked, sends the same collect request for the tagged id.
 		Long tid = (Long) buttonView.getTag();
 		if (flag == 50) {
