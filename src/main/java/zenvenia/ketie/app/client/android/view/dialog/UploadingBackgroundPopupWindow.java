@@ -54,7 +54,7 @@ public class UploadingBackgroundPopupWindow extends Activity implements
 
 	@Deprecated
 	public static Intent createIntent(Context context, String imgUrl, File file,
-			boolean flag, String tid, ItemClickListener itemClickListener2) {
+			boolean flag, String tid, ItemClickListener listener) {
 		Intent intent = new Intent();
 		intent.setClass(context, UploadingBackgroundPopupWindow.class);
 		intent.putExtra("imgUrl", imgUrl);
@@ -62,18 +62,18 @@ public class UploadingBackgroundPopupWindow extends Activity implements
 		intent.putExtra("flag", flag);
 		// onCreate reads the topic id as a long.
 		intent.putExtra("tid", Long.parseLong(tid));
-		itemClickListener = itemClickListener2;
+		itemClickListener = listener;
 		return intent;
 	}
 	
 	public static Intent createIntent(Context context, String imgUrl, 
-			boolean flag, long tid, ItemClickListener itemClickListener2){
+			boolean flag, long tid, ItemClickListener listener){
 		Intent intent = new Intent();
 		intent.setClass(context, UploadingBackgroundPopupWindow.class);
 		intent.putExtra("imgUrl", imgUrl);
 		intent.putExtra("flag", flag);
 		intent.putExtra("tid", tid);
-		itemClickListener = itemClickListener2;
+		itemClickListener = listener;
 		return intent;
 	}
 
