@@ -194,7 +194,6 @@ public class TopicDetailDialog extends AppCompatActivity implements
 	@Override
 	public void onClick(View v) {
 
-		String imgUrl = null;
 		Intent intent = new Intent();
 		// Exit and save carry no tag, so bundle is null and id stays 0 for them. The delete bundle
 		// has no type or content, so both pass as null.
@@ -228,9 +227,8 @@ public class TopicDetailDialog extends AppCompatActivity implements
 			finish();
 			break;
 		case R.id.ibtnShare:
-			imgUrl = bundle.getString("imgUrl");
 			ShareDialog.show(this, new ShareDialog.ShareArguments(ShareDialog.ShareType.TOPIC, id, user.getId(), null,
-					imgUrl));
+					bundle.getString("imgUrl")));
 			break;
 		case R.id.ibtnSave:
 			// Loaded and saved on a thread of its own, as a phone allows no network on the main
