@@ -3,7 +3,8 @@ package zenvenia.ketie.app.client.android.view.feed.publish;
 import android.view.View;
 
 /**
- * Closes the sticker popup. It is attached only after showStickerPopup has created that popup.
+ * Closes the background popup. It is attached only after showBackgroundPopup has created
+ * that popup.
  */
 class CancelPopupListener implements View.OnClickListener {
     final FeedImageEditor editor;

@@ -96,7 +96,7 @@ public class FeedImageEditor implements TouchDrawItem.OnWidgetClickListener, Tou
             View vFlipButton,
             View sinkButton,
             View closeButton,
-            View stickerMenuButton,
+            View changeBackgroundButton,
             View textStickerButton,
             View stickerButton,
             View doneButton) {
@@ -123,7 +123,7 @@ public class FeedImageEditor implements TouchDrawItem.OnWidgetClickListener, Tou
         this.vFlipButton.setOnClickListener(new FlipVerticalListener(this));
         this.sinkButton.setOnClickListener(new SinkListener(this));
         closeButton.setOnClickListener(new CloseListener(this));
-        stickerMenuButton.setOnClickListener(new StickerMenuListener(this));
+        changeBackgroundButton.setOnClickListener(new BackgroundMenuListener(this));
         textStickerButton.setOnClickListener(new TextStickerListener(this));
         stickerButton.setOnClickListener(new StickerPickerListener(this));
         this.doneButton = doneButton;
@@ -397,11 +397,11 @@ public class FeedImageEditor implements TouchDrawItem.OnWidgetClickListener, Tou
         activity.startActivityForResult(intent, 4100);
     }
 
-    final void showStickerMenu() {
-        showStickerPopup();
+    final void showBackgroundMenu() {
+        showBackgroundPopup();
     }
 
-    private void showStickerPopup() {
+    private void showBackgroundPopup() {
         View view = activity.getLayoutInflater().inflate(R.layout.pop_sticker_tab, null, false);
 
         // The popup is full width with wrapped height and is focusable. The background drawable

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the popup offering camera, album and online backgrounds.
  */
-class StickerMenuListener implements View.OnClickListener {
+class BackgroundMenuListener implements View.OnClickListener {
     final FeedImageEditor editor;
 
-    StickerMenuListener(FeedImageEditor feedImageEditor) {
+    BackgroundMenuListener(FeedImageEditor feedImageEditor) {
 
         this.editor = feedImageEditor;
     }
@@ -16,6 +16,6 @@ class StickerMenuListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        editor.showStickerMenu();
+        editor.showBackgroundMenu();
     }
 }
