@@ -57,7 +57,7 @@ import org.henjue.library.share.model.MessageWebpage;
  * for both report and delete requests.
  */
 public class ShareDialog extends DialogFragment
-        implements IWeiboHandler.Response, Target, Callback {
+        implements IWeiboHandler.Response, Target, Callback<TimelineResponse> {
 
     private static final String TAG = ShareDialog.class.getName();
 
@@ -183,10 +183,10 @@ public class ShareDialog extends DialogFragment
     }
 
     @Override
-    public void success(Object o, Response response) {
+    public void success(TimelineResponse timelineResponse, Response response) {
         // Report and delete responses both arrive here; handleResult tells them apart by request
         // URL.
-        handleResult((TimelineResponse) o,response);
+        handleResult(timelineResponse,response);
     }
 
     @Override
@@ -247,7 +247,7 @@ public class ShareDialog extends DialogFragment
     }
 
 
-    public static void show2(Activity activity, ShareArguments arguments) {
+    public static void show(Activity activity, ShareArguments arguments) {
         newInstance(arguments).show(activity.getFragmentManager(), "sharedialog");
     }
 
@@ -490,12 +490,12 @@ public class ShareDialog extends DialogFragment
         // codes show nothing.
         if (response != null ) {
             int code = response.getCode();
-            String method = r.getUrl();
+            String url = r.getUrl();
             if(code==20000) {
                 Activity activity = getActivity();
                 // Any URL without /hall/deletenice is treated as a report result. The delete
                 // message appears only when the host activity implements ShareResultListener.
-                if (method.contains("/hall/deletenice")) {
+                if (url.contains("/hall/deletenice")) {
                     if (activity != null && activity instanceof ShareResultListener) {
                         showMessage("作品删除成功");
                         ((ShareResultListener) activity).onDeleteComplite(ShareDialog.this);

@@ -88,10 +88,10 @@ public class TopicDetailDialog extends AppCompatActivity implements
 	 * The callback is assigned after startActivity but still before onCreate runs, since the
 	 * launch is delivered later on the main thread.
 	 */
-	public static void show(Intent intent, Context context, DeleteCallback topicDetailCallback2) {
+	public static void show(Intent intent, Context context, DeleteCallback deleteCallback) {
 		intent.setClass(context, TopicDetailDialog.class);
 		context.startActivity(intent);
-		topicDetailCallBack = topicDetailCallback2;
+		topicDetailCallBack = deleteCallback;
 
 	}
 
@@ -137,7 +137,7 @@ public class TopicDetailDialog extends AppCompatActivity implements
 			mNickTextView.setTextColor(Color.parseColor(getString(R.string.unhot_man)));
 		}
 		if (!isMe) {
-			View deleteView = findViewById(R.id.ibtnReport);
+			View reportView = findViewById(R.id.ibtnReport);
 			Bundle bundleReport = new Bundle();
 			bundleReport.putLong("id", id);
 			// flag 50 reports with type "4" and any other flag with type "2". The same flag
@@ -150,8 +150,8 @@ public class TopicDetailDialog extends AppCompatActivity implements
 				bundleReport.putCharSequence("content", "举报贴纸");
 			}
 
-			deleteView.setTag(bundleReport);
-			deleteView.setOnClickListener(this);
+			reportView.setTag(bundleReport);
+			reportView.setOnClickListener(this);
 		} else {
 			View deleteView = findViewById(R.id.ibtnDelete);
 			Bundle bundleDelete = new Bundle();
@@ -194,7 +194,6 @@ public class TopicDetailDialog extends AppCompatActivity implements
 	@Override
 	public void onClick(View v) {
 
-		String imgUrl = null;
 		Intent intent = new Intent();
 		// Exit and save carry no tag, so bundle is null and id stays 0 for them. The delete bundle
 		// has no type or content, so both pass as null.
@@ -228,9 +227,8 @@ public class TopicDetailDialog extends AppCompatActivity implements
 			finish();
 			break;
 		case R.id.ibtnShare:
-			imgUrl = bundle.getString("imgUrl");
-			ShareDialog.show2(this, new ShareDialog.ShareArguments(ShareDialog.ShareType.TOPIC, id, user.getId(), null,
-					imgUrl));
+			ShareDialog.show(this, new ShareDialog.ShareArguments(ShareDialog.ShareType.TOPIC, id, user.getId(), null,
+					bundle.getString("imgUrl")));
 			break;
 		case R.id.ibtnSave:
 			// Loaded and saved on a thread of its own, as a phone allows no network on the main
@@ -281,7 +279,6 @@ public class TopicDetailDialog extends AppCompatActivity implements
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
 		TopicCollectCallback callback = new TopicCollectCallback(this);
-		CheckBox cheBox = (CheckBox) buttonView;
 		// Every toggle, checked or unchecked, sends the same collect request for the tagged id.
 		Long tid = (Long) buttonView.getTag();
 		if (flag == 50) {

@@ -1,5 +1,6 @@
 package zenvenia.ketie.app.client.android.view.feed.publish;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -10,6 +11,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
@@ -49,12 +51,12 @@ import org.henjue.library.hnet.exception.HNetError;
  * manages the toolbar buttons that act on the selected sticker. It is the callback for the
  * background upload too.
  */
-public class FeedImageEditor implements TouchDrawItem.OnWidgetClickListener, TouchDrawLayout.OnItemChangeListener, Callback {
+public class FeedImageEditor implements TouchDrawItem.OnWidgetClickListener, TouchDrawLayout.OnItemChangeListener, Callback<UploadBackgroundResponse> {
     protected final String tag = FeedImageEditor.class.getName();
     final DrawFeedActivity activity;
     final TouchDrawLayout drawLayout;
     final GPUImageView imageView;
-    private final View selectedItemButton;
+    private final View copyButton;
     private final View hFlipButton;
     private final View vFlipButton;
     private final View sinkButton;
@@ -69,19 +71,19 @@ public class FeedImageEditor implements TouchDrawItem.OnWidgetClickListener, Tou
     PopupWindow popupWindow;
     WaitDialogFragment loadingDialog;
     private File tempFile;
-    private final View backgroundButton;
+    private final View doneButton;
     private GPUImageFilter filter;
 
     private FilterPicker.FilterAdjuster filterAdjuster;
 
     /**
-     * The cast assumes the response comes from uploadBackground, the one request in this class
-     * that is given this callback.
+     * The response comes from addBackground, the one request in this class that is given this
+     * callback.
      */
     @Override
-    public void success(Object o, Response response) {
+    public void success(UploadBackgroundResponse uploadResponse, Response response) {
 
-        onUploadResponse((UploadBackgroundResponse) o, response);
+        onUploadResponse(uploadResponse, response);
     }
 
     public FeedImageEditor(
@@ -89,20 +91,20 @@ public class FeedImageEditor implements TouchDrawItem.OnWidgetClickListener, Tou
             TouchDrawLayout drawLayout,
             GPUImageView imageView,
             Uri defaultImage,
-            View selectedItemButton,
+            View copyButton,
             View hFlipButton,
             View vFlipButton,
             View sinkButton,
             View closeButton,
-            View stickerMenuButton,
+            View changeBackgroundButton,
             View textStickerButton,
             View stickerButton,
-            View backgroundButton) {
+            View doneButton) {
 
         this.activity = activity;
         this.drawLayout = drawLayout;
         this.imageView = imageView;
-        this.selectedItemButton = selectedItemButton;
+        this.copyButton = copyButton;
         this.hFlipButton = hFlipButton;
         this.vFlipButton = vFlipButton;
         this.sinkButton = sinkButton;
@@ -116,22 +118,21 @@ public class FeedImageEditor implements TouchDrawItem.OnWidgetClickListener, Tou
         // with a new name for each crop.
         tempFile = new File(cacheDir, this.createImageFileName());
 
-        // selectedItemButton is the copy button: it duplicates the current sticker.
-        this.selectedItemButton.setOnClickListener(new CopyStickerListener(this));
+        this.copyButton.setOnClickListener(new CopyStickerListener(this));
         this.hFlipButton.setOnClickListener(new FlipHorizontalListener(this));
         this.vFlipButton.setOnClickListener(new FlipVerticalListener(this));
         this.sinkButton.setOnClickListener(new SinkListener(this));
         closeButton.setOnClickListener(new CloseListener(this));
-        stickerMenuButton.setOnClickListener(new StickerMenuListener(this));
+        changeBackgroundButton.setOnClickListener(new BackgroundMenuListener(this));
         textStickerButton.setOnClickListener(new TextStickerListener(this));
         stickerButton.setOnClickListener(new StickerPickerListener(this));
-        this.backgroundButton = backgroundButton;
-        this.backgroundButton.setOnClickListener(new ShowLoadingListener(this));
+        this.doneButton = doneButton;
+        this.doneButton.setOnClickListener(new ShowLoadingListener(this));
 
         // All sticker actions start disabled. onAdded and onTouchDown enable them once a sticker
         // exists.
         this.sinkButton.setEnabled(false);
-        this.selectedItemButton.setEnabled(false);
+        this.copyButton.setEnabled(false);
         this.hFlipButton.setEnabled(false);
         this.vFlipButton.setEnabled(false);
 
@@ -197,8 +198,6 @@ public class FeedImageEditor implements TouchDrawItem.OnWidgetClickListener, Tou
      */
     public void applyTempImage() throws IOException {
         if (tempFile != null) {
-            imageView.getWidth();
-            imageView.getHeight();
             Bitmap bitmap = BitmapFactory.decodeFile(tempFile.getAbsolutePath());
             if (bitmap != null) {
                 this.imageView.getGPUImage().deleteImage();
@@ -307,28 +306,28 @@ public class FeedImageEditor implements TouchDrawItem.OnWidgetClickListener, Tou
 
     /**
      * Request codes match the starters below: 4097 camera, 4098 album, 4099 crop, 4100 text
-     * sticker, 4101 sticker picker, 4102 online background. -1 is RESULT_OK, so cancelled results
-     * are ignored.
+     * sticker, 4101 sticker picker, 4102 online background. Only RESULT_OK is handled, so cancelled
+     * results are ignored.
      */
     public void handleActivityResult(int requestCode, int responseCode, Intent data) {
         switch (requestCode) {
             // photo taken with the camera
             case 4097:
-                if (responseCode == -1) {
+                if (responseCode == Activity.RESULT_OK) {
                     // This is the same temp.jpg that takePhoto gave the camera as its output.
                     cropImage(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/temp.jpg")));
                 }
                 break;
             // image picked from the album
             case 4098:
-                if (responseCode == -1) {
+                if (responseCode == Activity.RESULT_OK) {
                     // data must be non-null for an album result.
                     cropImage(data.getData());
                 }
                 break;
             //裁剪图片
             case 4099:
-                if (responseCode == -1) {
+                if (responseCode == Activity.RESULT_OK) {
                     try {
                         applyTempImage();
                     } catch (IOException e) {
@@ -342,7 +341,7 @@ public class FeedImageEditor implements TouchDrawItem.OnWidgetClickListener, Tou
                 }
                 break;
             case 4100:
-                if (responseCode == -1) {
+                if (responseCode == Activity.RESULT_OK) {
                     Logger.debug(tag, "create text");
                     Uri uri = data.getData();
                     addStickerFromUri(uri, null, TouchDrawItem.StickerType.TEXT);
@@ -350,7 +349,7 @@ public class FeedImageEditor implements TouchDrawItem.OnWidgetClickListener, Tou
                 break;
             case 4101:
 
-                if (responseCode == -1) {
+                if (responseCode == Activity.RESULT_OK) {
                     Sticker sticker = data.getParcelableExtra("sticker");
                     if (sticker == null) {
                         Toast.makeText(activity, "不能选择贴纸", Toast.LENGTH_SHORT)
@@ -362,7 +361,7 @@ public class FeedImageEditor implements TouchDrawItem.OnWidgetClickListener, Tou
                 }
                 break;
             case 4102:
-                if (responseCode == -1) {
+                if (responseCode == Activity.RESULT_OK) {
                     if (popupWindow != null) {
                         popupWindow.dismiss();
                     }
@@ -372,12 +371,12 @@ public class FeedImageEditor implements TouchDrawItem.OnWidgetClickListener, Tou
                         // the later write wins.
                         int bid = bg.getBid();
                         activity.getIntent().putExtra("bid", bid);
-                        Bitmap b = ServiceFactory.loadBitmap(activity, bg.getUrl());
-                        if (b != null) {
+                        Bitmap bitmap = ServiceFactory.loadBitmap(activity, bg.getUrl());
+                        if (bitmap != null) {
                             // Scaled to the view's current size without keeping the aspect ratio.
                             // A zero width or height makes createScaledBitmap throw, so the view
                             // must already be laid out.
-                            Bitmap newBitmap = Bitmap.createScaledBitmap(b, imageView.getWidth(), imageView.getHeight(), false);
+                            Bitmap newBitmap = Bitmap.createScaledBitmap(bitmap, imageView.getWidth(), imageView.getHeight(), false);
                             this.imageView.getGPUImage().deleteImage();
                             this.imageView.setImage(newBitmap);
                         } else {
@@ -398,16 +397,16 @@ public class FeedImageEditor implements TouchDrawItem.OnWidgetClickListener, Tou
         activity.startActivityForResult(intent, 4100);
     }
 
-    final void showStickerMenu() {
-        showStickerPopup();
+    final void showBackgroundMenu() {
+        showBackgroundPopup();
     }
 
-    private void showStickerPopup() {
+    private void showBackgroundPopup() {
         View view = activity.getLayoutInflater().inflate(R.layout.pop_sticker_tab, null, false);
 
         // The popup is full width with wrapped height and is focusable. The background drawable
         // set below lets touches outside dismiss it.
-        popupWindow = new PopupWindow(view, -1, -2, true);
+        popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
         view.findViewById(R.id.btn_cancel).setOnClickListener(new CancelPopupListener(this));
 
@@ -484,7 +483,7 @@ public class FeedImageEditor implements TouchDrawItem.OnWidgetClickListener, Tou
         boolean canEdit = drawLayout.getCurrent().getType() != TouchDrawItem.StickerType.TEXT;
         boolean widget = container.getChildCount() > 0 && canEdit;
         sinkButton.setEnabled(container.getChildCount() > 1);
-        selectedItemButton.setEnabled(widget);
+        copyButton.setEnabled(widget);
         hFlipButton.setEnabled(widget && canEdit);
         vFlipButton.setEnabled(widget && canEdit);
 
@@ -501,7 +500,7 @@ public class FeedImageEditor implements TouchDrawItem.OnWidgetClickListener, Tou
         boolean canEdit = drawLayout.getCurrent().getType() != TouchDrawItem.StickerType.TEXT;
         boolean widget = container.getChildCount() > 0;
         sinkButton.setEnabled(container.getChildCount() > 1);
-        selectedItemButton.setEnabled(widget);
+        copyButton.setEnabled(widget);
         hFlipButton.setEnabled(widget && canEdit);
         vFlipButton.setEnabled(widget && canEdit);
 
