@@ -166,7 +166,8 @@ public class SignInTest {
         ActivityController<AuthActivity> screen = Robolectric.buildActivity(AuthActivity.class, intent).setup();
         Net.settle();
         screen.get().findViewById(R.id.login_wx).performClick();
-        while (HNet.running() == 0) {
+        // until the app has asked the server (or, on a fast server, already had its answer)
+        while (HNet.running() == 0 && !screen.get().isFinishing()) {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
 
