@@ -54,14 +54,14 @@ public class DrawFeedActivity extends AppCompatActivity
         selectFilterBtn.setOnClickListener(new FilterClickListener(this));
         drawLayout = (TouchDrawLayout) findViewById(R.id.drawLayout);
 
-        View btnLetterSpacing = findViewById(R.id.btn_sticker_sink);
+        View btnSink = findViewById(R.id.btn_sticker_sink);
         View btnTextCopy = findViewById(R.id.btn_sticker_copy);
         View btnHReverse = findViewById(R.id.btn_sticker_h_reversal);
         View btnVReverse = findViewById(R.id.btn_sticker_v_reversal);
 
         // The views are passed by position, so this order must follow FeedImageEditor's parameter
         // order.
-        controller  = new FeedImageEditor(this, drawLayout, backgroundView, (Uri) getIntent().getParcelableExtra("background"), btnTextCopy, btnHReverse, btnVReverse, btnLetterSpacing, cancelBtn, changeBackgroundBtn, addTextBtn, addStickerBtn, doneBtn);
+        controller  = new FeedImageEditor(this, drawLayout, backgroundView, (Uri) getIntent().getParcelableExtra("background"), btnTextCopy, btnHReverse, btnVReverse, btnSink, cancelBtn, changeBackgroundBtn, addTextBtn, addStickerBtn, doneBtn);
     }
 
     @Override
