@@ -128,15 +128,12 @@ public class LableContentActivity extends FragmentActivity implements Callback<T
     }
 
     private void getTopicInfo(long topicid) {
-        TopicService iTopicService = ServiceFactory.create(TopicService.class);
-
-        iTopicService.getTopicContent(topicid, page, this);
+        ServiceFactory.create(TopicService.class).getTopicContent(topicid, page, this);
 
     }
 
     final void sendCollectedInfo(long topicId) {
-        CollectService iCollectService = ServiceFactory.create(CollectService.class);
-        iCollectService.collectTopic(topicId, new CollectCallback2(this));
+        ServiceFactory.create(CollectService.class).collectTopic(topicId, new TopicCollectCallback(this));
     }
 
     @Override

@@ -8,16 +8,15 @@ import org.henjue.library.hnet.Callback;
 import org.henjue.library.hnet.Response;
 import org.henjue.library.hnet.exception.HNetError;
 
-class CollectCallback2 implements Callback {
+class TopicCollectCallback implements Callback<TopicResponse> {
     final LableContentActivity activity;
 
-    CollectCallback2(LableContentActivity activity) {
+    TopicCollectCallback(LableContentActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void success(Object o, Response response) {
-        TopicResponse result = (TopicResponse) o;
+    public void success(TopicResponse result, Response response) {
         handleCollectResponse(result, response);
     }
 
