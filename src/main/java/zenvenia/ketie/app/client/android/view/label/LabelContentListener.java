@@ -12,10 +12,10 @@ class LabelContentListener implements SimpleLabelFragment.ItemSelectListener {
      * index.
      */
     @Override
-    public void onItemSelected(int i) {
+    public void onItemSelected(int index) {
         activity.swichFragment(0);
         activity.indicator.reSetIndicatorColor(0);
         activity.indicator.scroll(0, 0f);
-        activity.lableContentCallBack.onTabSelected(i);
+        activity.lableContentCallBack.onTabSelected(index);
     }
 }

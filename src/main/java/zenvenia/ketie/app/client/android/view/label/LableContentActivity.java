@@ -37,7 +37,7 @@ public class LableContentActivity extends FragmentActivity implements Callback<T
      * This is the tab count for the indicator. swichFragment also loops up to this value, so it
      * must not exceed the number of entries in framents.
      */
-    private final int titles = 4;
+    private final int tabCount = 4;
     private BackgroundLabelFragment backgroundLabelFragment;
     private StickerLabelFragment stickerLabelFragment;
     TabSelectListener lableContentCallBack;
@@ -72,7 +72,7 @@ public class LableContentActivity extends FragmentActivity implements Callback<T
         backButton = (ImageButton) findViewById(R.id.btn_goBack);
         collect = (ImageView) findViewById(R.id.cheLabelCollect);
         collect.setOnClickListener(new CollectClickListener(this));
-        indicator.setTabItemCount(titles);
+        indicator.setTabItemCount(tabCount);
         indicator.setItemClickListener(new TabSwitchListener(this));
         backButton.setOnClickListener(new BackClickListener(this));
         // Fragments are created in success, not here, so until the response arrives the container
@@ -116,7 +116,7 @@ public class LableContentActivity extends FragmentActivity implements Callback<T
                 ft.setCustomAnimations(R.anim.fade_left_in, R.anim.fade_left_out);
             }
             ft.show(framents.get(index));
-            for (int i = 0; i < titles; i++) {
+            for (int i = 0; i < tabCount; i++) {
                 if (i != index) {
                     ft.hide(framents.get(i));
                 }

@@ -13,7 +13,7 @@ class TabSwitchListener implements CustomizeViewPagerIndicator.ItemClickListener
      * Passes the tapped tab index straight to the activity.
      */
     @Override
-    public void onItemClickListener(int i) {
-        activity.swichFragment(i);
+    public void onItemClickListener(int index) {
+        activity.swichFragment(index);
     }
 }
