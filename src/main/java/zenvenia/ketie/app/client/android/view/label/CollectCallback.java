@@ -15,10 +15,10 @@ import org.henjue.library.hnet.exception.HNetError;
  * view must be a CheckBox, because a successful reply casts it to one to show the new state.
  */
 class CollectCallback implements org.henjue.library.hnet.Callback<TopicResponse>{
-    final StickerAdapter2.StickerViewHolder collectListener;
+    final StickerLabelAdapter.StickerViewHolder collectListener;
     final Sticker sticker;
     final View view;
-    CollectCallback(StickerAdapter2.StickerViewHolder collectListener,Sticker sticker,View view){
+    CollectCallback(StickerLabelAdapter.StickerViewHolder collectListener,Sticker sticker,View view){
         this.collectListener = collectListener;
         this.sticker = sticker;
         this.view = view;

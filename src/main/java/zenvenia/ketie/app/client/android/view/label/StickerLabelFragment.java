@@ -69,7 +69,7 @@ public class StickerLabelFragment extends Fragment implements View.OnClickListen
     boolean isLoading;
     long topicId;
     String path;
-    StickerAdapter2 adapter;
+    StickerLabelAdapter adapter;
     private File tempFile;
     private PopupWindow stickerwindow;
     private SuperRecyclerView rec;
@@ -113,7 +113,7 @@ public class StickerLabelFragment extends Fragment implements View.OnClickListen
         GridLayoutManager lm = new GridLayoutManager(getActivity(), 2);
         rec.addOnScrollListener(new StickerLoadMoreListener(this,lm,swiRefresh));
 
-        adapter = new StickerAdapter2(getActivity(),this);
+        adapter = new StickerLabelAdapter(getActivity(),this);
         rec.setHasFixedSize(true);
         rec.setAdapter(adapter);
 

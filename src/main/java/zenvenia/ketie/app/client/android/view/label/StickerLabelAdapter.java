@@ -19,17 +19,17 @@ import zenvenia.ketie.app.client.android.network2.service.CollectService;
 /**
  * Sticker rows span the full screen width and are half as tall, each with a collect checkbox.
  */
-public class StickerAdapter2 extends BaseImageAdapter<Sticker, StickerAdapter2.StickerViewHolder> {
+public class StickerLabelAdapter extends BaseImageAdapter<Sticker, StickerLabelAdapter.StickerViewHolder> {
 
     private float density;
     private int itemWidth = 0;
 
-    public StickerAdapter2(Context c, ItemClickListener listener) {
+    public StickerLabelAdapter(Context c, ItemClickListener listener) {
         super(c, listener);
     }
 
     @Override
-    public StickerAdapter2.StickerViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public StickerLabelAdapter.StickerViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_label_sticker, null);
 
@@ -39,12 +39,12 @@ public class StickerAdapter2 extends BaseImageAdapter<Sticker, StickerAdapter2.S
         itemWidth = context.getResources().getDisplayMetrics().widthPixels;
         density = context.getResources().getDisplayMetrics().density;
         view.setLayoutParams(new ViewGroup.LayoutParams(itemWidth / 2, itemWidth / 2));
-        StickerAdapter2.StickerViewHolder holder = new StickerViewHolder(view, clickListener);
+        StickerLabelAdapter.StickerViewHolder holder = new StickerViewHolder(view, clickListener);
         return holder;
     }
 
     @Override
-    public void onBindViewHolder(StickerAdapter2.StickerViewHolder stickerViewHolder, int i) {
+    public void onBindViewHolder(StickerLabelAdapter.StickerViewHolder stickerViewHolder, int i) {
         Sticker sticker = (Sticker) getItem(i);
         int isCollected = sticker.getCollected();
         // ARGB_8888 keeps both the sticker's colours and its transparent parts.
