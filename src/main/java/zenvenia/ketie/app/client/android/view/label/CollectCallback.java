@@ -15,11 +15,11 @@ import org.henjue.library.hnet.exception.HNetError;
  * view must be a CheckBox, because a successful reply casts it to one to show the new state.
  */
 class CollectCallback implements org.henjue.library.hnet.Callback<TopicResponse>{
-    final StickerLabelAdapter.StickerViewHolder collectListener;
+    final StickerLabelAdapter.StickerViewHolder holder;
     final Sticker sticker;
     final View view;
-    CollectCallback(StickerLabelAdapter.StickerViewHolder collectListener,Sticker sticker,View view){
-        this.collectListener = collectListener;
+    CollectCallback(StickerLabelAdapter.StickerViewHolder holder,Sticker sticker,View view){
+        this.holder = holder;
         this.sticker = sticker;
         this.view = view;
     }
