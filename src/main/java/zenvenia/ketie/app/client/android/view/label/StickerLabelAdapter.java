@@ -24,12 +24,12 @@ public class StickerLabelAdapter extends BaseImageAdapter<Sticker, StickerLabelA
     private float density;
     private int itemWidth = 0;
 
-    public StickerLabelAdapter(Context c, ItemClickListener listener) {
-        super(c, listener);
+    public StickerLabelAdapter(Context context, ItemClickListener listener) {
+        super(context, listener);
     }
 
     @Override
-    public StickerLabelAdapter.StickerViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public StickerLabelAdapter.StickerViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_label_sticker, null);
 
@@ -39,13 +39,12 @@ public class StickerLabelAdapter extends BaseImageAdapter<Sticker, StickerLabelA
         itemWidth = context.getResources().getDisplayMetrics().widthPixels;
         density = context.getResources().getDisplayMetrics().density;
         view.setLayoutParams(new ViewGroup.LayoutParams(itemWidth / 2, itemWidth / 2));
-        StickerLabelAdapter.StickerViewHolder holder = new StickerViewHolder(view, clickListener);
-        return holder;
+        return new StickerViewHolder(view, clickListener);
     }
 
     @Override
-    public void onBindViewHolder(StickerLabelAdapter.StickerViewHolder stickerViewHolder, int i) {
-        Sticker sticker = (Sticker) getItem(i);
+    public void onBindViewHolder(StickerLabelAdapter.StickerViewHolder stickerViewHolder, int position) {
+        Sticker sticker = getItem(position);
         int isCollected = sticker.getCollected();
         // ARGB_8888 keeps both the sticker's colours and its transparent parts.
         load(Uri.parse(sticker.getUrl()))
@@ -56,7 +55,7 @@ public class StickerLabelAdapter extends BaseImageAdapter<Sticker, StickerLabelA
 
         // Backgrounds repeat every four positions in the order dark, light, light, dark. Positions
         // 0 and 3 get 0xff888888, and 1 and 2 get 0xffcccccc.
-        switch (i % 4) {
+        switch (position % 4) {
             case 0:
                 stickerViewHolder.imageView.setBackgroundColor(0xff888888);
                 break;
@@ -115,10 +114,7 @@ public class StickerLabelAdapter extends BaseImageAdapter<Sticker, StickerLabelA
             switch (v.getId()) {
                 case R.id.cheIsCollect:
 
-                    final Sticker sticker = this.sticker;
-                    int id = this.sticker.getId();
-                    CollectService collectService = ServiceFactory.create(CollectService.class);
-                    collectService.collectSticker(id, new CollectCallback(this, sticker, v));
+                    ServiceFactory.create(CollectService.class).collectSticker(sticker.getId(), new CollectCallback(this, sticker, v));
 
                     break;
                 default:
