@@ -230,8 +230,8 @@ public class StickerLabelFragment extends Fragment implements View.OnClickListen
                 if (resultCode == activity.RESULT_OK) {
                     // The cropper wrote to tempFile, so the editor opens that file and not the
                     // returned Intent.
-                    Intent i = DrawStickerActivity.newIntentBySave(getActivity(), Uri.fromFile(tempFile), topicId);
-                    startActivityForResult(i, REQUEST_CODE_FINISH);
+                    Intent intent = DrawStickerActivity.newIntentBySave(getActivity(), Uri.fromFile(tempFile), topicId);
+                    startActivityForResult(intent, REQUEST_CODE_FINISH);
 
                 }
                 break;
@@ -264,9 +264,9 @@ public class StickerLabelFragment extends Fragment implements View.OnClickListen
 
         final DisplayMetrics dm = getResources().getDisplayMetrics();
         // Whole pixels: crop screens read outputX and outputY as int.
-        int llDottedLineWidth = (dm.widthPixels);
-        intent.putExtra("outputX", llDottedLineWidth);
-        intent.putExtra("outputY", llDottedLineWidth);
+        int widthPixels = dm.widthPixels;
+        intent.putExtra("outputX", widthPixels);
+        intent.putExtra("outputY", widthPixels);
 
         intent.putExtra("return-data", false);
         // The file name is fixed, so each crop overwrites the one before it.
@@ -311,7 +311,7 @@ public class StickerLabelFragment extends Fragment implements View.OnClickListen
     public void onItemClick(Object stickerViewHolder, int position) {
         // The detail dialog opens only while the sticker popup is null or hidden.
         if (stickerwindow == null || !stickerwindow.isShowing()) {
-            Sticker data = (Sticker) adapter.getItems().get(position);
+            Sticker data = adapter.getItems().get(position);
             User user = data.getUser();
             String name = user.getNickname();
             String userHead = user.getHeadimg();
