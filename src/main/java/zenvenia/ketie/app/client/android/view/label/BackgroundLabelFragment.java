@@ -55,7 +55,7 @@ public class BackgroundLabelFragment extends Fragment implements View.OnClickLis
             .getName();
 
 
-    private StickerAdapter adapter;
+    private BackgroundLabelAdapter adapter;
     private WaitDialogFragment waitDialog;
     SwipeRefreshLayout swiRefresh;
     private CollectService service;
@@ -113,7 +113,7 @@ public class BackgroundLabelFragment extends Fragment implements View.OnClickLis
         noBackground = (ImageView)view.findViewById(R.id.noBackGround);
 
 
-        adapter = new StickerAdapter(getActivity(), this);
+        adapter = new BackgroundLabelAdapter(getActivity(), this);
         // Three-column grid of backgrounds.
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         BackgroundLoadMoreListener backgroundLoadMoreListener = new BackgroundLoadMoreListener(this,layoutManager,swiRefresh);

@@ -17,7 +17,7 @@ import zenvenia.ketie.app.client.android.model.sticker.Sticker;
 /**
  * Grid adapter for stickers. Each cell is a square one third of the screen width wide.
  */
-public class StickerAdapter extends BaseImageAdapter<Sticker, RecyclerView.ViewHolder> {
+public class BackgroundLabelAdapter extends BaseImageAdapter<Sticker, RecyclerView.ViewHolder> {
 
 
     /**
@@ -37,7 +37,7 @@ public class StickerAdapter extends BaseImageAdapter<Sticker, RecyclerView.ViewH
         bindStickerView((StickerViewHolder) viewHolder, i);
     }
 
-    public StickerAdapter(Context context, ItemClickListener clickListener) {
+    public BackgroundLabelAdapter(Context context, ItemClickListener clickListener) {
         super(context,clickListener);
     }
 
