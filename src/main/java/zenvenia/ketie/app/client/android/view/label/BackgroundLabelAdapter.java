@@ -28,13 +28,13 @@ public class BackgroundLabelAdapter extends BaseImageAdapter<Sticker, RecyclerVi
 
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createStickerViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createStickerViewHolder(viewGroup, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindStickerView((StickerViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindStickerView((StickerViewHolder) viewHolder, position);
     }
 
     public BackgroundLabelAdapter(Context context, ItemClickListener clickListener) {
@@ -54,7 +54,7 @@ public class BackgroundLabelAdapter extends BaseImageAdapter<Sticker, RecyclerVi
     }
 
     public void bindStickerView(StickerViewHolder holder, int position) {
-        Sticker sticker = (Sticker) getItem(position);
+        Sticker sticker = getItem(position);
         // RGB_565 uses half the memory per pixel of ARGB_8888 and drops alpha. centerCrop fills
         // the square cell.
         load(Uri.parse(sticker.getUrl())).config(Bitmap.Config.RGB_565)
