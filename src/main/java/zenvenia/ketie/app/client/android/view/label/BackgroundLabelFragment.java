@@ -203,7 +203,7 @@ public class BackgroundLabelFragment extends Fragment implements View.OnClickLis
                 intent = new Intent();
                 intent.setAction(Intent.ACTION_PICK);
                 intent.setDataAndType(
-                        android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         IMAGE_UNSPECIFIED);
                 startActivityForResult(intent, REQUEST_CODE_ALBUM);
                 break;
@@ -231,10 +231,10 @@ public class BackgroundLabelFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void onItemClick(Object view, int p) {
-        // p indexes the adapter's current items, so it must be read before any removal shifts
-        // them.
-        Sticker sticker = adapter.getItems().get(p);
+    public void onItemClick(Object holder, int position) {
+        // position indexes the adapter's current items, so it must be read before any removal
+        // shifts them.
+        Sticker sticker = adapter.getItems().get(position);
         String pic = sticker.getUrl();
         long id = sticker.getBid();
 
@@ -242,7 +242,7 @@ public class BackgroundLabelFragment extends Fragment implements View.OnClickLis
         collectStatus = sticker.getCollected();
         nickName = user.getNickname();
         headImg = user.getHeadimg();
-        Intent intent = TopicDetailDialog.createIntent(id, pic, collectStatus, user, p, 50);
+        Intent intent = TopicDetailDialog.createIntent(id, pic, collectStatus, user, position, 50);
         TopicDetailDialog.show(intent,getActivity(),BackgroundLabelFragment.this);
     }
 
