@@ -313,14 +313,13 @@ public class BackgroundLabelFragment extends Fragment implements View.OnClickLis
             if (requestCode == REQUEST_CODE_CLIPPING) {
                 // Reads the crop output from tempFile, which startPhotoZoom set before launching
                 // the crop.
-                Bitmap uploadLiang = BitmapFactory.decodeFile(tempFile
+                Bitmap croppedBitmap = BitmapFactory.decodeFile(tempFile
                         .getAbsolutePath());
                 // Upload happens only when someone is signed in (the session holds a token).
                 // Otherwise the cropped bitmap is not sent.
                 if (!TextUtils.isEmpty(AppSession.getInstance(getActivity()).token)) {
-                    UploadService uservice = ServiceFactory.create(UploadService.class);
-
-                    uservice.uploadBackgroundToTopic(new BitmapBody(uploadLiang),id, new BackgroundToastCallback(this
+                    ServiceFactory.create(UploadService.class)
+                            .uploadBackgroundToTopic(new BitmapBody(croppedBitmap),id, new BackgroundToastCallback(this
                             ,getActivity(),"背景上传成功"));
 
                 }
@@ -339,7 +338,7 @@ public class BackgroundLabelFragment extends Fragment implements View.OnClickLis
         // Square 1:1 crop sized to the screen width in pixels. For example, a 1080 px wide screen
         // gives 1080×1080.
         Intent intent = new Intent("com.android.camera.action.CROP");
-        intent.setDataAndType(data, "image/*");
+        intent.setDataAndType(data, IMAGE_UNSPECIFIED);
         // 设置裁剪
         intent.putExtra("crop", "true");
         // aspectX aspectY 是宽高的比例
