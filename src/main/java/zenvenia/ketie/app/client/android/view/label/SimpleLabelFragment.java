@@ -129,7 +129,7 @@ public class SimpleLabelFragment extends Fragment implements Callback<TopicConte
         View upLoadingWoks = bitmapShare.findViewById(R.id.upLoadingWoks);
         View shareWorks = bitmapShare.findViewById(R.id.shareWorks);
         upLoadingWoks.setOnClickListener(new DrawDefaultPicListener(this));
-        shareWorks.setOnClickListener(new ShareClickListener2(this));
+        shareWorks.setOnClickListener(new SimpleLabelShareClickListener(this));
     }
 
     public interface ItemSelectListener {

@@ -5,10 +5,10 @@ import android.view.View;
 import zenvenia.ketie.app.client.android.view.dialog.ShareDialog;
 import zenvenia.ketie.app.client.android.view.label.logo.LogoSaver;
 
-class ShareClickListener2 implements View.OnClickListener {
+class SimpleLabelShareClickListener implements View.OnClickListener {
     final SimpleLabelFragment fragment;
 
-    ShareClickListener2(SimpleLabelFragment fragment) {
+    SimpleLabelShareClickListener(SimpleLabelFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -18,7 +18,7 @@ class ShareClickListener2 implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        String topicPath = LogoSaver.saveLogo(fragment.getActivity());
-        ShareDialog.newInstance(new ShareDialog.ShareArguments(ShareDialog.ShareType.TOPIC, fragment.id, 0L, null, topicPath)).show(fragment.getActivity().getFragmentManager(), "sharedialog");
+        String logoPath = LogoSaver.saveLogo(fragment.getActivity());
+        ShareDialog.newInstance(new ShareDialog.ShareArguments(ShareDialog.ShareType.TOPIC, fragment.id, 0L, null, logoPath)).show(fragment.getActivity().getFragmentManager(), "sharedialog");
     }
 }
