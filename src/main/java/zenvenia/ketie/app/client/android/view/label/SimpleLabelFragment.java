@@ -79,7 +79,7 @@ public class SimpleLabelFragment extends Fragment implements Callback<TopicConte
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         SuperRecyclerView recFragSimple = (SuperRecyclerView) view.findViewById(R.id.recFragSimple);
-        View bitmapShare = view.findViewById(R.id.bottomShare);
+        View bottomShareView = view.findViewById(R.id.bottomShare);
         swiRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swiSimple);
         noSimple = (ImageView) view.findViewById(R.id.noSimple);
         swiRefresh.setOnRefreshListener(new SimpleRefreshListener(this));
@@ -96,7 +96,7 @@ public class SimpleLabelFragment extends Fragment implements Callback<TopicConte
         recFragSimple.setHasFixedSize(true);
         recFragSimple.setAdapter(adapter);
         recFragSimple.setLayoutManager(gridLayoutManager);
-        shareWorksPopupWindow(bitmapShare);
+        shareWorksPopupWindow(bottomShareView);
         DownloadData(id);
         super.onViewCreated(view, savedInstanceState);
     }
@@ -125,9 +125,9 @@ public class SimpleLabelFragment extends Fragment implements Callback<TopicConte
         swiRefresh.setVisibility(View.VISIBLE);
     }
 
-    private void shareWorksPopupWindow(View bitmapShare) {
-        View upLoadingWoks = bitmapShare.findViewById(R.id.upLoadingWoks);
-        View shareWorks = bitmapShare.findViewById(R.id.shareWorks);
+    private void shareWorksPopupWindow(View bottomShareView) {
+        View upLoadingWoks = bottomShareView.findViewById(R.id.upLoadingWoks);
+        View shareWorks = bottomShareView.findViewById(R.id.shareWorks);
         upLoadingWoks.setOnClickListener(new DrawDefaultPicListener(this));
         shareWorks.setOnClickListener(new SimpleLabelShareClickListener(this));
     }
