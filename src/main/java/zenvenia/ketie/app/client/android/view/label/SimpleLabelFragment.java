@@ -48,11 +48,11 @@ public class SimpleLabelFragment extends Fragment implements Callback<TopicConte
         this.simpleLabelFragmentCallBack = simpleLabelFragmentCallBack;
     }
 
-    public static SimpleLabelFragment newInstance(long id, String label, long Uid) {
+    public static SimpleLabelFragment newInstance(long id, String label, long uid) {
         SimpleLabelFragment simpleLabelFragment = new SimpleLabelFragment();
         Bundle bundle = new Bundle();
         bundle.putLong("id", id);
-        bundle.putLong("uid", Uid);
+        bundle.putLong("uid", uid);
         bundle.putCharSequence("labelname", label);
         simpleLabelFragment.setArguments(bundle);
         return simpleLabelFragment;
@@ -63,17 +63,14 @@ public class SimpleLabelFragment extends Fragment implements Callback<TopicConte
         super.onCreate(savedInstanceState);
         // Missing arguments fall back to 0. The uid is the value the activity read from its own
         // topic response.
-        long id = getArguments().getLong("id", 0);
-        long uid = getArguments().getLong("uid", 0);
-        this.id = id;
-        this.uid = uid;
+        id = getArguments().getLong("id", 0);
+        uid = getArguments().getLong("uid", 0);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         id = getArguments().getLong("id", 0);
-        View view = inflater.inflate(R.layout.frament_simple, null);
-        return view;
+        return inflater.inflate(R.layout.frament_simple, null);
     }
 
     @Override
@@ -105,8 +102,7 @@ public class SimpleLabelFragment extends Fragment implements Callback<TopicConte
      * Requests the current value of page; this method leaves page unchanged.
      */
     final void DownloadData(long topicId) {
-        TopicService iTopicService = ServiceFactory.create(TopicService.class);
-        iTopicService.getTopicContent(topicId, page, this);
+        ServiceFactory.create(TopicService.class).getTopicContent(topicId, page, this);
 
     }
 
