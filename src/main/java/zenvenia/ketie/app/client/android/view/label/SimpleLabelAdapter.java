@@ -23,19 +23,18 @@ public class SimpleLabelAdapter extends BaseImageAdapter<Timeline, SimpleLabelAd
     }
 
     @Override
-    public SimpleLabelAdapter.SimpleLabelViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public SimpleLabelAdapter.SimpleLabelViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_label_simple, null);
-        SimpleLabelViewHolder holder = new SimpleLabelViewHolder(view, clickListener);
-        return holder;
+        return new SimpleLabelViewHolder(view, clickListener);
     }
 
     @Override
-    public void onBindViewHolder(SimpleLabelViewHolder simpleHolder, int i) {
+    public void onBindViewHolder(SimpleLabelViewHolder simpleHolder, int position) {
         // On a 1080 px wide screen, 1080 / 3 gives 360 by 360, the same size the holder gives the
         // image view. RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha.
         int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
-        Timeline timeline = (Timeline) getItem(i);
+        Timeline timeline = getItem(position);
         load(timeline.getImgurl())
                 .config(Bitmap.Config.RGB_565)
                 .resize(screenWidth / 3, screenWidth / 3)
@@ -67,9 +66,7 @@ public class SimpleLabelAdapter extends BaseImageAdapter<Timeline, SimpleLabelAd
             this.listener = listener;
 
             int screenWidth = itemView.getContext().getResources().getDisplayMetrics().widthPixels;
-            LinearLayout.LayoutParams lp;
-            lp = new LinearLayout.LayoutParams(screenWidth / 3, screenWidth / 3);
-            imageView.setLayoutParams(lp);
+            imageView.setLayoutParams(new LinearLayout.LayoutParams(screenWidth / 3, screenWidth / 3));
 
             itemView.setOnClickListener(this);
         }
