@@ -32,6 +32,7 @@ import zenvenia.ketie.app.client.android.network2.service.TopicService;
 import org.henjue.library.hnet.Callback;
 import org.henjue.library.hnet.Response;
 import org.henjue.library.hnet.exception.HNetError;
+import org.json.JSONObject;
 
 /**
  * The topics tab: all topics page by page, or, while there is text in the search box, the topics
@@ -68,7 +69,7 @@ public class LabelFragment extends Fragment implements TextWatcher, View.OnClick
 
     TopicService topicService;
     SearchService topicSearchService;
-    Callback lableResponseCallback = new LabelLoadCallback(this);
+    Callback<JSONObject> lableResponseCallback = new LabelLoadCallback(this);
     private Handler searchHandler;
     final Timer timer = new Timer();
     /** The search for the current text; after it has run it is replaced by a fresh one for the next page. */

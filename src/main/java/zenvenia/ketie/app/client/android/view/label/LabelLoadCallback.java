@@ -19,7 +19,7 @@ import org.json.JSONObject;
 /**
  * Parses the topic list response for LabelFragment, both for browsing and for search.
  */
-class LabelLoadCallback implements Callback {
+class LabelLoadCallback implements Callback<JSONObject> {
     final LabelFragment fragment;
 
     LabelLoadCallback(LabelFragment fragment) {
@@ -27,9 +27,8 @@ class LabelLoadCallback implements Callback {
     }
 
     @Override
-    public void success(Object o, Response response) {
-        JSONObject labelResponse = (JSONObject) o;
-        handleLabelResponse(labelResponse, response);
+    public void success(JSONObject json, Response response) {
+        handleLabelResponse(json, response);
     }
 
     @Override
