@@ -48,7 +48,7 @@ public class LabelFragment extends Fragment implements TextWatcher, View.OnClick
 
     static final String TAG_LOG = LabelFragment.class.getSimpleName();
     /** message.what that LabelSearchHandler answers. */
-    private static final int SEND_LABEL_REQUEST = 837;
+    static final int SEND_LABEL_REQUEST = 837;
     /** Pause after the last keystroke before the search is sent. */
     private static final long SEARCH_DELAY = 300;
 

@@ -18,7 +18,7 @@ class LabelSearchHandler extends Handler {
         // Only messages whose what is 837 start a search, and msg.obj must be a String or the cast
         // throws. isLoading is left as set: false for a new query (its results replace the list),
         // true for a next page (appended).
-        if (msg.what == 837) {
+        if (msg.what == LabelFragment.SEND_LABEL_REQUEST) {
             fragment.isSearch = true;
             //搜索service
             fragment.topicSearchService = ServiceFactory.createSearchService(fragment.getActivity());
