@@ -33,13 +33,12 @@ public class LabelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Kept from the parent so onBindViewHolder can resolve the colour strings.
         context = viewGroup.getContext();
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.item_label_search, null);
-        LabelViewHolder holder = new LabelViewHolder(view);
-        return holder;
+        return new LabelViewHolder(view);
     }
 
     @Override
