@@ -18,8 +18,10 @@ import java.util.ArrayList;
 
 import zenvenia.ketie.app.client.android.R;
 import zenvenia.ketie.app.client.android.model.timeline.Timeline;
+import zenvenia.ketie.app.client.android.network2.ServiceFactory;
 import zenvenia.ketie.app.client.android.network2.error.ErrorHandler;
 import zenvenia.ketie.app.client.android.network2.response.feed.TopicContentResponse;
+import zenvenia.ketie.app.client.android.network2.service.TopicService;
 import zenvenia.ketie.app.client.android.view.feed.TimelineAdapter;
 import zenvenia.ketie.app.client.android.widget.SuperRecyclerView;
 
@@ -105,7 +107,7 @@ public class FedeStreamLabelFragment extends Fragment implements SwipeRefreshLay
 
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        FedeStreamLoadMoreListener fedeStreamLoadMoreListene = new FedeStreamLoadMoreListener(this,layoutManager,mSwiRefresh);
+        FedeStreamLoadMoreListener loadMoreListener = new FedeStreamLoadMoreListener(this,layoutManager,mSwiRefresh);
 
 
         adapter = new TimelineAdapter(getActivity(),new TimelineAdapter.TimelineClickListener(getActivity()));
@@ -115,7 +117,7 @@ public class FedeStreamLabelFragment extends Fragment implements SwipeRefreshLay
         rec.setHasFixedSize(true);
         rec.setAdapter(adapter);
         rec.setEmptyView(noFede);
-        rec.addOnScrollListener(fedeStreamLoadMoreListene);
+        rec.addOnScrollListener(loadMoreListener);
 
         rec.setLayoutManager(layoutManager);
         rec.addItemDecoration(new DividerDecoration());
@@ -176,7 +178,7 @@ public class FedeStreamLabelFragment extends Fragment implements SwipeRefreshLay
     }
 
     private void DownloadData() {
-        zenvenia.ketie.app.client.android.network2.ServiceFactory.create(zenvenia.ketie.app.client.android.network2.service.TopicService.class)
+        ServiceFactory.create(TopicService.class)
                 .getTopicContent(id, page, this);
     }
 
