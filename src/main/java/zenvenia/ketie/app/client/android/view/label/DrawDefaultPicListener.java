@@ -41,8 +41,8 @@ class DrawDefaultPicListener implements View.OnClickListener {
                 fos.flush();
                 fos.close();
             }
-            Uri localUri = Uri.fromFile(file);
-            final Intent intent = DrawFeedActivity.create(fragment.getActivity(), localUri, 0);
+            Uri uri = Uri.fromFile(file);
+            final Intent intent = DrawFeedActivity.create(fragment.getActivity(), uri, 0);
             ActivityOptionsCompat options = ActivityOptionsCompat.makeCustomAnimation(fragment.getActivity(),
                     R.anim.abc_slide_in_top, R.anim.abc_slide_out_bottom);
             ActivityCompat.startActivity(fragment.getActivity(), intent, options.toBundle());

@@ -43,9 +43,9 @@ class SaveDefaultPicClickListener implements View.OnClickListener {
                 fOut.close();
             }
             Uri uri = Uri.fromFile(file);
-            Intent mIntent = DrawFeedActivity.create(fragment.getActivity(), uri, 0);
+            Intent intent = DrawFeedActivity.create(fragment.getActivity(), uri, 0);
             ActivityOptionsCompat options = ActivityOptionsCompat.makeCustomAnimation(fragment.getActivity(), R.anim.abc_slide_in_top, R.anim.abc_slide_out_bottom);
-            ActivityCompat.startActivity(fragment.getActivity(), mIntent, options.toBundle());
+            ActivityCompat.startActivity(fragment.getActivity(), intent, options.toBundle());
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
