@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * 上传背景页
  */
 public class UpLoadingBackGroundActivity extends Activity
-        implements LoaderManager.LoaderCallbacks, ComponentCallbacks2, SwipeRefreshLayout.OnRefreshListener,
+        implements LoaderManager.LoaderCallbacks<Cursor>, ComponentCallbacks2, SwipeRefreshLayout.OnRefreshListener,
         View.OnClickListener, ResponseListener, UploadingBackgroundPopupWindow.ItemClickListener,
         ImageAdapter.OnItemClickListener, OnRecyclerViewScrollListener, OnRecyclerViewScrollLocationListener {
 
@@ -64,7 +64,7 @@ public class UpLoadingBackGroundActivity extends Activity
     private LoadingDialog progressDialog;
     private NetworkClient.UploadRequest uploadRequest;
     private Bitmap bitmap;
-    private Bitmap bitmaps;
+    private Bitmap scaledBitmap;
     /**
      * Request codes matched in onActivityResult. A RESULT_OK from either one closes this screen
      * too.
@@ -82,8 +82,8 @@ public class UpLoadingBackGroundActivity extends Activity
 
 
     @Override
-    public void onLoadFinished(Loader loader, Object data) {
-        showCursor(loader, (Cursor) data);
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
+        showCursor(loader, data);
     }
 
 
@@ -166,15 +166,15 @@ public class UpLoadingBackGroundActivity extends Activity
             final int height = (imageView.getHeight() * 8) / 10;
 
             bitmap = BitmapFactory.decodeFile(imgPath);
-            bitmaps = Bitmap.createScaledBitmap(bitmap, width, height, false);
+            scaledBitmap = Bitmap.createScaledBitmap(bitmap, width, height, false);
 
             Uri uri = Uri.fromFile(new File(imgPath));
             // tid is a number in a String; Long.decode also reads the "0x1234" form.
-            Intent i = DrawStickerActivity.newIntentBySave(this, uri, Long.decode(tid));
+            Intent intent = DrawStickerActivity.newIntentBySave(this, uri, Long.decode(tid));
             // The result comes back under stickerRequestCode.
-            startActivityForResult(i, stickerRequestCode);
+            startActivityForResult(intent, stickerRequestCode);
             bitmap.recycle();
-            bitmaps.recycle();
+            scaledBitmap.recycle();
             Logger.debug(TAG, "uri" + uri);
 
         } else {
@@ -249,7 +249,7 @@ public class UpLoadingBackGroundActivity extends Activity
     }
 
     @Override
-    public void onLoaderReset(Loader loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
     }
 
     @Override
