@@ -55,7 +55,7 @@ public class BackgroundLabelFragment extends Fragment implements View.OnClickLis
             .getName();
 
 
-    private StickerAdapter adapter;
+    private BackgroundLabelAdapter adapter;
     private WaitDialogFragment waitDialog;
     SwipeRefreshLayout swiRefresh;
     private CollectService service;
@@ -113,7 +113,7 @@ public class BackgroundLabelFragment extends Fragment implements View.OnClickLis
         noBackground = (ImageView)view.findViewById(R.id.noBackGround);
 
 
-        adapter = new StickerAdapter(getActivity(), this);
+        adapter = new BackgroundLabelAdapter(getActivity(), this);
         // Three-column grid of backgrounds.
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         BackgroundLoadMoreListener backgroundLoadMoreListener = new BackgroundLoadMoreListener(this,layoutManager,swiRefresh);
@@ -203,7 +203,7 @@ public class BackgroundLabelFragment extends Fragment implements View.OnClickLis
                 intent = new Intent();
                 intent.setAction(Intent.ACTION_PICK);
                 intent.setDataAndType(
-                        android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         IMAGE_UNSPECIFIED);
                 startActivityForResult(intent, REQUEST_CODE_ALBUM);
                 break;
@@ -231,10 +231,10 @@ public class BackgroundLabelFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void onItemClick(Object view, int p) {
-        // p indexes the adapter's current items, so it must be read before any removal shifts
-        // them.
-        Sticker sticker = adapter.getItems().get(p);
+    public void onItemClick(Object holder, int position) {
+        // position indexes the adapter's current items, so it must be read before any removal
+        // shifts them.
+        Sticker sticker = adapter.getItems().get(position);
         String pic = sticker.getUrl();
         long id = sticker.getBid();
 
@@ -242,7 +242,7 @@ public class BackgroundLabelFragment extends Fragment implements View.OnClickLis
         collectStatus = sticker.getCollected();
         nickName = user.getNickname();
         headImg = user.getHeadimg();
-        Intent intent = TopicDetailDialog.createIntent(id, pic, collectStatus, user, p, 50);
+        Intent intent = TopicDetailDialog.createIntent(id, pic, collectStatus, user, position, 50);
         TopicDetailDialog.show(intent,getActivity(),BackgroundLabelFragment.this);
     }
 
@@ -313,14 +313,13 @@ public class BackgroundLabelFragment extends Fragment implements View.OnClickLis
             if (requestCode == REQUEST_CODE_CLIPPING) {
                 // Reads the crop output from tempFile, which startPhotoZoom set before launching
                 // the crop.
-                Bitmap uploadLiang = BitmapFactory.decodeFile(tempFile
+                Bitmap croppedBitmap = BitmapFactory.decodeFile(tempFile
                         .getAbsolutePath());
                 // Upload happens only when someone is signed in (the session holds a token).
                 // Otherwise the cropped bitmap is not sent.
                 if (!TextUtils.isEmpty(AppSession.getInstance(getActivity()).token)) {
-                    UploadService uservice = ServiceFactory.create(UploadService.class);
-
-                    uservice.uploadBackgroundToTopic(new BitmapBody(uploadLiang),id, new BackgroundToastCallback(this
+                    ServiceFactory.create(UploadService.class)
+                            .uploadBackgroundToTopic(new BitmapBody(croppedBitmap),id, new BackgroundToastCallback(this
                             ,getActivity(),"背景上传成功"));
 
                 }
@@ -339,7 +338,7 @@ public class BackgroundLabelFragment extends Fragment implements View.OnClickLis
         // Square 1:1 crop sized to the screen width in pixels. For example, a 1080 px wide screen
         // gives 1080×1080.
         Intent intent = new Intent("com.android.camera.action.CROP");
-        intent.setDataAndType(data, "image/*");
+        intent.setDataAndType(data, IMAGE_UNSPECIFIED);
         // 设置裁剪
         intent.putExtra("crop", "true");
         // aspectX aspectY 是宽高的比例

@@ -17,7 +17,7 @@ import zenvenia.ketie.app.client.android.model.sticker.Sticker;
 /**
  * Grid adapter for stickers. Each cell is a square one third of the screen width wide.
  */
-public class StickerAdapter extends BaseImageAdapter<Sticker, RecyclerView.ViewHolder> {
+public class BackgroundLabelAdapter extends BaseImageAdapter<Sticker, RecyclerView.ViewHolder> {
 
 
     /**
@@ -28,16 +28,16 @@ public class StickerAdapter extends BaseImageAdapter<Sticker, RecyclerView.ViewH
 
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createStickerViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createStickerViewHolder(viewGroup, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindStickerView((StickerViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindStickerView((StickerViewHolder) viewHolder, position);
     }
 
-    public StickerAdapter(Context context, ItemClickListener clickListener) {
+    public BackgroundLabelAdapter(Context context, ItemClickListener clickListener) {
         super(context,clickListener);
     }
 
@@ -54,7 +54,7 @@ public class StickerAdapter extends BaseImageAdapter<Sticker, RecyclerView.ViewH
     }
 
     public void bindStickerView(StickerViewHolder holder, int position) {
-        Sticker sticker = (Sticker) getItem(position);
+        Sticker sticker = getItem(position);
         // RGB_565 uses half the memory per pixel of ARGB_8888 and drops alpha. centerCrop fills
         // the square cell.
         load(Uri.parse(sticker.getUrl())).config(Bitmap.Config.RGB_565)
