@@ -24,7 +24,6 @@ class BannerRunnable implements Runnable {
       }
 
       try {
-        Thread.currentThread();
         Thread.sleep(adapter.delayMillis);
       } catch (InterruptedException e) {
         e.printStackTrace();
