@@ -64,13 +64,23 @@ public final class Net {
         assertTrue("timed out", done.getAsBoolean());
     }
 
+    /**
+     * Waits for done while letting the clock run, as pictures and layout come after a delay that
+     * passes only when the clock moves.
+     */
+    public static void awaitShown(BooleanSupplier done) {
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return done.getAsBoolean();
+        });
+    }
+
     /** The list's row at the position, scrolled to and waited for until the list has laid it out. */
     @SuppressWarnings("unchecked")
     public static <T extends RecyclerView.ViewHolder> T row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         RecyclerView.ViewHolder[] row = new RecyclerView.ViewHolder[1];
-        await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        awaitShown(() -> {
             row[0] = list.findViewHolderForAdapterPosition(position);
             return row[0] != null;
         });
@@ -83,10 +93,7 @@ public final class Net {
      */
     public static void awaitPicturesHandedOver() {
         Object dispatcher = ReflectionHelpers.getField(Picasso.with(RuntimeEnvironment.getApplication()), "dispatcher");
-        await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return ((List<?>) ReflectionHelpers.getField(dispatcher, "batch")).isEmpty();
-        });
+        awaitShown(() -> ((List<?>) ReflectionHelpers.getField(dispatcher, "batch")).isEmpty());
     }
 
     /** Waits until every call the app has made has had its answer and its callback has ended. */

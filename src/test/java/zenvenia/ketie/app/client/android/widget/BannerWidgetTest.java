@@ -16,7 +16,6 @@ import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -53,10 +52,7 @@ public class BannerWidgetTest {
 
         ImageView page = (ImageView) pager.findViewWithTag(0);
         // Picasso hands its pictures over in batches 200 ms apart, so the clock has to move.
-        Net.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return page.getDrawable() instanceof BitmapDrawable;
-        });
+        Net.awaitShown(() -> page.getDrawable() instanceof BitmapDrawable);
         assertEquals(1, pager.getChildCount());
         assertEquals(Color.BLUE, ((BitmapDrawable) page.getDrawable()).getBitmap().getPixel(5, 5));
     }

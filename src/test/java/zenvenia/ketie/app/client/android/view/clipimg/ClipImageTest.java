@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,7 +16,6 @@ import android.widget.ImageView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,10 +48,7 @@ public class ClipImageTest {
         }
         ClipImageActivity clip = (ClipImageActivity) AppStart.start(ClipImageActivity.newIntent(RuntimeEnvironment.getApplication(), Uri.fromFile(file)));
         // Picasso hands its pictures over in batches 200 ms apart, so the clock has to move.
-        Net.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return ((ImageView) ((ClipImageLayout) clip.findViewById(R.id.clipLayout)).getChildAt(0)).getDrawable() != null;
-        });
+        Net.awaitShown(() -> ((ImageView) ((ClipImageLayout) clip.findViewById(R.id.clipLayout)).getChildAt(0)).getDrawable() != null);
         return clip;
     }
 

@@ -1,20 +1,17 @@
 package zenvenia.ketie.app.client.android.view.dialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,10 +50,7 @@ public class UploadingBackgroundTest {
                     }
                 }));
         ImageView shown = (ImageView) ((ViewGroup) window.findViewById(R.id.ivWindowContent)).getChildAt(0);
-        Net.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return shown.getDrawable() != null;
-        });
+        Net.awaitShown(() -> shown.getDrawable() != null);
 
         window.findViewById(R.id.Agree).performClick();
         Net.settle();

@@ -81,10 +81,7 @@ public class ShareWorkTest {
         ShareDialog closed = (ShareDialog) main.getFragmentManager().findFragmentByTag("sharedialog");
         panel.findViewById(R.id.qqRoom).performClick();
         assertTrue(sharedImage(Type.Platform.QQ, 0).startsWith("http"));
-        Net.await(() -> {
-            TimelineTest.run(10);
-            return !crashes.isEmpty() || (boolean) ReflectionHelpers.getField(closed, "imageReady");
-        });
+        Net.awaitShown(() -> !crashes.isEmpty() || (boolean) ReflectionHelpers.getField(closed, "imageReady"));
         Thread.setDefaultUncaughtExceptionHandler(before);
         assertEquals(new ArrayList<>(), crashes);
 

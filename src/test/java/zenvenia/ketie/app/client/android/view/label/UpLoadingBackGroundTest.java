@@ -11,13 +11,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import java.io.File;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,10 +71,7 @@ public class UpLoadingBackGroundTest {
         assertEquals("图片不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(window.isFinishing());
         ImageView picture = (ImageView) ((ViewGroup) window.findViewById(R.id.ivWindowContent)).getChildAt(0);
-        Net.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return picture.getDrawable() != null;
-        });
+        Net.awaitShown(() -> picture.getDrawable() != null);
         window.findViewById(R.id.Agree).performClick();
         Net.await(window::isFinishing);
         assertTrue(gallery.isFinishing());

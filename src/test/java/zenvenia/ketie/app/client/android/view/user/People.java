@@ -1,14 +1,8 @@
 package zenvenia.ketie.app.client.android.view.user;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.henjue.library.hnet.Response;
 import org.robolectric.RuntimeEnvironment;
@@ -29,17 +23,6 @@ import zenvenia.ketie.app.client.android.session.AppSession;
 /** People and what they post, put on the API server as the app's other screens would. */
 final class People {
     private People() {
-    }
-
-    /**
-     * Waits for done while letting the clock run, as pictures arrive after a delay on the image
-     * loader's own thread.
-     */
-    static void awaitShown(BooleanSupplier done) {
-        Net.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return done.getAsBoolean();
-        });
     }
 
     /** Signs in by phone (the session is now theirs) and sets the nickname. */

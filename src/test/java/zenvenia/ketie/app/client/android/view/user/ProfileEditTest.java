@@ -129,7 +129,7 @@ public class ProfileEditTest {
         comesBack(main);
         Net.await(() -> "新名字".equals(UserHomeTest.text(page, R.id.nickName)));
         ImageView avatar = (ImageView) page.findViewById(R.id.userImg);
-        People.awaitShown(() -> showsGreen(avatar));
+        Net.awaitShown(() -> showsGreen(avatar));
     }
 
     @Test public void tooLongNicknameIsRefusedWhileCameraAvatarIsSent() throws Exception {
